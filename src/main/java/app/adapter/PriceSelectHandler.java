@@ -1,0 +1,55 @@
+package app.adapter;
+
+import com.aldatix.item.activity.NewItemPriceGroupPricesActivity;
+import com.aldatix.models.Prices;
+import com.aldatix.models.PricesListWithMeasureCode;
+
+import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+// Passes the tapped price of one unit group to the activity and closes it.
+final class PriceSelectHandler extends Lambda implements Function1 {
+    /**
+     * position is the unit group's index in prices. The index passed to invoke is the price's
+     * index inside that group.
+     */
+    final ArrayList prices;
+    final int position;
+    final PriceGroupViewHolder holder;
+
+    PriceSelectHandler(ArrayList prices, int position, PriceGroupViewHolder holder) {
+        super(1);
+        this.prices = prices;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    public final void onPriceSelected(int it) {
+        NewItemPriceGroupPricesActivity.Companion companion = NewItemPriceGroupPricesActivity.Companion;
+        double price = ((Prices) ((PricesListWithMeasureCode) prices.get(position)).getPrices().get(it)).realmGet$price();
+        // Per-base-unit price, e.g. 12.00 / quantityPer 6 = 2.00. A null quantityPer throws on
+        // unboxing.
+        double unitPrice = price
+                / ((PricesListWithMeasureCode) prices.get(position)).getUnitOfMeasure().realmGet$quantityPer().doubleValue();
+        double groupPrice = ((Prices) ((PricesListWithMeasureCode) prices.get(position)).getPrices().get(it)).realmGet$price();
+        double minimumQuantity = ((Prices) ((PricesListWithMeasureCode) prices.get(position)).getPrices().get(it))
+                .realmGet$minimumQuantity().doubleValue();
+        String unitCode = ((PricesListWithMeasureCode) prices.get(position)).getUnitOfMeasure().realmGet$code();
+        // Stored before onBackPressed, so the selection is set when the screen closes.
+        companion.setSelectedPrice(unitPrice, groupPrice, minimumQuantity, unitCode);
+        holder.getActivity().onBackPressed();
+    }
+
+    /**
+     * Makes this usable as a Kotlin (Int) -> Unit; super(1) declares that arity. The argument must
+     * be a Number.
+     */
+    @Override
+    public Object invoke(Object p1) {
+        onPriceSelected(((Number) p1).intValue());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,1179 @@
+package com.aldatix.main.activity;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.aldatix.EdafApplication;
+import com.aldatix.base.BaseActivity;
+import com.aldatix.customer.MAESTRAL.R;
+import com.aldatix.managers.ApiClient;
+import com.aldatix.managers.LocationTracker;
+import com.aldatix.managers.TranslationManager;
+import com.aldatix.models.Campaign;
+import com.aldatix.models.Category;
+import com.aldatix.models.CrossReference;
+import com.aldatix.models.Customer;
+import com.aldatix.models.DepositReference;
+import com.aldatix.models.Item;
+import com.aldatix.models.LastPrice;
+import com.aldatix.models.PreOrderCampaignHeader;
+import com.aldatix.models.PreOrderCampaignLine;
+import com.aldatix.models.SalesHeader;
+import com.aldatix.models.SalesLine;
+import com.aldatix.models.Translation;
+import com.aldatix.models.UnitOfMeasure;
+import com.aldatix.models.UserWithoutAccount;
+import com.aldatix.shared.utils.AppHelper;
+import com.aldatix.shared.utils.KotlinUtils;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Runs the sync as a queue of step names in pendingSteps. Each step's handler removes the head
+ * entry and calls processNextSyncStep, so a handler that skips either stalls or repeats the sync.
+ * The activity ends with RESULT_OK from checkDelete, RESULT_FIRST_USER after a session-ended
+ * error, and RESULT_CANCELED after any other error.
+ */
+public class SynchronizeActivity
+        extends BaseActivity {
+
+    private String language;
+    /**
+     * Seconds since the epoch, taken before any request. It is saved as lastSyncDate only when
+     * every step has finished, so an interrupted sync keeps the previous date.
+     */
+    private long syncStartTime;
+    /**
+     * Read once in onCreate and cleared by startSyncCheck2 when the user or language changed. Only
+     * syncInventory reads this field; the other steps read the stored sync status instead.
+     */
+    private String lastSyncDate;
+    private TextView loadingText;
+    /**
+     * Head entry (index 0) is always the step in progress.
+     */
+    private ArrayList pendingSteps;
+
+    /**
+     * Finishes the userLikedItems step, so syncLikedItems does not advance the queue itself on
+     * this path.
+     */
+    private void applyLikedItems(final String[] items) {
+        realm.R(db -> markLikedItems(items, db));
+        pendingSteps.remove(0);
+        processNextSyncStep();
+
+    }
+
+    private static void markLikedItems(String[] items, Realm db) {
+
+
+        db.g0(Item.class).u().I("isLiked", false);
+        db.g0(Item.class).y("id", items).u().I("isLiked", true);
+
+    }
+
+
+    /**
+     * networkResponse can be null when no response arrived; the exception is caught and falls
+     * through to the not-connected message. Only status 401 is reported as an ended session.
+     */
+    private void handleVolleyError(VolleyError error) {
+        error.printStackTrace();
+        try {
+            if (error.networkResponse.statusCode == 401) {
+                syncError(TranslationManager.translate("SessionEndedPleaseLogin"));
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        syncError(TranslationManager.translate("NotConnectedToInternetError"));
+    }
+
+    private void handleCustomersResponse(JSONObject response) {
+        try {
+            if (checkResponse(response)) {
+                JSONObject responseBody = trimResponse(response).getJSONObject("responseBody");
+
+                Boolean hasNext = responseBody.getBoolean("hasNextPage");
+
+                // The +1 applies only to customers. For example, pageCount 4 gives a divisor of 5,
+                // so page 5 shows (4*100)/5 = 80.
+                customerPageCount = responseBody.getInt("pageCount") + 1;
+                int currentPage = responseBody.getInt("pageNumber");
+
+                final JSONArray customers = responseBody.getJSONArray("customers");
+
+                // One transaction per page, so pages already stored stay stored if a later page
+                // fails.
+                realm.R(new CustomerInsert(this, customers));
+
+                if (hasNext) {
+                    // Pages are fetched one after another. The step stays at the head of the queue
+                    // until the last page.
+                    syncCustomers(currentPage + 1);
+                } else {
+                    pendingSteps.remove(0);
+                    processNextSyncStep();
+                }
+
+            } else {
+                // Reached when checkResponse returned false; checkResponse has already called
+                // syncError by then.
+                String message = response.getString("message");
+                dialogManager.e(message);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            syncError(null);
+        }
+    }
+
+    /**
+     * Bound to the error dialog by syncError. Clears the stored token, user, customer and
+     * settings, and turns off location tracking, before reporting RESULT_FIRST_USER.
+     */
+    private void handleErrorDialogAction(String message, View v) {
+        dialogManager.a();
+
+        // The match is on the translated text, so any syncError message equal to it takes the
+        // logout path.
+        if (message.equals(TranslationManager.translate("SessionEndedPleaseLogin"))) {
+            AppHelper.putStringPref("accessToken", "");
+            ApiClient.setAccessToken("");
+            AppHelper.putStringPref("user", "");
+            AppHelper.clearUser();
+            AppHelper.currentUser = null;
+            AppHelper.setCustomer(null);
+            AppHelper.setAppSetting(null);
+            LocationTracker.trackingEnabled = false;
+            System.gc();
+
+            setResult(Activity.RESULT_FIRST_USER);
+        } else
+            setResult(Activity.RESULT_CANCELED);
+
+        finish();
+
+
+    }
+
+    private static void insertLastPrices(JSONArray prices, Realm db) {
+        db.O(LastPrice.class, prices);
+    }
+
+    private void handleLastPricesResponse(JSONObject response) {
+        try {
+            if (checkResponse(response)) {
+                JSONObject responseBody = response.getJSONObject("responseBody");
+                Boolean hasNext = responseBody.getBoolean("hasNextPage");
+
+                // Unlike customers, no +1 is added. This value also feeds the progress divisor of
+                // syncItems and syncLastPrices.
+                customerPageCount = responseBody.getInt("pageCount");
+                int currentPage = responseBody.getInt("pageNumber");
+
+                final JSONArray prices = responseBody.getJSONArray("prices");
+                realm.R(db -> insertLastPrices(prices, db));
+
+                if (hasNext) {
+                    syncLastPrices(currentPage + 1);
+                } else {
+                    pendingSteps.remove(0);
+                    processNextSyncStep();
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            pendingSteps.remove(0);
+            processNextSyncStep();
+        }
+    }
+
+    private static void insertPreOrderCampaignHeaders(JSONArray data, Realm db) {
+        db.O(PreOrderCampaignHeader.class, data);
+    }
+
+    private void handlePreOrderCampaignsResponse(int page, int pageSize, JSONObject response) {
+        try {
+            if (checkResponse(response)) {
+                response = trimResponse(response);
+                JSONObject responseBody = response.getJSONObject("responseBody");
+                final JSONArray edosOrders = responseBody.getJSONArray("preOrderCampaignHeaders");
+                boolean hasNextPage = responseBody.getBoolean("hasNextPage");
+
+                // Runs once per sync of this step, before the first page is stored; later pages
+                // skip it.
+                if (page == 1) {
+                    realm.a();
+                    realm.g0(PreOrderCampaignHeader.class).u().f();
+                    realm.g0(PreOrderCampaignLine.class).u().f();
+                    realm.k();
+                }
+
+                realm.R(db -> insertPreOrderCampaignHeaders(edosOrders, db));
+
+                if (hasNextPage) {
+                    // pageSize is passed through unchanged; processNextSyncStep starts with 10.
+                    syncPreOrderCampaigns(page + 1, pageSize);
+                } else {
+                    pendingSteps.remove(0);
+                    processNextSyncStep();
+                }
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            syncError(null);
+        }
+    }
+
+    //------------------------------------------------------------------------------------------------------------------------------------------------------------
+    //SYNC PROCESSER
+    //------------------------------------------------------------------------------------------------------------------------------------------------------------
+
+    private void processNextSyncStep() {
+        // An empty queue means every step finished. Sync status is saved first, then checkDelete
+        // finishes the activity.
+        if (pendingSteps.size() == 0) {
+            AppHelper.saveSyncStatus("lastSyncDate", String.valueOf(syncStartTime));
+            AppHelper.saveSyncStatus("lastSyncLanguage", language);
+            AppHelper.saveSyncStatus("lastSyncUserId", AppHelper.getCurrentUser().id);
+
+            checkDelete();
+            return;
+        }
+        // Names come from onCreate, the Sync/check response and startSyncCheck2. Matching is
+        // case-sensitive, and unknown names are dropped by the default branch.
+        String step = pendingSteps.get(0).toString();
+
+        switch (step) {
+            // "check" is never removed. startSyncCheck2 replaces the whole list, so anything
+            // queued after it is discarded.
+            case "check":
+                startSyncCheck2();
+                break;
+            case "categories":
+                syncCategories();
+                break;
+            case "items":
+                syncItems(1);
+                break;
+            case "lastPrices":
+                syncLastPrices(1);
+                break;
+            case "depositReferences":
+                syncDepositReferences();
+                break;
+            case "deletedItems":
+                syncDeletedItems();
+                break;
+            case "campaigns":
+                syncCampaigns();
+                break;
+            case "inventory":
+                syncInventory(1);
+                break;
+            case "crossReferences":
+                syncCrossReferences();
+                break;
+            case "customers":
+                syncCustomers(1);
+                break;
+            case "UsersWithoutAccount":
+                syncUsersWithoutAccount();
+                break;
+            case "translations":
+                syncTranslations();
+                break;
+            case "userLikedItems":
+                syncLikedItems();
+                break;
+            case "preorderCampaigns":
+                syncPreOrderCampaigns(1, 10);
+                break;
+            case "checkAutoPrintDocuments":
+                // Not waited on: the step is removed as soon as this call returns.
+                KotlinUtils.fetchDocumentListToPrint2();
+                pendingSteps.remove(0);
+                processNextSyncStep();
+                break;
+            default:
+                pendingSteps.remove(0);
+                processNextSyncStep();
+                break;
+        }
+    }
+
+    private void syncPreOrderCampaigns(final int page, final int pageSize) {
+        loadingText.setText(TranslationManager.translate(""));
+
+        Response.Listener<JSONObject> onSuccess = response -> handlePreOrderCampaignsResponse(page, pageSize, response);
+        ApiClient.get("preorders?pageNumber=" + page + "&pageSize=" + pageSize, onSuccess, errorListener);
+    }
+
+    private void syncDepositReferences() {
+        loadingText.setText(TranslationManager.translate("GettingItemDepositReferences"));
+
+
+        Response.Listener<JSONObject> onSuccess = new Response.Listener<JSONObject>() {
+
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    if (checkResponse(response)) {
+                        JSONArray array = response.getJSONArray("responseBody");
+
+                        realm.a();
+                        realm.g0(DepositReference.class).u().f();
+                        realm.k();
+
+
+                        for (int i = 0; i < array.length(); i++) {
+
+                            JSONObject obj = array.getJSONObject(i);
+
+                            Item depItem = realm.g0(Item.class).s("id", obj.getString("depositItemId")).v();
+                            Item ordItem = realm.g0(Item.class).s("id", obj.getString("itemId")).v();
+                            UnitOfMeasure unit = realm.g0(UnitOfMeasure.class).s("id", obj.getString("unitOfMeasureId")).v();
+
+                            // A reference is stored only when all three lookups return a row; the
+                            // rest are dropped without error.
+                            if (depItem != null && ordItem != null && unit != null) {
+                                realm.a();
+                                DepositReference ref = new DepositReference();
+
+                                ref.realmSet$UnitOfMeasure(unit);
+                                ref.realmSet$item(ordItem);
+                                ref.realmSet$deopositItem(depItem);
+                                ref.realmSet$id(obj.getString("id"));
+                                ref.realmSet$unitOfMeasureCode(obj.getString("unitOfMeasureCode"));
+                                ref.realmSet$itemId(obj.getString("itemId"));
+                                ref.realmSet$depositItemId(obj.getString("depositItemId"));
+                                ref.realmSet$unitOfMeasureId(obj.getString("unitOfMeasureId"));
+
+                                // A missing numeric field throws and ends the sync through
+                                // syncError.
+                                ref.realmSet$depositQuantity(obj.getInt("depositQuantity"));
+                                ref.realmSet$quantity(obj.getInt("quantity"));
+
+                                realm.H(ref);
+                                realm.k();
+
+                            }
+
+
+                        }
+
+                        pendingSteps.remove(0);
+                        processNextSyncStep();
+
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    syncError(null);
+                }
+
+            }
+
+        };
+        ApiClient.get("depositreferences", onSuccess, errorListener);
+    }
+
+    /**
+     * Called only from checkDelete, inside its a()/k() block. Sales lines and cross references are
+     * removed before the item itself.
+     */
+    private void deleteItem(Item selectedItem) {
+
+
+        realm.g0(SalesLine.class).s("item.id", selectedItem.realmGet$id()).u().f();
+        realm.g0(CrossReference.class).s("itemId", selectedItem.realmGet$id()).u().f();
+
+        // hasDeposit is a Boolean, and null counts as no deposit; unboxing null would throw.
+        if (selectedItem.realmGet$hasDeposit() != null && selectedItem.realmGet$hasDeposit()) {
+            RealmResults<DepositReference> ll = realm.g0(DepositReference.class).s("item.id", selectedItem.realmGet$id()).u();
+
+            for (int i = 0; i < ll.size(); i++) {
+                if (ll.get(i).realmGet$deopositItem() != null) {
+                    Item it = ll.get(i).realmGet$deopositItem();
+                    // Sales lines for the linked deposit items go too, not only those for the
+                    // item.
+                    realm.g0(SalesLine.class).s("item.id", it.realmGet$id()).u().f();
+                }
+            }
+        }
+
+        selectedItem.deleteFromRealm();
+    }
+
+    private void syncCampaigns() {
+        loadingText.setText(TranslationManager.translate("GettingCampaigns"));
+
+        Response.Listener<JSONObject> onSuccess = new Response.Listener<JSONObject>() {
+
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    if (checkResponse(response)) {
+                        realm.a();
+                        realm.g0(Campaign.class).u().f();
+
+                        realm.k();
+
+
+                        JSONArray campaigns = response.getJSONArray("responseBody");
+
+
+                        realm.R(new Realm.Transaction() {
+                            @Override
+                            public void execute(Realm r) {
+                                r.O(Campaign.class, campaigns);
+                            }
+                        });
+
+                        pendingSteps.remove(0);
+                        processNextSyncStep();
+
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    syncError(null);
+                }
+
+            }
+
+        };
+        ApiClient.get("campaigns", onSuccess, errorListener);
+    }
+
+    private void syncCategories() {
+        loadingText.setText(TranslationManager.translate("GettingCategories"));
+
+        Response.Listener<JSONObject> onSuccess = new Response.Listener<JSONObject>() {
+
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    if (checkResponse(response)) {
+                        realm.a();
+                        realm.g0(Category.class).u().f();
+                        realm.k();
+                        JSONArray categories = response.getJSONArray("responseBody");
+
+                        realm.R(new Realm.Transaction() {
+                            @Override
+                            public void execute(Realm r) {
+                                r.O(Category.class, categories);
+                            }
+                        });
+
+                        pendingSteps.remove(0);
+                        processNextSyncStep();
+
+
+                    }
+                } catch (Exception ex) {
+                    // This exception is not printed, unlike in the other steps.
+                    syncError(null);
+                }
+
+            }
+
+        };
+        // Categories are requested per app code and language. A language change also resets
+        // lastSyncDate in startSyncCheck2.
+        ApiClient.get("categories?appCode=" + AppHelper.getAppCode() + "&language=" + language, onSuccess, errorListener);
+    }
+
+    private void syncCrossReferences() {
+        loadingText.setText(TranslationManager.translate("GettingItemCrossReferences"));
+
+        Response.Listener<JSONObject> onSuccess = new Response.Listener<JSONObject>() {
+
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    if (checkResponse(response)) {
+                        JSONArray array = response.getJSONArray("responseBody");
+
+                        realm.a();
+                        realm.g0(CrossReference.class).u().f();
+                        for (int i = 0; i < array.length(); i++) {
+
+                            JSONObject obj = array.getJSONObject(i);
+                            String barcode = obj.getString("barcode");
+                            String unitOfMeasureCode = obj.getString("unitOfMeasureCode");
+                            String itemId = obj.getString("itemId");
+                            // Items already flagged isDeleted get no cross reference.
+                            Item item = realm.g0(Item.class).s("id", itemId).q("isDeleted", false).v();
+                            // Entries with an empty barcode or no matching item are skipped.
+                            if (!barcode.equals("")) {
+                                if (item != null) {
+                                    if (unitOfMeasureCode != null) {
+                                        CrossReference ref = new CrossReference(item, unitOfMeasureCode);
+
+                                        ref.realmSet$barcode(barcode);
+                                        realm.d0(ref);
+                                    }
+                                }
+                            }
+
+
+                        }
+                        realm.k();
+
+
+                        pendingSteps.remove(0);
+                        processNextSyncStep();
+
+                    }
+                } catch (Exception ex) {
+                    syncError(null);
+                }
+
+            }
+
+        };
+        ApiClient.get("crossreferences", onSuccess, errorListener);
+    }
+
+    /**
+     * Progress divisor shared by customers, items and lastPrices. It is forced to 1 when 0 to
+     * avoid division by zero.
+     */
+    private int customerPageCount = 100;
+
+    private void syncCustomers(final int page) {
+
+        if (customerPageCount == 0)
+            customerPageCount = 1;
+
+        // For example, page 3 with a divisor of 11 shows (2*100)/11 = 18.
+        int percent = ((page - 1) * 100) / customerPageCount;
+
+        loadingText.setText(TranslationManager.translate("GettingCustomers") + " % " + percent);
+
+        Response.Listener<JSONObject> onSuccess = response -> handleCustomersResponse(response);
+
+        // 100 customers per page. After a user or language change the stored date is empty, so an
+        // empty value is sent.
+        ApiClient.get("customers?pageNumber=" + String.valueOf(page) + "&pageSize=100&lastSyncDate=" + AppHelper.getSyncStatusValue("lastSyncDate", ""), onSuccess, errorListener);
+    }
+
+    private void syncDeletedItems() {
+        loadingText.setText(TranslationManager.translate("GettingItems"));
+
+        Response.Listener<JSONObject> onSuccess = new Response.Listener<JSONObject>() {
+
+
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    if (checkResponse(response)) {
+
+                        JSONArray data = response.getJSONArray("responseBody");
+                        realm.a();
+                        for (int i = 0; i < data.length(); i++) {
+
+                            String id = data.getString(i);
+                            Item i2d = realm.g0(Item.class).s("id", id).v();
+
+                            if (i2d != null) {
+
+                                // Items are only flagged here. checkDelete removes flagged items
+                                // at the end of the sync.
+                                i2d.realmSet$isDeleted(true);
+                                realm.H(i2d);
+
+                            }
+
+
+                        }
+
+
+                        realm.k();
+
+                        pendingSteps.remove(0);
+                        processNextSyncStep();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    syncError(null);
+                }
+            }
+
+        };
+
+        ApiClient.get("items/deleted?lastSyncDate=" + AppHelper.getSyncStatusValue("lastSyncDate", ""), onSuccess, errorListener);
+    }
+
+    /**
+     * Replaced by the server's pageCount after each inventory page.
+     */
+    private int inventoryPageCount = 100;
+
+    private void syncInventory(final int page) {
+        int percent = ((page - 1) * 100) / inventoryPageCount;
+
+        loadingText.setText(TranslationManager.translate("GettingInventory") + " % " + percent);
+
+        Response.Listener<JSONObject> onSuccess = new Response.Listener<JSONObject>() {
+
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    if (checkResponse(response)) {
+                        JSONObject resp = response.getJSONObject("responseBody");
+
+                        Boolean hasNext = resp.getBoolean("hasNextPage");
+
+                        inventoryPageCount = resp.getInt("pageCount");
+                        int currentPage = resp.getInt("pageNumber");
+
+                        JSONArray items = resp.getJSONArray("items");
+                        realm.a();
+
+                        int itemCount = items.length();
+
+                        for (int i = 0; i < itemCount; i++) {
+                            JSONObject i2o = (JSONObject) items.get(i);
+
+                            String id = i2o.getString("id");
+                            Item i2d = realm.g0(Item.class).s("id", id).v();
+
+                            if (i2d != null) {
+                                i2d.realmSet$inventoryStatus(i2o.getInt("inventoryStatus"));
+                                i2d.realmSet$inventoryQuantity(i2o.getInt("inventoryQuantity"));
+                                realm.H(i2d);
+                            }
+
+                        }
+                        realm.k();
+
+                        if (hasNext) {
+                            syncInventory(currentPage + 1);
+                        } else {
+
+                            pendingSteps.remove(0);
+                            processNextSyncStep();
+                        }
+
+
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    syncError(null);
+                }
+            }
+
+        };
+        // 50 per page. This step sends the lastSyncDate field rather than the stored status.
+        ApiClient.get("items/inventory?pageNumber=" + String.valueOf(page) + "&pageSize=50&lastSyncDate=" + lastSyncDate, onSuccess, errorListener);
+    }
+
+    private void syncItems(final int page) {
+
+        if (customerPageCount == 0)
+            customerPageCount = 1;
+
+        int percent = ((page - 1) * 100) / customerPageCount;
+        StringBuilder builder = new StringBuilder(
+                TranslationManager.translate("GettingItems"))
+                .append(" % ").append(percent);
+        loadingText.setText(builder);
+
+        Response.Listener<JSONObject> onSuccess = new Response.Listener<JSONObject>() {
+
+            @Override
+            public void onResponse(JSONObject response1) {
+                try {
+                    if (checkResponse(response1)) {
+                        JSONObject response = trimResponse(response1);
+                        JSONObject resp = response.getJSONObject("responseBody");
+
+                        Boolean hasNext = resp.getBoolean("hasNextPage");
+
+                        customerPageCount = resp.getInt("pageCount");
+                        int currentPage = resp.getInt("pageNumber");
+
+                        final JSONArray items = resp.getJSONArray("items");
+                        realm.R(db -> insertItems(items, db));
+
+                        if (hasNext) {
+                            syncItems(currentPage + 1);
+                        } else {
+                            pendingSteps.remove(0);
+                            processNextSyncStep();
+                        }
+
+
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    syncError(null);
+                }
+            }
+
+            private void insertItems(JSONArray data, Realm db) {
+                db.O(Item.class, data);
+            }
+
+        };
+        // 100 per page, with deleted items excluded; deletions come from the deletedItems step.
+        ApiClient.get("items?pageNumber=" + String.valueOf(page) + "&pageSize=" + 100 +
+                "&lastSyncDate=" + AppHelper.getSyncStatusValue("lastSyncDate", "") + "&excludeDeletedItems=true", onSuccess, errorListener);
+    }
+
+
+    private void syncLastPrices(final int page) {
+
+        if (customerPageCount == 0)
+            customerPageCount = 1;
+
+        int percent = ((page - 1) * 100) / customerPageCount;
+        StringBuilder builder = new StringBuilder(
+                TranslationManager.translate("GettingLastPrices"))
+                .append(" % ").append(percent);
+        loadingText.setText(builder);
+
+        Response.Listener<JSONObject> onSuccess = this::handleLastPricesResponse;
+        // With itemLastPriceType 0, no request is made, but the step is still removed so the queue
+        // continues.
+        if (AppHelper.getAppSetting().itemLastPriceType != 0) {
+            // 3000 prices per page.
+            ApiClient.get("items/lastprices?pageNumber=" + String.valueOf(page) + "&pageSize=3000" +
+                    "&lastSyncDate=" + AppHelper.getSyncStatusValue("lastSyncDate", ""), onSuccess, errorListener);
+        } else {
+
+            pendingSteps.remove(0);
+            processNextSyncStep();
+
+        }
+    }
+
+    private void syncLikedItems() {
+        loadingText.setText(TranslationManager.translate("Loading"));
+
+        Response.Listener<JSONObject> onSuccess = new Response.Listener<JSONObject>() {
+
+
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    if (checkResponse(response)) {
+
+
+                        JSONArray outputs = response.getJSONArray("responseBody");
+                        if (outputs != null) {
+
+                            final String[] likedItems = new String[outputs.length()];
+
+                            for (int i = 0; i < outputs.length(); i++) {
+                                String output = outputs.getString(i);
+                                likedItems[i] = output;
+                            }
+
+                            applyLikedItems(likedItems);
+
+                        } else {
+
+                            pendingSteps.remove(0);
+                            processNextSyncStep();
+
+                        }
+
+
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    // getLocalizedMessage may be null, in which case syncError shows the default
+                    // message.
+                    syncError(e.getLocalizedMessage());
+                }
+            }
+
+        };
+
+
+        ApiClient.get("items/likes", onSuccess, errorListener);
+    }
+
+    private void syncTranslations() {
+        loadingText.setText(TranslationManager.translate("GettingTranslations"));
+
+        Response.Listener<JSONObject> onSuccess = new Response.Listener<JSONObject>() {
+
+
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    if (checkResponse(response)) {
+
+                        final JSONArray translations = response.getJSONArray("responseBody");
+
+                        realm.R(new Realm.Transaction() {
+                            @Override
+                            public void execute(Realm r) {
+                                // These rows reach TranslationManager only through
+                                // loadTranslations at the end of checkDelete.
+                                r.O(Translation.class, translations);
+                            }
+                        });
+
+                        pendingSteps.remove(0);
+                        processNextSyncStep();
+
+
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    syncError(null);
+                }
+            }
+
+        };
+
+
+        ApiClient.get("translations", onSuccess, errorListener);
+    }
+
+    private void syncUsersWithoutAccount() {
+        loadingText.setText(TranslationManager.translate(""));
+
+        Response.Listener<JSONObject> onSuccess = new Response.Listener<JSONObject>() {
+
+
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    if (checkResponse(response)) {
+
+                        JSONArray users = response.getJSONArray("responseBody");
+                        realm.a();
+                        realm.g0(UserWithoutAccount.class).u().f();
+                        // Queued only when the current user is a multi-user account.
+                        realm.I(UserWithoutAccount.parseFromJson(users.toString()));
+
+                        realm.k();
+                        pendingSteps.remove(0);
+                        processNextSyncStep();
+                    }
+                } catch (Exception e) {
+
+                    e.printStackTrace();
+                    syncError(null);
+                }
+            }
+
+        };
+        ApiClient.get("Account/multiUsers", onSuccess, errorListener);
+    }
+
+    // Trims all string values in place, descending into nested objects and arrays.
+    private JSONObject trimResponse(JSONObject response) {
+        Iterator<String> iter = response.keys();
+        while (iter.hasNext()) {
+            String key = iter.next();
+            try {
+                Object value = response.get(key);
+                if (value instanceof String)
+                    response.put(key, ((String) value).trim());
+                else if (value instanceof JSONObject)
+                    trimResponse((JSONObject) value);
+                else if (value instanceof JSONArray) {
+                    // Array elements are read as objects. A non-object element throws, and the
+                    // catch skips the rest of that array.
+                    for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                        trimResponse(((JSONArray) value).getJSONObject(i));
+                    }
+                }
+
+            } catch (Exception e) {
+
+            }
+        }
+        // The same object, trimmed in place.
+        return response;
+    }
+
+    /**
+     * Replaces the queue with the server's step list. UsersWithoutAccount is appended last for
+     * multi-user accounts.
+     */
+    public void startSyncCheck2() {
+
+        pendingSteps = new ArrayList();
+        loadingText.setText(TranslationManager.translate("CheckingForUpdates"));
+
+        Response.Listener<JSONObject> onSuccess = new Response.Listener<JSONObject>() {
+
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    if (checkResponse(response)) {
+
+                        JSONArray steps = response.getJSONArray("responseBody");
+
+                        for (int i = 0; i < steps.length(); i++) {
+                            String step = steps.getString(i);
+
+                            pendingSteps.add(step);
+
+                        }
+
+                        if (AppHelper.getCurrentUser().isMultiUserAccount)
+                            pendingSteps.add("UsersWithoutAccount");
+
+
+                        processNextSyncStep();
+
+
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    syncError(TranslationManager.translate("NotConnectedToInternetError"));
+                }
+
+            }
+
+        };
+
+        // On a first run nothing is stored, so the "null" defaults normally differ and the date is
+        // reset.
+        String lastUserId = AppHelper.getSyncStatusValue("lastSyncUserId", "null");
+        String lastLanguage = AppHelper.getSyncStatusValue("lastSyncLanguage", "null");
+        // A change of user or language clears both the stored date and the field before the check
+        // request, so that request and the later steps send an empty date.
+        if (!lastUserId.equals(AppHelper.getCurrentUser().id) || !lastLanguage.equals(language)) {
+            AppHelper.saveSyncStatus("lastSyncDate", "");
+            lastSyncDate = "";
+        }
+
+        ApiClient.get("Sync/check?lastSyncDate=" + AppHelper.getSyncStatusValue("lastSyncDate", ""), onSuccess, errorListener);
+    }
+
+    /**
+     * Final cleanup after all steps. Units go first, then items, sales headers, categories and
+     * customers; then translations are loaded and RESULT_OK is returned.
+     */
+    void checkDelete() {
+        realm.a();
+
+        RealmResults<Item> items = realm.g0(Item.class).u();
+        RealmResults<UnitOfMeasure> units = realm.g0(UnitOfMeasure.class).u();
+        for (UnitOfMeasure unit : units) {
+
+            // Units with a null or empty code are removed.
+            if (unit.realmGet$code() == null) {
+                unit.deleteFromRealm();
+            } else if (unit.realmGet$code().isEmpty()) {
+                unit.deleteFromRealm();
+            }
+
+        }
+
+        for (Item items1 : items) {
+
+            // Items flagged by deletedItems, or without a base unit code, are removed with their
+            // dependent rows.
+            if (items1.realmGet$isDeleted() || items1.realmGet$baseUnitOfMeasure().isEmpty()) {
+                deleteItem(items1);
+            } else {
+
+                // Recomputed every sync. An item counts as sold when a LastPrice exists for the
+                // current customer; demo type always leaves it false.
+                items1.realmSet$soldToCustomer(false);
+                if (!AppHelper.isDemoType()) {
+                    if (realm.g0(LastPrice.class).s("customerId", AppHelper.getCurrentCustomer().realmGet$id()).s("itemId", items1.realmGet$id()).v() != null) {
+                        items1.realmSet$soldToCustomer(true);
+                    }
+                }
+
+
+                {
+                    items1.realmSet$objSalesunitOfMeasure(items1.getSalesUnitOfMeasureForUpdate());
+                    items1.realmSet$objBaseUnitOfMeasure(items1.getBaseUnitOfMeasureForUpdate());
+                }
+                // Items whose sales or base unit cannot be resolved are removed instead of being
+                // kept half-filled.
+                if (items1.realmGet$objSalesunitOfMeasure() == null || items1.realmGet$objBaseUnitOfMeasure() == null) {
+                    deleteItem(items1);
+                } else {
+                    items1.setSearch();
+                }
+                realm.H(items1);
+            }
+
+        }
+
+
+        RealmResults<SalesHeader> headers = realm.g0(SalesHeader.class).u();
+
+
+        for (SalesHeader header : headers) {
+            // Runs after the item pass, so headers whose lines all belonged to removed items are
+            // dropped too.
+            if (header.realmGet$lines().size() <= 0) {
+                header.deleteFromRealm();
+            }
+
+
+        }
+
+        RealmResults<Category> cats = realm.g0(Category.class).u();
+
+        for (Category cat : cats) {
+
+            RealmResults<Item> iti = cat.getItems(realm);
+
+            // A category without items is hidden only when it also has no subcategories; otherwise
+            // its flag is left as it was.
+            if (iti.size() != 0) {
+                cat.realmSet$isHidden(false);
+            } else {
+                if (cat.getSubCategorySize(realm) == 0) {
+                    cat.realmSet$isHidden(true);
+                }
+            }
+
+
+        }
+
+
+        RealmResults<Customer> custs = Customer.getCustomers(realm);
+
+        for (Customer cust1 : custs) {
+            if (cust1.realmGet$search() == null) {
+                // Throwable is caught so one customer's failure does not stop the rest of the
+                // cleanup.
+                try {
+                    cust1.setSearch();
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
+
+
+        }
+
+
+        KotlinUtils.checkCampaignLines(realm);
+
+        realm.k();
+
+
+        // Runs after k(), so the translations stored by this sync are included.
+        TranslationManager.loadTranslations(realm);
+
+
+        setResult(Activity.RESULT_OK);
+        finish();
+
+    }
+
+    @Override
+    public Boolean checkResponse(JSONObject response) {
+        try {
+            // A false or missing success field ends the sync through syncError. Callers only stop
+            // when this returns false.
+            if (!Boolean.valueOf(response.getBoolean("success"))) {
+                syncError(response.getString("message"));
+                return Boolean.FALSE;
+            }
+            return Boolean.TRUE;
+        } catch (Exception e) {
+            e.printStackTrace();
+            syncError(null);
+            return Boolean.FALSE;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_synchronizer);
+        language = EdafApplication.getSelectedLanguage();
+
+        loadingText = findViewById(R.id.txtloading);
+        // Keeps the current rotation while requests are pending.
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+
+
+        pendingSteps = new ArrayList();
+        // Seconds, not milliseconds; this value is saved as lastSyncDate.
+        syncStartTime = System.currentTimeMillis() / 1000;
+        // The queue starts with auto-print and check; check then rebuilds it from the server list.
+        pendingSteps.add("checkAutoPrintDocuments");
+        pendingSteps.add("check");
+
+        try {
+
+            lastSyncDate = AppHelper.getSyncStatusValue("lastSyncDate", "");
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            dialogManager.g("Database Hatas\u0131",
+                    "Database hatas\u0131, l\u00fctfen uygulamay\u0131 kald\u0131r\u0131p tekrar y\u00fckleyin");
+            // The dialog is shown and no step is started.
+            return;
+        }
+        processNextSyncStep();
+
+    }
+
+
+    void syncError(String message) {
+        if (realm.A())
+            realm.k();
+
+        // A null message falls back to AppHelper.defaultErrorMessage.
+        if (message == null)
+            message = AppHelper.defaultErrorMessage;
+
+        dialogManager.e(message);
+
+        final String dialogMessage = message;
+        // The click decides the result: the session-ended message logs out, any other message
+        // cancels.
+        dialogManager.c.setOnClickListener((l) -> {
+            handleErrorDialogAction(dialogMessage, l);
+        });
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+    }
+
+    /**
+     * Back is ignored, so the activity only ends through checkDelete or the error dialog.
+     */
+    @Override
+    public void onBackPressed() {
+    }
+
+    /**
+     * Shared by every request in the sync.
+     */
+    public Response.ErrorListener errorListener = this::handleVolleyError;
+}

@@ -1,0 +1,30 @@
+package com.aldatix.shared.utils;
+
+import io.realm.RealmObjectSchema;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Adds a String note to SalesLine. migrate calls it only when that class has no field of this
+ * name.
+ */
+final class AddSalesLineNote extends Lambda implements Function1 {
+    final RealmObjectSchema $this_apply;
+
+    @Override
+    public Object invoke(Object obj) {
+        invoke((String) obj);
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(String fieldName) {
+        $this_apply.addField(fieldName, String.class);
+    }
+
+    AddSalesLineNote(RealmObjectSchema objectSchema) {
+        super(1);
+        this.$this_apply = objectSchema;
+    }
+}

@@ -1,0 +1,49 @@
+package com.aldatix.shared.utils
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.EditText
+
+/**
+ * Routes text changes from several EditTexts to one callback that is told which field changed.
+ */
+class MultiTextWatcher {
+    interface TextEditedCallback {
+        fun onEditTextChanged(editText: EditText, editable: Editable)
+    }
+
+    private val editTextWatchers = HashMap<Int, TextWatcher>()
+    var callback: TextEditedCallback? = null
+
+    fun registerEditText(editText: EditText) {
+        val textWatcher = object: TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+                // Only completed edits are forwarded; the other two hooks do nothing.
+                if (s != null) {
+                    callback?.onEditTextChanged(editText, s)
+                }
+            }
+
+        }
+        editText.addTextChangedListener(textWatcher)
+        // Keyed by view id, so two fields with the same id share one entry and the first one's
+        // watcher can no longer be removed through this map.
+        editTextWatchers[editText.id] = textWatcher
+    }
+
+    fun unregisterEditText(editText: EditText) {
+        val textWatcher = editTextWatchers[editText.id]
+        if (textWatcher != null) {
+            // The map entry stays after removal; registering again replaces it.
+            editText.removeTextChangedListener(textWatcher)
+        }
+    }
+}

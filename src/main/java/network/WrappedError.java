@@ -1,0 +1,12 @@
+package network;
+
+import com.android.volley.VolleyError;
+
+/**
+ * Error built from a NetworkResponse, passed to the superclass unchanged.
+ */
+public class WrappedError extends VolleyError {
+    public WrappedError(NetworkResponse response) {
+        super(response);
+    }
+}

@@ -1,0 +1,10 @@
+package network;
+
+/**
+ * Request error carrying the network response, via WrappedError.
+ */
+public class WrappedRequestError extends WrappedError {
+    public WrappedRequestError(NetworkResponse response) {
+        super(response);
+    }
+}
