@@ -1,5 +1,6 @@
 package network;
 
+import com.android.volley.NetworkResponse;
 import android.content.Intent;
 
 import com.android.volley.VolleyError;

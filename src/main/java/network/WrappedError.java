@@ -1,5 +1,6 @@
 package network;
 
+import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 
 /**

@@ -1,5 +1,6 @@
 package network;
 
+import com.android.volley.NetworkResponse;
 /**
  * Request error carrying the network response, via WrappedError.
  */

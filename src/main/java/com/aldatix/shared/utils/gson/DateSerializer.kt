@@ -1,25 +1,25 @@
 package com.aldatix.shared.utils.gson
 
-import h4.h_2
-import h4.i_2
-import h4.j_2
-import h4.p_2
-import h4.q_2
-import h4.r_2
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonPrimitive
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
 
-class DateSerializer : i_2, r_2 {
+class DateSerializer : JsonDeserializer<Date>, JsonSerializer<Date> {
 
-    override fun b(o: Any?, type: Type, context: q_2): j_2 {
-        return serializeDate(o as Date?, type, context)
+    override fun serialize(o: Date?, type: Type, context: JsonSerializationContext): JsonElement {
+        return serializeDate(o, type, context)
     }
 
-    override fun a(element: j_2, typeOfT: Type, context: h_2): Date? {
-        val recievedDate = element.p()
+    override fun deserialize(element: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Date? {
+        val recievedDate = element.asString
         val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
         // Text without an offset is read as GMT, not the device zone. A ParseException is logged
         // and yields null.
@@ -34,12 +34,12 @@ class DateSerializer : i_2, r_2 {
         return date
     }
 
-    fun serializeDate(src: Date?, typeOfSrc: Type, context: q_2): j_2 {
+    fun serializeDate(src: Date?, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
         // The formatter is in GMT, so Z always renders as +0000.
         val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
         formatter.timeZone = TimeZone.getTimeZone("GMT")
         val s = formatter.format(src)
-        return p_2(s)
+        return JsonPrimitive(s)
     }
 
 }
