@@ -35,10 +35,10 @@ class IncreaseCallback implements ResultListener {
         // the reason dialog.
         if (checked.getCode() == BasketManager.ItemCheckResult.ErrorCode.UNDERCOSTREASONREQUIRED) {
 
-            double quantityInBasket = BasketManager.getBasketQuantityOfItem(listener.item, listener.item.realmGet$objSalesunitOfMeasure(),
+            double quantityInBasket = BasketManager.getBasketQuantityOfItem(listener.item, listener.item.objSalesunitOfMeasure,
                     listener.adapter.getBasketCode(listener.adapter), listener.adapter.getPriceListId(listener.adapter), -1);
             listener.adapter.promptUndercost(listener.adapter,listener.item,listener.item.getSalesUnitOfMeasure(),quantityInBasket,
-                    listener.item.getSalesUnitOfMeasure().realmGet$price(),false);
+                    listener.item.getSalesUnitOfMeasure().price,false);
 
         } else {
             DialogManager.showToast(checked.getMessage());

@@ -27,7 +27,7 @@ class ItemDecreaseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        BasketManager.decreaseItem(item, 1, item.realmGet$objSalesunitOfMeasure(), adapter.getBasketCode(adapter),
+        BasketManager.decreaseItem(item, 1, item.objSalesunitOfMeasure, adapter.getBasketCode(adapter),
                 adapter.getPriceListId(adapter), new DecreaseCallback(this));
     }
 }

@@ -251,15 +251,15 @@ public class ItemListAdapter extends BaseAdapter {
                         itemHolder.addButton.setVisibility(View.VISIBLE);
                     }
 
-                    itemHolder.nameText.setText(item.realmGet$name());
-                    itemHolder.itemIdText.setText(item.realmGet$id());
+                    itemHolder.nameText.setText(item.name);
+                    itemHolder.itemIdText.setText(item.id);
                     itemHolder.measurementText.setText(item.getMesaurementDescription());
                     itemHolder.inventoryText.setText(item.getInventoryTxt());
 
                     itemHolder.inventoryText.setBackgroundResource(item.getInventoryStatusColor());
                     itemHolder.priceText.setText(item.getPriceForUnits());
 
-                    itemHolder.clickArea.setTag(item.realmGet$id());
+                    itemHolder.clickArea.setTag(item.id);
 
                     ImageLoader.loadImage(itemHolder.visualImage, item.getVisual());
 
@@ -267,13 +267,13 @@ public class ItemListAdapter extends BaseAdapter {
                     // item that is also new ends up showing "Offer", because that text is set
                     // last.
                     itemHolder.newTagText.setVisibility(View.GONE);
-                    if (item.realmGet$isNew()) {
+                    if (item.isNew) {
 
                         itemHolder.newTagText.setVisibility(View.VISIBLE);
                         itemHolder.newTagText.setText(TranslationManager.translate("NewItem"));
                     }
 
-                    if (item.realmGet$isCampaign()) {
+                    if (item.isCampaign) {
 
                         itemHolder.newTagText.setVisibility(View.VISIBLE);
                         itemHolder.newTagText.setText(TranslationManager.translate("Offer"));
@@ -303,7 +303,7 @@ public class ItemListAdapter extends BaseAdapter {
 
                     itemHolder.removeButton.setOnClickListener(new ItemDecreaseClickListener(ItemListAdapter.this,item,minusBtn,quantityText));
 
-                    if(item.realmGet$isLiked()){
+                    if(item.isLiked){
                         itemHolder.likedImage.setVisibility(View.VISIBLE);
                     }else{
                         itemHolder.likedImage.setVisibility(View.INVISIBLE);
@@ -332,19 +332,19 @@ public class ItemListAdapter extends BaseAdapter {
                 case 0:
 
                     final Category category = li.category;
-                    itemHolder.parentNameText.setText(category.getParentPath(category, category.realmGet$name()));
+                    itemHolder.parentNameText.setText(category.getParentPath(category, category.name));
                     itemHolder.parentNameText.setTag(li.category);
 
                     itemHolder.categoryCountText.setText(category.getSubDescription(realm, basketLines));
 
-                    ImageLoader.loadImage(itemHolder.categoryImage, category.realmGet$visualUrl());
+                    ImageLoader.loadImage(itemHolder.categoryImage, category.visualUrl);
 
                     // The button is shown only for categories with sub-categories. The id is
                     // captured for the click rather than read back from the tag.
-                    if (category.realmGet$subCategories().size() > 0) {
-                        final String parentCatId = category.realmGet$id();
+                    if (category.subCategories.size() > 0) {
+                        final String parentCatId = category.id;
 
-                        itemHolder.showSubCategoriesButton.setTag(category.realmGet$id());
+                        itemHolder.showSubCategoriesButton.setTag(category.id);
                         itemHolder.showSubCategoriesButton.setVisibility(View.VISIBLE);
                         itemHolder.showSubCategoriesButton.setOnClickListener( v -> {
 
@@ -429,7 +429,7 @@ public class ItemListAdapter extends BaseAdapter {
 
         // Uses basket code "" and price list 0, the same values QuantityEditClickListener passes
         // to setItem, so the prefill matches the line being set.
-        double quantity = BasketManager.getBasketQuantityOfItem(item, item.realmGet$objSalesunitOfMeasure(), "", 0, -1);
+        double quantity = BasketManager.getBasketQuantityOfItem(item, item.objSalesunitOfMeasure, "", 0, -1);
 
         View countView = LayoutInflater.from(context).inflate(R.layout.dialogbox_change_item_basket_count, null);
         final EditText quantityEdit = countView.findViewById(R.id.edtCount);
@@ -497,10 +497,10 @@ public class ItemListAdapter extends BaseAdapter {
         double quantityInBasket = 0;
         
         if(AppHelper.getAppSetting().newDesignEnabled) {
-            quantityInBasket = BasketManager.getBasketQuantityOfItem(item, item.realmGet$objSalesunitOfMeasure(), basketCode, priceListId, item.realmGet$objSalesunitOfMeasure().realmGet$price());
+            quantityInBasket = BasketManager.getBasketQuantityOfItem(item, item.objSalesunitOfMeasure, basketCode, priceListId, item.objSalesunitOfMeasure.price);
 
         } else {
-            quantityInBasket = BasketManager.getBasketQuantityOfItem(item, item.realmGet$objSalesunitOfMeasure(), basketCode, priceListId, -1);
+            quantityInBasket = BasketManager.getBasketQuantityOfItem(item, item.objSalesunitOfMeasure, basketCode, priceListId, -1);
 
         }
 

@@ -51,17 +51,17 @@ public class PriceGroupAdapter extends BaseAdapter {
         TextView tvLabelUnitOfMeasure = (TextView) view.findViewById(R.id.tv_measure_code);
         ListView lv = (ListView) view.findViewById(R.id.lv_price_group);
 
-        tvLabelUnitOfMeasure.setText(((PricesListWithMeasureCode) groups.get(pos)).getUnitOfMeasure().realmGet$code());
+        tvLabelUnitOfMeasure.setText(((PricesListWithMeasureCode) groups.get(pos)).getUnitOfMeasure().code);
         lv.setAdapter(new PricesAdapter(((PricesListWithMeasureCode) groups.get(pos)).getPrices(), activity, ((PricesListWithMeasureCode) groups.get(pos)).getUnitOfMeasure(),
                 this.baseUnitName));
 
         // A tap stores the tapped price per base unit and as listed, with its minimum quantity and
         // unit code. Example: 12.00 for a unit with quantityPer 6 is stored as 2.00 per base unit.
         lv.setOnItemClickListener((parent1, view1, position, id) -> {
-            ItemPriceGroupPricesActivity.savePriceGroupSelection(((Prices) ((PricesListWithMeasureCode) groups.get(pos)).getPrices().get(position)).realmGet$price() / ((PricesListWithMeasureCode) groups.get(pos)).getUnitOfMeasure().realmGet$quantityPer(),
-                    ((Prices) ((PricesListWithMeasureCode) groups.get(pos)).getPrices().get(position)).realmGet$price(),
-                    ((Prices) ((PricesListWithMeasureCode) groups.get(pos)).getPrices().get(position)).realmGet$minimumQuantity(),
-                    ((PricesListWithMeasureCode) groups.get(pos)).getUnitOfMeasure().realmGet$code());
+            ItemPriceGroupPricesActivity.savePriceGroupSelection(((Prices) ((PricesListWithMeasureCode) groups.get(pos)).getPrices().get(position)).price / ((PricesListWithMeasureCode) groups.get(pos)).getUnitOfMeasure().quantityPer,
+                    ((Prices) ((PricesListWithMeasureCode) groups.get(pos)).getPrices().get(position)).price,
+                    ((Prices) ((PricesListWithMeasureCode) groups.get(pos)).getPrices().get(position)).minimumQuantity,
+                    ((PricesListWithMeasureCode) groups.get(pos)).getUnitOfMeasure().code);
             // Runs after the save, so the selection is stored before the screen is left.
             activity.onBackPressed();
         });

@@ -65,22 +65,22 @@ public final class PriceGroupViewHolder extends RecyclerView.ViewHolder {
         // not the incoming order.
         CollectionsKt.sortWith(prices, (o1, o2) -> compareByCode(o1, o2));
 
-        tvCode.setText(prices.get(selectedIndex).realmGet$code());
-        tvPrice.setText("(" + AppHelper.formatPrice(prices.get(selectedIndex).realmGet$price()) + ")");
+        tvCode.setText(prices.get(selectedIndex).code);
+        tvPrice.setText("(" + AppHelper.formatPrice(prices.get(selectedIndex).price) + ")");
         // With no quantityPer the base-price text is left unset. Example: 12.00 with quantityPer 6
         // shows 2.00 per base unit.
-        if (unitOfMeasure.realmGet$quantityPer() != null) {
-            tvBasePrice.setText(AppHelper.formatPrice(prices.get(selectedIndex).realmGet$price()
-                    / unitOfMeasure.realmGet$quantityPer().doubleValue()) + " " + baseUnitOfMeasureName);
+        if (unitOfMeasure.quantityPer != null) {
+            tvBasePrice.setText(AppHelper.formatPrice(prices.get(selectedIndex).price
+                    / unitOfMeasure.quantityPer.doubleValue()) + " " + baseUnitOfMeasureName);
         }
         // MOQ text is set only for a positive minimum quantity. A null minimum quantity throws on
         // unboxing.
-        if (prices.get(selectedIndex).realmGet$minimumQuantity().doubleValue() > 0.0) {
+        if (prices.get(selectedIndex).minimumQuantity.doubleValue() > 0.0) {
             tvMinimumQuantity.setText("(" + TranslationManager.translate("MOQ") + ": "
-                    + (int) Math.round(prices.get(selectedIndex).realmGet$minimumQuantity().doubleValue()) + ")");
+                    + (int) Math.round(prices.get(selectedIndex).minimumQuantity.doubleValue()) + ")");
         }
         // Runs after the code is set, so for type 3 the translated "All" replaces it.
-        if (prices.get(selectedIndex).realmGet$type() == 3) {
+        if (prices.get(selectedIndex).type == 3) {
             tvCode.setText(TranslationManager.translate("All"));
         }
     }
@@ -95,7 +95,7 @@ public final class PriceGroupViewHolder extends RecyclerView.ViewHolder {
         RecyclerView rvPrices = (RecyclerView) itemView.findViewById(R.id.rView);
 
         // Here selectedIndex picks a whole unit group, not a single price.
-        tvTitle.setText(prices.get(selectedIndex).getUnitOfMeasure().realmGet$code());
+        tvTitle.setText(prices.get(selectedIndex).getUnitOfMeasure().code);
         ArrayList<Prices> groupPrices = prices.get(selectedIndex).getPrices();
         Activity currentActivity = activity;
         // Throws if the holder was built with a null activity; the nested adapter needs one.

@@ -29,15 +29,15 @@ final class PriceSelectHandler extends Lambda implements Function1 {
 
     public final void onPriceSelected(int it) {
         NewItemPriceGroupPricesActivity.Companion companion = NewItemPriceGroupPricesActivity.Companion;
-        double price = ((Prices) ((PricesListWithMeasureCode) prices.get(position)).getPrices().get(it)).realmGet$price();
+        double price = ((Prices) ((PricesListWithMeasureCode) prices.get(position)).getPrices().get(it)).price;
         // Per-base-unit price, e.g. 12.00 / quantityPer 6 = 2.00. A null quantityPer throws on
         // unboxing.
         double unitPrice = price
-                / ((PricesListWithMeasureCode) prices.get(position)).getUnitOfMeasure().realmGet$quantityPer().doubleValue();
-        double groupPrice = ((Prices) ((PricesListWithMeasureCode) prices.get(position)).getPrices().get(it)).realmGet$price();
+                / ((PricesListWithMeasureCode) prices.get(position)).getUnitOfMeasure().quantityPer.doubleValue();
+        double groupPrice = ((Prices) ((PricesListWithMeasureCode) prices.get(position)).getPrices().get(it)).price;
         double minimumQuantity = ((Prices) ((PricesListWithMeasureCode) prices.get(position)).getPrices().get(it))
-                .realmGet$minimumQuantity().doubleValue();
-        String unitCode = ((PricesListWithMeasureCode) prices.get(position)).getUnitOfMeasure().realmGet$code();
+                .minimumQuantity.doubleValue();
+        String unitCode = ((PricesListWithMeasureCode) prices.get(position)).getUnitOfMeasure().code;
         // Stored before onBackPressed, so the selection is set when the screen closes.
         companion.setSelectedPrice(unitPrice, groupPrice, minimumQuantity, unitCode);
         holder.getActivity().onBackPressed();

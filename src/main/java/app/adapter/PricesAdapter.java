@@ -77,25 +77,25 @@ public class PricesAdapter extends BaseAdapter {
             }
         });
 
-        tvType.setText(((Prices) prices.get(pos)).realmGet$code());
-        tvPrice.setText("(" + AppHelper.formatPrice(((Prices) prices.get(pos)).realmGet$price()) + ")");
+        tvType.setText(((Prices) prices.get(pos)).code);
+        tvPrice.setText("(" + AppHelper.formatPrice(((Prices) prices.get(pos)).price) + ")");
         // With no quantityPer the base-price text is left unset. Example: 12.00 with quantityPer 6
         // shows 2.00 (as formatted by AppHelper.formatPrice) followed by the base unit name.
-        if (this.unitOfMeasure.realmGet$quantityPer() != null) {
-            tvBasePrice.setText(AppHelper.formatPrice(((Prices) prices.get(pos)).realmGet$price() / this.unitOfMeasure.realmGet$quantityPer()) + " " + this.baseUnitName);
+        if (this.unitOfMeasure.quantityPer != null) {
+            tvBasePrice.setText(AppHelper.formatPrice(((Prices) prices.get(pos)).price / this.unitOfMeasure.quantityPer) + " " + this.baseUnitName);
         }
 
         // A positive minimum quantity greys the row and is shown rounded to a whole number, e.g.
         // 2.6 gives "(MOQ: 3)". Otherwise the row is white and no MOQ text is set.
-        if (((Prices) prices.get(pos)).realmGet$minimumQuantity() > 0) {
+        if (((Prices) prices.get(pos)).minimumQuantity > 0) {
             layoutItem.setBackgroundResource(R.color.colorLightGrey);
-            tvMinimumQuantity.setText("(" + TranslationManager.translate("MOQ") + ": " + (int)Math.round(((Prices) prices.get(pos)).realmGet$minimumQuantity()) + ")");
+            tvMinimumQuantity.setText("(" + TranslationManager.translate("MOQ") + ": " + (int)Math.round(((Prices) prices.get(pos)).minimumQuantity) + ")");
         } else {
             layoutItem.setBackgroundResource(R.color.colorWhiteItem);
         }
 
         // Runs after the code is set, so for type 3 the translated "All" replaces the code.
-        if(((Prices) prices.get(pos)).realmGet$type() == 3){
+        if(((Prices) prices.get(pos)).type == 3){
             tvType.setText(TranslationManager.translate("All"));
         }
 

@@ -37,7 +37,7 @@ class QuantityCallback implements ResultListener {
             listener.dialogManager.dismissDialog();
 
             listener.adapter.promptUndercost(listener.adapter,listener.item,listener.item.getSalesUnitOfMeasure(),quantity,
-                    listener.item.getSalesUnitOfMeasure().realmGet$price(),false);
+                    listener.item.getSalesUnitOfMeasure().price,false);
 
         } else {
             DialogManager.showToast(checked.getMessage());

@@ -176,7 +176,7 @@ public class SearchFragment extends BaseFragment {
 
                 if(searchType.equalsIgnoreCase("barcode") && crossReferences != null ){
                     for (int index = 0; index < crossReferences.size(); index++) {
-                        Item item = crossReferences.get(index).realmGet$item();
+                        Item item = crossReferences.get(index).item;
                         ListItem   listItem = new ListItem();
                         listItem.item = item;
                         listItem.type = 1;
@@ -188,8 +188,8 @@ public class SearchFragment extends BaseFragment {
                     if(!items.isEmpty()){
 
                         for(int j=0;j<items.size();j++){
-                            if(items.get(j).realmGet$brand() != null){
-                                brandCodes.add(items.get(j).realmGet$brand().getCode());
+                            if(items.get(j).brand != null){
+                                brandCodes.add(items.get(j).brand.getCode());
                             }
 
                         }
@@ -375,7 +375,7 @@ public class SearchFragment extends BaseFragment {
                         Item item= items.get(index);
 
                         for (int index2 = 0; index2 < selectedBrands.size(); index2++) {
-                            if(item.realmGet$brand() != null && item.realmGet$brand().getCode().contentEquals((CharSequence)selectedBrands.get(index2))){
+                            if(item.brand != null && item.brand.getCode().contentEquals((CharSequence)selectedBrands.get(index2))){
                                 ListItem listItem = new ListItem();
                                 listItem.item = item;
                                 listItem.type = 1;
@@ -400,8 +400,8 @@ public class SearchFragment extends BaseFragment {
                 if(!items.isEmpty()){
 
                     for(int j=0;j<items.size();j++){
-                        if(items.get(j).realmGet$brand() != null){
-                            brandCodes.add(items.get(j).realmGet$brand().getCode());
+                        if(items.get(j).brand != null){
+                            brandCodes.add(items.get(j).brand.getCode());
                         }
                     }
 

@@ -83,7 +83,7 @@ public final class SalesLineViewHolder extends RecyclerView.ViewHolder {
         this.itemNameView.setText(line.getItemName());
         if (this.itemImageView != null) {
             Visual itemVisual = line.getItemVisual();
-            String url = itemVisual != null ? itemVisual.realmGet$url() : null;
+            String url = itemVisual != null ? itemVisual.url : null;
             ImageLoader.loadImage(this.itemImageView, url != null ? url : "");
         }
 
@@ -138,51 +138,51 @@ public final class SalesLineViewHolder extends RecyclerView.ViewHolder {
      */
     public final void bindSalesLine(@NotNull SalesLine line, @NotNull Activity activity, @Nullable PreOrderCampaignLine campaignLine) {
         if (this.itemImageView != null) {
-            ImageLoader.loadImage(this.itemImageView, line.realmGet$item().getVisual());
+            ImageLoader.loadImage(this.itemImageView, line.item.getVisual());
         }
 
         String unitText;
         // When the line unit differs from the base unit, the label adds its size in brackets: in
         // base units for the sales unit, otherwise in sales units.
-        if (!Objects.equals(line.realmGet$unitOfMeasure().realmGet$name(), line.realmGet$item().realmGet$baseUnitOfMeasure())) {
+        if (!Objects.equals(line.unitOfMeasure.name, line.item.baseUnitOfMeasure)) {
             double qtyPerUnit;
-            if (Objects.equals(line.realmGet$unitOfMeasure().realmGet$name(), line.realmGet$item().realmGet$salesunitOfMeasure())) {
-                unitText = line.realmGet$unitOfMeasure().realmGet$name();
-                Number quantityPer = line.realmGet$unitOfMeasure().realmGet$quantityPer();
+            if (Objects.equals(line.unitOfMeasure.name, line.item.salesunitOfMeasure)) {
+                unitText = line.unitOfMeasure.name;
+                Number quantityPer = line.unitOfMeasure.quantityPer;
                 double qtyToUOMMultiplier = quantityPer.doubleValue();
-                unitText = unitText + " (" + AppHelper.formatQuantity(qtyToUOMMultiplier) + " " + line.realmGet$item().realmGet$baseUnitOfMeasure() + ")";
+                unitText = unitText + " (" + AppHelper.formatQuantity(qtyToUOMMultiplier) + " " + line.item.baseUnitOfMeasure + ")";
             } else {
-                unitText = line.realmGet$unitOfMeasure().realmGet$name();
-                qtyPerUnit = line.realmGet$unitOfMeasure().realmGet$quantityPer();
-                Double salesUomQuantityPer = line.realmGet$item().getSalesUnitOfMeasure().realmGet$quantityPer();
+                unitText = line.unitOfMeasure.name;
+                qtyPerUnit = line.unitOfMeasure.quantityPer;
+                Double salesUomQuantityPer = line.item.getSalesUnitOfMeasure().quantityPer;
                 // A unit with quantityPer 24 against a sales unit with quantityPer 6 shows "(4 "
                 // plus the sales unit name.
-                unitText = unitText + " (" + AppHelper.formatQuantity(qtyPerUnit / (double) salesUomQuantityPer) + " " + line.realmGet$item().getSalesUnitOfMeasure().realmGet$name() + ")";
+                unitText = unitText + " (" + AppHelper.formatQuantity(qtyPerUnit / (double) salesUomQuantityPer) + " " + line.item.getSalesUnitOfMeasure().name + ")";
             }
         } else {
-            unitText = line.realmGet$unitOfMeasure().realmGet$name();
+            unitText = line.unitOfMeasure.name;
         }
 
         this.unitOfMeasureView.setText(unitText);
         // Going through String.valueOf keeps the double's short decimal form, so 0.1 becomes
         // BigDecimal 0.1 instead of the long binary expansion new BigDecimal(double) would give.
-        this.vatPercentageView.setText(WHFormatter.stringFromNumber(new BigDecimal(String.valueOf(line.realmGet$item().realmGet$vatPercentage())), 0, 3) + "%");
+        this.vatPercentageView.setText(WHFormatter.stringFromNumber(new BigDecimal(String.valueOf(line.item.vatPercentage)), 0, 3) + "%");
 
         if (AppHelper.getCurrentUser().getShowPrices()) {
             double unitPrice = line.getActualPrice();
             // Amount is unit price × quantity, taken before the per-unit division below, so it
             // uses the price of the line's own unit.
-            double amount = unitPrice * (double) line.realmGet$quantity();
+            double amount = unitPrice * (double) line.quantity;
             double vat = 0.0D;
 
             if (!AppHelper.getCurrentCustomer().isEuCustomer()) {
                 // VAT stays 0 for EU customers.
-                vat = line.realmGet$item().realmGet$vatPercentage() / 100 * amount;
+                vat = line.item.vatPercentage / 100 * amount;
             }
             // -99 marks a line without a known price
             if (unitPrice != -99.0D) {
 
-                Number uomQuantityPer = line.realmGet$unitOfMeasure().realmGet$quantityPer();
+                Number uomQuantityPer = line.unitOfMeasure.quantityPer;
                 double quantityUOMPer = uomQuantityPer.doubleValue();
                 // The shown price is per base unit: an actual price of 12.0 for a unit with
                 // quantityPer 6 displays 2.0.
@@ -214,7 +214,7 @@ public final class SalesLineViewHolder extends RecyclerView.ViewHolder {
             // A line counts as a campaign line only with a non-empty campaign number and a
             // positive campaign line number. Highlight and campaign price apply only when the
             // matching campaign line was found.
-            if (line.realmGet$preOrderCampaignNo() != null && !line.realmGet$preOrderCampaignNo().contentEquals("") && line.realmGet$preOrderCampaignLineNo() > 0) {
+            if (line.preOrderCampaignNo != null && !line.preOrderCampaignNo.contentEquals("") && line.preOrderCampaignLineNo > 0) {
                 if (campaignLine != null) {
                     this.itemNameView.setTextColor(ContextCompat.getColor(activity, R.color.success));
                     this.itemPriceView.setTextColor(ContextCompat.getColor(activity, R.color.success));
@@ -240,9 +240,9 @@ public final class SalesLineViewHolder extends RecyclerView.ViewHolder {
                     unitPrice = campaignLine.getPrice();
                     this.itemPriceView.setText(AppHelper.formatPrice(unitPrice));
 
-                    amount = unitPrice * (double) line.realmGet$quantity();
+                    amount = unitPrice * (double) line.quantity;
                     if (!AppHelper.getCurrentCustomer().isEuCustomer()) {
-                        vat = line.realmGet$item().realmGet$vatPercentage() / 100 * amount;
+                        vat = line.item.vatPercentage / 100 * amount;
                     }
 
                     this.itemPriceView.setText(AppHelper.formatPrice(unitPrice));
@@ -260,20 +260,20 @@ public final class SalesLineViewHolder extends RecyclerView.ViewHolder {
 
 
         if (this.itemIdView != null) {
-            this.itemIdView.setText(String.valueOf(line.realmGet$item().realmGet$id()));
+            this.itemIdView.setText(String.valueOf(line.item.id));
         }
 
-        this.quantityView.setText(String.valueOf(WHFormatter.stringFromNumber(new BigDecimal(String.valueOf(line.realmGet$quantity())), 0, 3)));
-        this.itemNameView.setText(line.realmGet$item().realmGet$name());
+        this.quantityView.setText(String.valueOf(WHFormatter.stringFromNumber(new BigDecimal(String.valueOf(line.quantity)), 0, 3)));
+        this.itemNameView.setText(line.item.name);
 
 
         // A null or empty note shows italic dark placeholder text through applyTranslation instead
         // of the note.
         if (this.notesView != null) {
-            String note = line.realmGet$note();
+            String note = line.note;
             boolean condition = note != null && note.length() > 0;
             if (condition) {
-                this.notesView.setText(line.realmGet$note());
+                this.notesView.setText(line.note);
                 this.notesView.setTextColor(Color.BLACK);
                 this.notesView.setTypeface(Typeface.DEFAULT);
             } else {

@@ -180,7 +180,7 @@ public class BasketFragment extends
         netAmountText=bottomPanel.findViewById(R.id.tvNetAmount);
         applyDiscountText=bottomPanel.findViewById(R.id.tvApplyDiscount);
         // shows the stored discount, e.g. 10.0
-        discountPercentageButton.setText(String.valueOf(BasketManager.getSalesHeader().realmGet$discount()));
+        discountPercentageButton.setText(String.valueOf(BasketManager.getSalesHeader().discount));
         applyDiscountText.setText(TranslationManager.translate("ApplyDiscount")+" (%)");
 
         // with header comments disabled the field is hidden and takes no input
@@ -244,7 +244,7 @@ public class BasketFragment extends
             bottomPanel.setVisibility(View.GONE);
         } else {
             bottomPanel.setVisibility(View.VISIBLE);
-            bottomNoTaxText.setText(AppHelper.formatPrice(BasketManager.getSalesHeader().realmGet$amount()));
+            bottomNoTaxText.setText(AppHelper.formatPrice(BasketManager.getSalesHeader().amount));
 
             // tax, total and the order controls are only refreshed while the panel is expanded
             if (basketBottomPanel.getVisibility() == View.VISIBLE) {
@@ -282,23 +282,23 @@ public class BasketFragment extends
     }
 
     private void refreshBottomPanel() {
-        bottomTaxText.setText(AppHelper.formatPrice(BasketManager.getSalesHeader().realmGet$vatAmount()));
-        bottomTotalText.setText(AppHelper.formatPrice(BasketManager.getSalesHeader().realmGet$grossAmount()));
+        bottomTaxText.setText(AppHelper.formatPrice(BasketManager.getSalesHeader().vatAmount));
+        bottomTotalText.setText(AppHelper.formatPrice(BasketManager.getSalesHeader().grossAmount));
         sendButton.setTag(BasketManager.getSalesHeader());
 
         loadSignature();
 
-        if (BasketManager.getSalesHeader().realmGet$requestedShipmentDate() != null) {
+        if (BasketManager.getSalesHeader().requestedShipmentDate != null) {
             shipmentDateButton.setText(DateFormat.format("dd MM yyy",
-                    BasketManager.getSalesHeader().realmGet$requestedShipmentDate()));
+                    BasketManager.getSalesHeader().requestedShipmentDate));
         } else {
             shipmentDateButton.setText(TranslationManager.translate(""));
         }
 
-        orderPriorityPicker.setValue(BasketManager.getSalesHeader().realmGet$dailyPriority());
+        orderPriorityPicker.setValue(BasketManager.getSalesHeader().dailyPriority);
 
         // type 2 marks a return
-        if (BasketManager.getSalesHeader().realmGet$type() == 2) {
+        if (BasketManager.getSalesHeader().type == 2) {
             returnCheck.setChecked(true);
         } else {
             returnCheck.setChecked(false);
@@ -322,7 +322,7 @@ public class BasketFragment extends
             }
         });
 
-        directShipmentCheck.setChecked(BasketManager.getSalesHeader().realmGet$direcShipment());
+        directShipmentCheck.setChecked(BasketManager.getSalesHeader().direcShipment);
         directShipmentCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -356,7 +356,7 @@ public class BasketFragment extends
         });
 
         // setText goes through commentWatcher, which writes the same comment back to the header
-        commentEdit.setText(BasketManager.getSalesHeader().realmGet$comment());
+        commentEdit.setText(BasketManager.getSalesHeader().comment);
     }
 
     /**
@@ -394,7 +394,7 @@ public class BasketFragment extends
         } else {
             Intent intent = new Intent(getActivity(), NewSalesLineDetailActivity.class);
             // the new detail screen receives only the line id
-            intent.putExtra("SalesLineId", salesLine.realmGet$id());
+            intent.putExtra("SalesLineId", salesLine.id);
             startActivity(intent);
         }
     }
@@ -449,7 +449,7 @@ public class BasketFragment extends
                 R.id.layoutDiscountPercentage);
         // the discounted totals row appears only when a discount is set; updateDiscountDisplay
         // keeps it in step afterwards
-        setViewVisibleById(BasketManager.getSalesHeader().realmGet$discount()>0? true:false,
+        setViewVisibleById(BasketManager.getSalesHeader().discount>0? true:false,
                  R.id.layoutDiscountAmount);
         setViewVisibleById(AppHelper.getAppSetting().commisionDocumentPrintAllowed,
                 R.id.layoutPrintButton);
@@ -466,7 +466,7 @@ public class BasketFragment extends
                     // setChecked(true) from updateDirectSales also lands here; skipping the update
                     // when the header is already a direct-sales invoice keeps the stored amount
                     // instead of resetting it to 0
-                    if (!BasketManager.getSalesHeader().realmGet$directSalesInvoice()) {
+                    if (!BasketManager.getSalesHeader().directSalesInvoice) {
                         BasketManager.updateDirectSalesData(realm, true, 0);
                     }
                 } else {
@@ -490,13 +490,13 @@ public class BasketFragment extends
                 }
                 // prefilled with the stored amount when one is set, otherwise with the discounted
                 // net
-                if (BasketManager.getSalesHeader().realmGet$directSalesAmount() > 0) {
-                    amountInput.setText(String.valueOf(BasketManager.getSalesHeader().realmGet$directSalesAmount()));
+                if (BasketManager.getSalesHeader().directSalesAmount > 0) {
+                    amountInput.setText(String.valueOf(BasketManager.getSalesHeader().directSalesAmount));
                 } else {
                     // net after the header discount percentage: gross 200 with discount 10 gives
                     // 200 - 200 * 10 / 100 = 180
-                    double netAmount=  BasketManager.getSalesHeader().realmGet$grossAmount() -
-                            BasketManager.getSalesHeader().realmGet$grossAmount() * BasketManager.getSalesHeader().realmGet$discount() / 100;
+                    double netAmount=  BasketManager.getSalesHeader().grossAmount -
+                            BasketManager.getSalesHeader().grossAmount * BasketManager.getSalesHeader().discount / 100;
                     amountInput.setText(String.valueOf(netAmount));
                 }
 
@@ -509,14 +509,14 @@ public class BasketFragment extends
             public void onClick(View view) {
                 // empty input does nothing and the dialog stays open
                 if (!amountInput.getText().toString().equals("")) {
-                double netAmount=  BasketManager.getSalesHeader().realmGet$grossAmount() -
-                BasketManager.getSalesHeader().realmGet$grossAmount() * BasketManager.getSalesHeader().realmGet$discount() / 100;
+                double netAmount=  BasketManager.getSalesHeader().grossAmount -
+                BasketManager.getSalesHeader().grossAmount * BasketManager.getSalesHeader().discount / 100;
                 // an amount above the net is refused: the field goes back to the stored amount, or
                 // to the net when none is stored, and the dialog stays open
                 if(Double.parseDouble(amountInput.getText().toString()) >netAmount) {
                     DialogManager.showToast(TranslationManager.translate("totalPriceExceeded"));
-                    if (BasketManager.getSalesHeader().realmGet$directSalesAmount() > 0) {
-                       amountInput.setText(String.valueOf(BasketManager.getSalesHeader().realmGet$directSalesAmount()));
+                    if (BasketManager.getSalesHeader().directSalesAmount > 0) {
+                       amountInput.setText(String.valueOf(BasketManager.getSalesHeader().directSalesAmount));
                     } else {
 
                         amountInput.setText(String.valueOf(netAmount));
@@ -690,7 +690,7 @@ public class BasketFragment extends
         if (discountDialogView.getParent() != null) {
             ((ViewGroup) discountDialogView.getParent()).removeView(discountDialogView);
         }
-        discountPercentageInput.setTextTranslationTag(String.valueOf(BasketManager.getSalesHeader().realmGet$discount()));
+        discountPercentageInput.setTextTranslationTag(String.valueOf(BasketManager.getSalesHeader().discount));
         dialogManager.showInputDialog(discountDialogView);
     }
     private void cancelDiscount(View v)
@@ -782,7 +782,7 @@ public class BasketFragment extends
 
         // same address rule as prepareOrder
         boolean requiresShipAddressSelection = AppHelper.getAppSetting().appType == 1
-                && AppHelper.getCurrentCustomer().realmGet$shipToAdresses().size() > 0;
+                && AppHelper.getCurrentCustomer().shipToAdresses.size() > 0;
 
         if (requiresShipAddressSelection) {
             // 1: park the order once an address is chosen
@@ -827,7 +827,7 @@ public class BasketFragment extends
         // address selection only applies to app type 1 with at least one ship-to address on the
         // current customer; its result comes back as request 8
         boolean requiresAddressSelection = AppHelper.getAppSetting().appType == 1
-                && AppHelper.getCurrentCustomer().realmGet$shipToAdresses().size() > 0;
+                && AppHelper.getCurrentCustomer().shipToAdresses.size() > 0;
 
         if (requiresAddressSelection) {
             // 0: send the order once an address is chosen
@@ -838,7 +838,7 @@ public class BasketFragment extends
     }
 
     private void loadSignature() {
-        String palletePath = AppHelper.getImagePath(BasketManager.getSalesHeader().realmGet$id());
+        String palletePath = AppHelper.getImagePath(BasketManager.getSalesHeader().id);
 
         // with no signature path the current image is left as it is
         if (palletePath == null) {
@@ -988,19 +988,19 @@ public class BasketFragment extends
 
     private void updateDirectSales() {
         // same net as in the amount dialog, gross minus gross times discount over 100
-        double netAmount =  BasketManager.getSalesHeader().realmGet$grossAmount() -
-                               BasketManager.getSalesHeader().realmGet$grossAmount() * BasketManager.getSalesHeader().realmGet$discount() / 100;
-        if (BasketManager.getSalesHeader().realmGet$directSalesInvoice()) {
+        double netAmount =  BasketManager.getSalesHeader().grossAmount -
+                               BasketManager.getSalesHeader().grossAmount * BasketManager.getSalesHeader().discount / 100;
+        if (BasketManager.getSalesHeader().directSalesInvoice) {
             // a stored 0 or -1 always passes while the net is not negative; a positive amount
             // above the net unchecks the box, and the checkbox listener then clears the
             // direct-sale data
-            if(BasketManager.getSalesHeader().realmGet$directSalesAmount()<=netAmount) {
+            if(BasketManager.getSalesHeader().directSalesAmount<=netAmount) {
                 directSaleCheck.setChecked(true);
                 // stored amount above 0 is a partial amount shown as is, 0 shows a blank button,
                 // and -1 shows the full net amount
-                if(BasketManager.getSalesHeader().realmGet$directSalesAmount()>0)
-                directSalesAmountButton.setText(WHFormatter.moneyFormatDecimal(BigDecimal.valueOf(BasketManager.getSalesHeader().realmGet$directSalesAmount())));
-                else if(BasketManager.getSalesHeader().realmGet$directSalesAmount()==0)
+                if(BasketManager.getSalesHeader().directSalesAmount>0)
+                directSalesAmountButton.setText(WHFormatter.moneyFormatDecimal(BigDecimal.valueOf(BasketManager.getSalesHeader().directSalesAmount)));
+                else if(BasketManager.getSalesHeader().directSalesAmount==0)
                     directSalesAmountButton.setText("");
                 else
                     directSalesAmountButton.setText((WHFormatter.moneyFormatDecimal(BigDecimal.valueOf(netAmount))));
@@ -1011,19 +1011,19 @@ public class BasketFragment extends
     }
     private void updateDiscountDisplay()
     {
-        if(BasketManager.getSalesHeader().realmGet$discount()>0) {
-            discountPercentageButton.setText(String.valueOf(BasketManager.getSalesHeader().realmGet$discount()));
+        if(BasketManager.getSalesHeader().discount>0) {
+            discountPercentageButton.setText(String.valueOf(BasketManager.getSalesHeader().discount));
             bottomPanel.findViewById(R.id.layoutDiscountAmount).setVisibility(View.VISIBLE);
-            double netAmount = BasketManager.getSalesHeader().realmGet$grossAmount() - BasketManager.getSalesHeader().realmGet$grossAmount() * BasketManager.getSalesHeader().realmGet$discount() / 100;
-            double discountedAmount = BasketManager.getSalesHeader().realmGet$grossAmount() - netAmount;
-            netAmountText.setText(WHFormatter.moneyFormatDecimal(BigDecimal.valueOf(BasketManager.getSalesHeader().realmGet$grossAmount())));
+            double netAmount = BasketManager.getSalesHeader().grossAmount - BasketManager.getSalesHeader().grossAmount * BasketManager.getSalesHeader().discount / 100;
+            double discountedAmount = BasketManager.getSalesHeader().grossAmount - netAmount;
+            netAmountText.setText(WHFormatter.moneyFormatDecimal(BigDecimal.valueOf(BasketManager.getSalesHeader().grossAmount)));
             discountedText.setText(WHFormatter.moneyFormatDecimal(BigDecimal.valueOf(discountedAmount)));
             discountAmountText.setText(WHFormatter.moneyFormatDecimal(BigDecimal.valueOf(netAmount)));
             // a higher discount can push the net below a partial amount already stored; gross 100,
             // amount 95 and discount 10 give a net of 90, so the amount is reset to 0 and the
             // button redrawn
-            if (BasketManager.getSalesHeader().realmGet$directSalesInvoice())
-                if ( BasketManager.getSalesHeader().realmGet$directSalesAmount() > netAmount) {
+            if (BasketManager.getSalesHeader().directSalesInvoice)
+                if ( BasketManager.getSalesHeader().directSalesAmount > netAmount) {
                     BasketManager.updateDirectSalesData(realm,true,0.0);
                     updateDirectSales();
                 }

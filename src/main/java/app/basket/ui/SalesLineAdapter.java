@@ -58,7 +58,7 @@ public final class SalesLineAdapter extends RecyclerView.Adapter {
             return;
 
         // Pre-order campaign line this sales line belongs to, if any
-        final PreOrderCampaignLine campaignLine = realm.where(PreOrderCampaignLine.class).r("lineNo", salesLine.realmGet$preOrderCampaignLineNo()).b().s("headerNo", salesLine.realmGet$preOrderCampaignNo()).v();
+        final PreOrderCampaignLine campaignLine = realm.where(PreOrderCampaignLine.class).r("lineNo", salesLine.preOrderCampaignLineNo).b().s("headerNo", salesLine.preOrderCampaignNo).v();
 
         holder.bindSalesLine(salesLine, this.activity, campaignLine);
 
@@ -69,11 +69,11 @@ public final class SalesLineAdapter extends RecyclerView.Adapter {
             // captures the salesLine of this position.
             notesView.setOnClickListener((view) -> {
                 if (this.listener != null) {
-                    this.listener.onNoteClick(salesLine.realmGet$note(), null, null, (buttonView, note) -> {
+                    this.listener.onNoteClick(salesLine.note, null, null, (buttonView, note) -> {
                         BasketManager.setNote(note, salesLine);
 
-                        if (salesLine.realmGet$note() != null && salesLine.realmGet$note().length() > 0) {
-                            holder.getNotesView().setText(salesLine.realmGet$note());
+                        if (salesLine.note != null && salesLine.note.length() > 0) {
+                            holder.getNotesView().setText(salesLine.note);
                             holder.getNotesView().setTextColor(Color.BLACK);
                             holder.getNotesView().setTypeface(Typeface.DEFAULT);
                         } else {
@@ -123,7 +123,7 @@ public final class SalesLineAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         final SalesLine line = this.getBasketLines().get(position);
-        return line != null && line.realmGet$parentLineNo() == 0 ? SalesLineViewHolder.LineType.Line.getTypeCode() : SalesLineViewHolder.LineType.Deposit.getTypeCode();
+        return line != null && line.parentLineNo == 0 ? SalesLineViewHolder.LineType.Line.getTypeCode() : SalesLineViewHolder.LineType.Deposit.getTypeCode();
     }
 
     @NotNull

@@ -155,19 +155,19 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
                 // the quantity panel enabled. The activity finishes either way.
                 if (AppHelper.isTablet() && AppHelper.getCurrentUser().getShowQuantitPanel()) {
                     String txt1 = AppHelper.formatQuantity(quantity) + " "
-                            + selectedUnitOfMeasure.realmGet$name();
+                            + selectedUnitOfMeasure.name;
 
-                    String txt3 = " (" + selectedUnitOfMeasure.realmGet$quantityPer() + " x " +
-                            item.realmGet$objBaseUnitOfMeasure().realmGet$name() + ")";
+                    String txt3 = " (" + selectedUnitOfMeasure.quantityPer + " x " +
+                            item.objBaseUnitOfMeasure.name + ")";
 
                     // No "(n x base)" suffix is shown when the selected unit is the base unit
                     // itself.
-                    if(selectedUnitOfMeasure == item.realmGet$objBaseUnitOfMeasure())
+                    if(selectedUnitOfMeasure == item.objBaseUnitOfMeasure)
                         txt3 = "";
 
                     Intent intent = new Intent(ItemDetailsActivity.this, FullscreenCountActivity.class);
                     intent.putExtra("txt1s", txt1);
-                    intent.putExtra("txt2s", item.realmGet$name());
+                    intent.putExtra("txt2s", item.name);
                     intent.putExtra("txt4s", txt3);
                     intent.putExtra("txt3s", BasketManager.getTotalQuantityOfBasket() + "  " + TranslationManager.translate("Piece"));
                     startActivity(intent);
@@ -239,7 +239,7 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
 
             // Select the appropriate unit of measure according to the price group code.
             for (int i = 0; i < tabLayout.getTabCount(); i++)
-                if (((UnitOfMeasure) tabLayout.getTabAt(i).getTag()).realmGet$code().equals(priceGroupCode))
+                if (((UnitOfMeasure) tabLayout.getTabAt(i).getTag()).code.equals(priceGroupCode))
                     tabLayout.getTabAt(i).select();
             arrangeForChangedPrice(price, minimumQuantity);
 
@@ -262,8 +262,8 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
         // change and updates the base price and the percentage. The price group button clears all
         // flags before opening the window.
         isSelectedUnitPriceChanging = true;
-        txtCustomPriceBase.setText(item.realmGet$objBaseUnitOfMeasure().realmGet$name());
-        txtSelectedUnitCustomPrice.setText(selectedUnitOfMeasure.realmGet$name());
+        txtCustomPriceBase.setText(item.objBaseUnitOfMeasure.name);
+        txtSelectedUnitCustomPrice.setText(selectedUnitOfMeasure.name);
 
         int enteredNumber = Integer.parseInt(edtBasketCount.getText().toString());
 
@@ -289,8 +289,8 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
 
         if (AppHelper.isDemoType() && AppHelper.getAppSetting().getAllowPriceAdjustment()) {
 
-            txtCustomPriceBase.setText(item.realmGet$objBaseUnitOfMeasure().realmGet$name());
-            txtSelectedUnitCustomPrice.setText(selectedUnitOfMeasure.realmGet$name());
+            txtCustomPriceBase.setText(item.objBaseUnitOfMeasure.name);
+            txtSelectedUnitCustomPrice.setText(selectedUnitOfMeasure.name);
 
             // Adding TextChangeListener panel fileds set value event
             addTextChangeWatcher(edtCustomPriceBase);
@@ -306,8 +306,8 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
             addTouchListenerForEditText(edtSelectedUnitCustomPrice);
             addTouchListenerForEditText(edtPercentage);
 
-            edtCustomPriceBase.setText(AppHelper.formatPriceWithDigits( item.realmGet$objBaseUnitOfMeasure().realmGet$price()));
-            edtSelectedUnitCustomPrice.setText(AppHelper.formatPriceWithDigits(selectedUnitOfMeasure.realmGet$price()));
+            edtCustomPriceBase.setText(AppHelper.formatPriceWithDigits( item.objBaseUnitOfMeasure.price));
+            edtSelectedUnitCustomPrice.setText(AppHelper.formatPriceWithDigits(selectedUnitOfMeasure.price));
             edtPercentage.setText("0");
             basketCountChanged();
         } else {
@@ -327,7 +327,7 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
         try {
             double quantity = Double.parseDouble(countText);
             double priceForQuantity = item.getActualPrice(selectedUnitOfMeasure, quantity,
-                    AppHelper.getCurrentCustomer().realmGet$priceGroup());
+                    AppHelper.getCurrentCustomer().priceGroup);
 
             // This only takes effect if the base and percentage flags are already false. The
             // selected-unit branch requires all three flags to agree.
@@ -349,9 +349,9 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
         final AppCompatImageView imgView = (AppCompatImageView) view;
         // The icon flips before the request is made. The error listener flips it back, and success
         // stores !isLiked in Realm.
-        imgView.setImageDrawable(imgView.getResources().getDrawable(item.realmGet$isLiked() ? R.drawable.ic_favorite_border : R.drawable.ic_favorite));
+        imgView.setImageDrawable(imgView.getResources().getDrawable(item.isLiked ? R.drawable.ic_favorite_border : R.drawable.ic_favorite));
 
-        changeItemIsLiked(imgView, item.realmGet$id(), item.realmGet$isLiked());
+        changeItemIsLiked(imgView, item.id, item.isLiked);
     }
 
     private void changeItemIsLiked(final AppCompatImageView view, String itemId, boolean isLiked) {
@@ -365,7 +365,7 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
                 realm.beginTransaction();
                 Item item = realm.where(Item.class).equalTo("id", itemId).findFirst();
                 if (item != null) {
-                    item.realmSet$isLiked(!isLiked);
+                    item.isLiked = !isLiked;
                     realm.copyToRealmOrUpdate(item);
                 }
                 realm.commitTransaction();
@@ -427,15 +427,15 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
         // Otherwise the top-level line (parentLineNo 0) for this item and unit supplies it.
         if (!AppHelper.getAppSetting().splitSalesLinesEnabled) {
             SalesLine salesLine = BasketManager.getSalesHeader()
-                    .realmGet$lines()
+                    .lines
                     .where()
                     .equalTo("parentLineNo", 0)
-                    .equalTo("item.id", item.realmGet$id())
-                    .equalTo("unitOfMeasure.id", selectedUnitOfMeasure.realmGet$id())
+                    .equalTo("item.id", item.id)
+                    .equalTo("unitOfMeasure.id", selectedUnitOfMeasure.id)
                     .findFirst();
 
             if (salesLine != null)
-                note = salesLine.realmGet$note();
+                note = salesLine.note;
         }
 
 
@@ -559,7 +559,7 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
                 return;
             }
 
-            RealmList<UnitOfMeasure> _uom = this.item.realmGet$itemUnitOfMeasures();
+            RealmList<UnitOfMeasure> _uom = this.item.itemUnitOfMeasures;
             Boolean openItemDetailCardWithSalesUnitOfMeasure = AppHelper.getAppSetting().openItemDetailCardWithSalesUnitOfMeasure;
 
             String _unitCode = null;
@@ -570,7 +570,7 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
                     _unitCode = getIntent().getStringExtra("unitOfMeasureCode");
                 }
                 if (_unitCode == null) {
-                    _unitCode = this.item.realmGet$objSalesunitOfMeasure().realmGet$code();
+                    _unitCode = this.item.objSalesunitOfMeasure.code;
                 }
             } catch (Exception e) {
                 finish();
@@ -582,10 +582,10 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
                 TabLayout.Tab tab = tabLayout.newTab();
                 // Non-base units show their quantityPer, for example "Box(12)" above the price.
                 // The base unit shows only its name and price.
-                if (!uom.realmGet$code().equals(this.item.realmGet$objBaseUnitOfMeasure().realmGet$code())) {
-                    tab.setText(uom.realmGet$name() + "(" + AppHelper.formatQuantity(uom.realmGet$quantityPer()) + ")" + '\n' + AppHelper.formatPrice(uom.realmGet$price()));
+                if (!uom.code.equals(this.item.objBaseUnitOfMeasure.code)) {
+                    tab.setText(uom.name + "(" + AppHelper.formatQuantity(uom.quantityPer) + ")" + '\n' + AppHelper.formatPrice(uom.price));
                 } else {
-                    tab.setText(uom.realmGet$name() + '\n' + AppHelper.formatPrice(uom.realmGet$price()));
+                    tab.setText(uom.name + '\n' + AppHelper.formatPrice(uom.price));
                 }
 
                 tab.setTag(uom);
@@ -594,7 +594,7 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
                 // selectedUnitOfMeasure is assigned before select() because the tab listener calls
                 // selectUnitOfMeasure straight away. The first addTab also selects its tab, so the
                 // listener already runs for the first unit.
-                if (uom.realmGet$code().equals(_unitCode)) {
+                if (uom.code.equals(_unitCode)) {
                     selectedUnitOfMeasure = uom;
                     tab.select();
                 }
@@ -631,7 +631,7 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
                 if (count != null && !count.equals("")) {
                     // A count of four or more digits for an item flagged qtyInKgFrom128Ean is
                     // divided by 1000 when it has no dot. A count with a dot is used as it is.
-                    if (count.length() >= 4 && item.realmGet$qtyInKgFrom128Ean()) {
+                    if (count.length() >= 4 && item.qtyInKgFrom128Ean) {
                         if (!count.contains(".")) {
                             edtBasketCount.setText(AppHelper.formatQuantity(Integer.parseInt(count) / 1000));
                         }
@@ -675,9 +675,9 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
 
     private void prepareItemDetail(Item item)
     {
-        txtName.setText(item.realmGet$name());
+        txtName.setText(item.name);
         txtName.setTag(item);
-        txtItemId.setText(item.realmGet$id());
+        txtItemId.setText(item.id);
         txtTax.setText(item.getVatPercentageStr());
         txtInventoryQuantity.setText(item.getInventoryTxt());
         txtInventoryQuantity.setBackgroundResource(item.getInventoryStatusColor());
@@ -696,24 +696,24 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
             imgWasSold.setVisibility(View.VISIBLE);
         }
 
-        itemIsLikeView.setImageDrawable(getResources().getDrawable(item.realmGet$isLiked() ? R.drawable.ic_favorite : R.drawable.ic_favorite_border));
+        itemIsLikeView.setImageDrawable(getResources().getDrawable(item.isLiked ? R.drawable.ic_favorite : R.drawable.ic_favorite_border));
 
         // A null or empty description hides the field.
-        if (item.realmGet$description() != null) {
-            if (item.realmGet$description().isEmpty()) {
+        if (item.description != null) {
+            if (item.description.isEmpty()) {
                 txtDescription.setVisibility(View.GONE);
             } else {
-                txtDescription.setText(item.realmGet$description());
+                txtDescription.setText(item.description);
             }
         } else {
             txtDescription.setVisibility(View.GONE);
         }
 
-        if (item.realmGet$brand() != null) {
-            brandCode.setText(item.realmGet$brand().getCode());
+        if (item.brand != null) {
+            brandCode.setText(item.brand.getCode());
 
-            if (item.realmGet$brand().getVisualUrl() != null) {
-                ImageLoader.loadImageWithContext(this, brandVisual, item.realmGet$brand().getVisualUrl());
+            if (item.brand.getVisualUrl() != null) {
+                ImageLoader.loadImageWithContext(this, brandVisual, item.brand.getVisualUrl());
             }
         }
         else {
@@ -780,11 +780,11 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
             }
         }
 
-        txtSelectedUnitCustomPrice.setText(selectedUnitOfMeasure.realmGet$name());
-        customPriceForSelectedUnit = selectedUnitOfMeasure.realmGet$price();
+        txtSelectedUnitCustomPrice.setText(selectedUnitOfMeasure.name);
+        customPriceForSelectedUnit = selectedUnitOfMeasure.price;
         // Base price is the unit price divided by quantityPer. Example: 30.00 for a unit of 12
         // shows 2.50.
-        double customBasePrice = customPriceForSelectedUnit / selectedUnitOfMeasure.realmGet$quantityPer();
+        double customBasePrice = customPriceForSelectedUnit / selectedUnitOfMeasure.quantityPer;
         edtCustomPriceBase.setText(AppHelper.formatPriceWithDigits(customBasePrice));
         edtSelectedUnitCustomPrice.setText(AppHelper.formatPriceWithDigits(customPriceForSelectedUnit));
 
@@ -811,7 +811,7 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
                 try {
                     // Only items flagged qtyInKgFrom128Ean take the broadcast count into the
                     // field. Other items are added with the count already in the field.
-                    if(item.realmGet$qtyInKgFrom128Ean())
+                    if(item.qtyInKgFrom128Ean)
                         edtBasketCount.setText(itemCode);
 
                     // addItemToBasket does not read its view argument, so a new View is enough.
@@ -855,25 +855,25 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
         // The panel starts hidden and is shown only once at least one row has been added.
         panelItemBuyMorePrice.setVisibility(View.GONE);
 
-        if (item.realmGet$itemUnitOfMeasures() != null && item.realmGet$itemUnitOfMeasures().size() > 0) {
+        if (item.itemUnitOfMeasures != null && item.itemUnitOfMeasures.size() > 0) {
 
-            RealmList<UnitOfMeasure> itemUnitOfMeasures = item.realmGet$itemUnitOfMeasures();
+            RealmList<UnitOfMeasure> itemUnitOfMeasures = item.itemUnitOfMeasures;
 
             for (UnitOfMeasure uom : itemUnitOfMeasures) {
                 // Type 1 rows match the customer id, type 2 rows match the customer's price group,
                 // and type 3 rows apply to every customer.
-                RealmResults<Prices> customerPrices = uom.realmGet$minimumQuantityPrices()
+                RealmResults<Prices> customerPrices = uom.minimumQuantityPrices
                         .where()
                         .beginGroup()
                         .equalTo("type", 1)
                         .and()
-                        .equalTo("code", AppHelper.getCurrentCustomer().realmGet$id())
+                        .equalTo("code", AppHelper.getCurrentCustomer().id)
                         .endGroup()
                         .or()
                         .beginGroup()
                         .equalTo("type", 2)
                         .and()
-                        .equalTo("code", AppHelper.getCurrentCustomer().realmGet$priceGroup())
+                        .equalTo("code", AppHelper.getCurrentCustomer().priceGroup)
                         .endGroup()
                         .or()
                         .equalTo("type", 3)
@@ -887,8 +887,8 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
                         TextView tvName = (TextView) view.findViewById(R.id.tvName);
                         TextView tvDescription = (TextView) view.findViewById(R.id.txtDescription);
 
-                        txtQuantity.setText(String.valueOf(pr.realmGet$minimumQuantity()));
-                        tvName.setText(uom.realmGet$code());
+                        txtQuantity.setText(String.valueOf(pr.minimumQuantity));
+                        tvName.setText(uom.code);
                         tvDescription.setText(String.valueOf(pr.getPrice()));
 
                         panelItemBuyMorePrice.addView(view);
@@ -971,7 +971,7 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
             case 2:
             case 3:
 
-                String lastPricesUrl = "customers/" + AppHelper.getCurrentCustomer().realmGet$id() + "/lastprices/" + item.realmGet$id();
+                String lastPricesUrl = "customers/" + AppHelper.getCurrentCustomer().id + "/lastprices/" + item.id;
                 ApiClient.get(lastPricesUrl, lastPriceResponseListener, conSessionErrorListener);
                 break;
         }
@@ -980,8 +980,8 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
     private void setLastPricesToView() {
 
         RealmResults<LastPrice> lastPrices = realm.where(LastPrice.class)
-                .equalTo("itemId", item.realmGet$id())
-                .equalTo("customerId", AppHelper.getCurrentCustomer().realmGet$id())
+                .equalTo("itemId", item.id)
+                .equalTo("customerId", AppHelper.getCurrentCustomer().id)
                 .findAll();
 
         for (LastPrice lp : lastPrices) {
@@ -990,10 +990,10 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
             TextView tvName = (TextView) view.findViewById(R.id.tvName);
             TextView tvDescription = (TextView) view.findViewById(R.id.txtDescription);
 
-            txtQuantity.setText(lp.realmGet$quantity() + " " + lp.realmGet$unitCode());
+            txtQuantity.setText(lp.quantity + " " + lp.unitCode);
             // Only the first ten characters of the date are shown. The date must be at least that
             // long.
-            tvName.setText(lp.realmGet$documentNo() + " - " + lp.realmGet$date().substring(0, 10));
+            tvName.setText(lp.documentNo + " - " + lp.date.substring(0, 10));
             tvDescription.setText(lp.getPrice());
 
             // The panel becomes visible with the first row. When there are no rows it stays
@@ -1073,11 +1073,11 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
         // selected-unit price of 30.00.
         boolean isValidForScope = isBasePriceChanging && !isSelectedUnitPriceChanging && !isPercentageChanging && editTextId == R.id.edtCustomPriceBase;
         if (isValidForScope) {
-            customPriceForSelectedUnit = result * selectedUnitOfMeasure.realmGet$quantityPer();
+            customPriceForSelectedUnit = result * selectedUnitOfMeasure.quantityPer;
 
             // The percentage is WHFormatter.diff of the list price and the custom price, times
             // 100, divided by the unit's list price.
-            double percentage = (WHFormatter.diff(selectedUnitOfMeasure.realmGet$price(), customPriceForSelectedUnit) * 100.0) / selectedUnitOfMeasure.realmGet$price();
+            double percentage = (WHFormatter.diff(selectedUnitOfMeasure.price, customPriceForSelectedUnit) * 100.0) / selectedUnitOfMeasure.price;
 
             edtSelectedUnitCustomPrice.setText(AppHelper.formatPriceWithDigits(customPriceForSelectedUnit));
             edtPercentage.setText(AppHelper.formatPriceWithDigits(percentage));
@@ -1085,20 +1085,20 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
          } else if (isSelectedUnitPriceChanging && !isBasePriceChanging && !isPercentageChanging && editTextId == R.id.edtSelectedUnitCustomPrice) {
             customPriceForSelectedUnit = result;
 
-            double customBasePrice = result / selectedUnitOfMeasure.realmGet$quantityPer();
+            double customBasePrice = result / selectedUnitOfMeasure.quantityPer;
             edtCustomPriceBase.setText(AppHelper.formatPriceWithDigits(customBasePrice));
 
-            double percentage = (WHFormatter.diff(selectedUnitOfMeasure.realmGet$price(), customPriceForSelectedUnit) * 100.0) / selectedUnitOfMeasure.realmGet$price();
+            double percentage = (WHFormatter.diff(selectedUnitOfMeasure.price, customPriceForSelectedUnit) * 100.0) / selectedUnitOfMeasure.price;
             edtPercentage.setText(AppHelper.formatPriceWithDigits(percentage));
 
         } else if (isBasePriceChanging == false && isSelectedUnitPriceChanging == false && isPercentageChanging == true && editTextId == R.id.edtPercentage) {
-            double price = selectedUnitOfMeasure.realmGet$price();
+            double price = selectedUnitOfMeasure.price;
             double percentage = result;
             // price * percentage / 100 is the amount passed to WHFormatter.diff. Example: list
             // price 30.00 at 10 gives 3.00.
             price = WHFormatter.diff(price, (price * percentage) / 100.0);
 
-            double customBasePrice = price / selectedUnitOfMeasure.realmGet$quantityPer();
+            double customBasePrice = price / selectedUnitOfMeasure.quantityPer;
 
 
             customPriceForSelectedUnit = price;
@@ -1151,10 +1151,10 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
     public void checkForDeposit() {
         panelDepositItems.setVisibility(View.GONE);
 
-        if (item.realmGet$hasDeposit()) {
+        if (item.hasDeposit) {
             RealmResults<DepositReference> depositRowItems =
                     realm.where(DepositReference.class)
-                        .equalTo("itemId", item.realmGet$id())
+                        .equalTo("itemId", item.id)
                         .findAll();
 
             // Rows are removed from the end and child 0 is kept, so indices stay valid and the
@@ -1165,9 +1165,9 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
 
             for (int i = 0; i < depositRowItems.size(); i++) {
                 // Only deposits for the selected unit are listed.
-                if (selectedUnitOfMeasure.realmGet$code().equals(depositRowItems.get(i).realmGet$unitOfMeasureCode())) {
+                if (selectedUnitOfMeasure.code.equals(depositRowItems.get(i).unitOfMeasureCode)) {
                     DepositReference depositRowItem = depositRowItems.get(i);
-                    Item depositItem = depositRowItem.realmGet$deopositItem();
+                    Item depositItem = depositRowItem.deopositItem;
 
                     View view = LayoutInflater.from(this).inflate(R.layout.listitem_item_detail_extra_lists, null);
 
@@ -1175,10 +1175,10 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
                     TextView tvName = (TextView) view.findViewById(R.id.tvName);
                     TextView tvPrice = (TextView) view.findViewById(R.id.txtDescription);
 
-                    final String qtyTxt = AppHelper.formatQuantity(depositRowItem.realmGet$quantity());
+                    final String qtyTxt = AppHelper.formatQuantity(depositRowItem.quantity);
                     txtQuantity.setText(qtyTxt);
-                    tvName.setText(depositItem.realmGet$name());
-                    tvPrice.setText(AppHelper.formatPrice(depositItem.getSalesUnitOfMeasure().realmGet$price()));
+                    tvName.setText(depositItem.name);
+                    tvPrice.setText(AppHelper.formatPrice(depositItem.getSalesUnitOfMeasure().price));
 
                     panelDepositItems.setVisibility(View.VISIBLE);
                     panelDepositItems.addView(view);

@@ -60,7 +60,7 @@ public class ItemPriceGroupPricesActivity extends BaseActivity {
         ArrayList<PricesListWithMeasureCode> priceGroupList = new ArrayList();
         // Units of measure that have a price of type 2 or 3, either as a regular or a minimum quantity price
         RealmResults<UnitOfMeasure> itemUnitOfMeasures = item
-                .realmGet$itemUnitOfMeasures()
+                .itemUnitOfMeasures
                 .J()
                 .c().r("prices.type", 2)
                 .J().r("prices.type", 3)
@@ -71,18 +71,18 @@ public class ItemPriceGroupPricesActivity extends BaseActivity {
         for (i = 0; i < itemUnitOfMeasures.size(); ++i) {
             // The base unit gets a row only when it is also the sales unit. Every other unit
             // always gets a row.
-            if (!((UnitOfMeasure) itemUnitOfMeasures.get(i)).realmGet$code().equals(item.realmGet$objBaseUnitOfMeasure().realmGet$code()) || item.realmGet$objBaseUnitOfMeasure().realmGet$code().equals(item.realmGet$objSalesunitOfMeasure().realmGet$code())) {
+            if (!((UnitOfMeasure) itemUnitOfMeasures.get(i)).code.equals(item.objBaseUnitOfMeasure.code) || item.objBaseUnitOfMeasure.code.equals(item.objSalesunitOfMeasure.code)) {
                 ArrayList<Prices> priceList = new ArrayList();
-                for (int j = 0; j < ((UnitOfMeasure) itemUnitOfMeasures.get(i)).realmGet$prices().size(); j++) {
-                    Prices mPrices = ((UnitOfMeasure) itemUnitOfMeasures.get(i)).realmGet$prices().get(j);
-                    if (mPrices.realmGet$price() != -99.0) {
+                for (int j = 0; j < ((UnitOfMeasure) itemUnitOfMeasures.get(i)).prices.size(); j++) {
+                    Prices mPrices = ((UnitOfMeasure) itemUnitOfMeasures.get(i)).prices.get(j);
+                    if (mPrices.price != -99.0) {
                         priceList.add(mPrices);
                     }
                 }
 
-                for (int k = 0; k < ((UnitOfMeasure) itemUnitOfMeasures.get(i)).realmGet$minimumQuantityPrices().size(); k++) {
-                    Prices mPrices = ((UnitOfMeasure) itemUnitOfMeasures.get(i)).realmGet$minimumQuantityPrices().get(k);
-                    if (mPrices.realmGet$price() != -99.0) {
+                for (int k = 0; k < ((UnitOfMeasure) itemUnitOfMeasures.get(i)).minimumQuantityPrices.size(); k++) {
+                    Prices mPrices = ((UnitOfMeasure) itemUnitOfMeasures.get(i)).minimumQuantityPrices.get(k);
+                    if (mPrices.price != -99.0) {
                         priceList.add(mPrices);
                     }
                 }
@@ -98,7 +98,7 @@ public class ItemPriceGroupPricesActivity extends BaseActivity {
 
         // The groups reach the adapter in the order the query returned the units, together with
         // the base unit's name.
-        PriceGroupAdapter mPriceGroupAdapter = new PriceGroupAdapter(priceGroupList, ItemPriceGroupPricesActivity.this, item.realmGet$objBaseUnitOfMeasure().realmGet$name());
+        PriceGroupAdapter mPriceGroupAdapter = new PriceGroupAdapter(priceGroupList, ItemPriceGroupPricesActivity.this, item.objBaseUnitOfMeasure.name);
         this.priceGroupListView.setAdapter(mPriceGroupAdapter);
 
     }

@@ -30,7 +30,7 @@ class BasketUpdateCallback implements ResultListener {
             DialogManager.showToast(result.getMessage());
         } else {
             listener.val$dialogManager.dismissDialog();
-            listener.activity.showUnderCostReasonDialog(null, listener.val$item, listener.val$item.getSalesUnitOfMeasure(), quantity, listener.val$item.getSalesUnitOfMeasure().realmGet$price(), false, "");
+            listener.activity.showUnderCostReasonDialog(null, listener.val$item, listener.val$item.getSalesUnitOfMeasure(), quantity, listener.val$item.getSalesUnitOfMeasure().price, false, "");
         }
     }
 }

@@ -202,11 +202,11 @@ public class CustomerSelectionActivity extends BarcodeScanActivity implements Cu
         AppHelper.setCustomer(currentCustomer);
         AppHelper.checkCampaignLines(realm);
         AppHelper.checkParkedOrders(realm);
-        utils.loadCustomerData(realm, currentCustomer.realmGet$id(), () -> finishWithCustomer(currentCustomer));
+        utils.loadCustomerData(realm, currentCustomer.id, () -> finishWithCustomer(currentCustomer));
     }
 
     private void finishWithCustomer(Customer customer) {
-        Log.d("ActivitySelectCustomer", "onPostExecute: " + customer.realmGet$id());
+        Log.d("ActivitySelectCustomer", "onPostExecute: " + customer.id);
         // -1 is RESULT_OK.
         setResult(-1);
         finish();

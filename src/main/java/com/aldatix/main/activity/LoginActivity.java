@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity {
                 Realm realminner = Realm.W();
                 Customer realmCustomer = realminner.g0(Customer.class).v();
                 String agileCustomerKey = AppHelper.getCustomerId();
-                if (realmCustomer != null && !agileCustomerKey.equals(realmCustomer.realmGet$id())) {
+                if (realmCustomer != null && !agileCustomerKey.equals(realmCustomer.id)) {
                     resetLastSyncDate();
                 }
                 AppHelper.setCustomer(realmCustomer);

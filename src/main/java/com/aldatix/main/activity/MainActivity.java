@@ -131,9 +131,9 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
     }
 
     private void refreshCustomerUi() {
-        navigationHelper.getCustomerSelectionItem().setTitleText(AppHelper.getCurrentCustomer().realmGet$name());
+        navigationHelper.getCustomerSelectionItem().setTitleText(AppHelper.getCurrentCustomer().name);
         if (AppHelper.isTablet()) {
-            mainAppBar.getCustomerNameTextView().setText(AppHelper.getCurrentCustomer().realmGet$name());
+            mainAppBar.getCustomerNameTextView().setText(AppHelper.getCurrentCustomer().name);
         }
         BasketManager.updateBasketWithHeader();
         updateBasketBadge();
@@ -345,8 +345,8 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
             intent = new Intent(this, ItemDetailsActivity.class);
         }
         Campaign campaign = (Campaign) view.getTag();
-        intent.putExtra("selectedItemId", String.valueOf(campaign.realmGet$itemId()));
-        intent.putExtra("unitOfMeasureCode", String.valueOf(campaign.realmGet$unitOfMeasureCode()));
+        intent.putExtra("selectedItemId", String.valueOf(campaign.itemId));
+        intent.putExtra("unitOfMeasureCode", String.valueOf(campaign.unitOfMeasureCode));
         if(newDesign){
             startActivity(intent);
         }else{
@@ -641,7 +641,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
     public void showChangeCountDialog(View view1) {
         final DialogManager dialogManager = new DialogManager(this);
         Item item = (Item) view1.getTag();
-        final double available = BasketManager.getBasketQuantityOfItem(item, item.realmGet$objSalesunitOfMeasure(),"", 0, -1.0);
+        final double available = BasketManager.getBasketQuantityOfItem(item, item.objSalesunitOfMeasure,"", 0, -1.0);
         View contentView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialogbox_change_item_basket_count, (ViewGroup) null);
         final EditText edtCount = (EditText) contentView.findViewById(R.id.edtCount);
         dialogManager.showDialogAdjustInput(contentView);

@@ -358,19 +358,19 @@ public class SynchronizeActivity
                                 realm.a();
                                 DepositReference ref = new DepositReference();
 
-                                ref.realmSet$UnitOfMeasure(unit);
-                                ref.realmSet$item(ordItem);
-                                ref.realmSet$deopositItem(depItem);
-                                ref.realmSet$id(obj.getString("id"));
-                                ref.realmSet$unitOfMeasureCode(obj.getString("unitOfMeasureCode"));
-                                ref.realmSet$itemId(obj.getString("itemId"));
-                                ref.realmSet$depositItemId(obj.getString("depositItemId"));
-                                ref.realmSet$unitOfMeasureId(obj.getString("unitOfMeasureId"));
+                                ref.UnitOfMeasure = unit;
+                                ref.item = ordItem;
+                                ref.deopositItem = depItem;
+                                ref.id = obj.getString("id");
+                                ref.unitOfMeasureCode = obj.getString("unitOfMeasureCode");
+                                ref.itemId = obj.getString("itemId");
+                                ref.depositItemId = obj.getString("depositItemId");
+                                ref.unitOfMeasureId = obj.getString("unitOfMeasureId");
 
                                 // A missing numeric field throws and ends the sync through
                                 // syncError.
-                                ref.realmSet$depositQuantity(obj.getInt("depositQuantity"));
-                                ref.realmSet$quantity(obj.getInt("quantity"));
+                                ref.depositQuantity = obj.getInt("depositQuantity");
+                                ref.quantity = obj.getInt("quantity");
 
                                 realm.H(ref);
                                 realm.k();
@@ -402,19 +402,19 @@ public class SynchronizeActivity
     private void deleteItem(Item selectedItem) {
 
 
-        realm.g0(SalesLine.class).s("item.id", selectedItem.realmGet$id()).u().f();
-        realm.g0(CrossReference.class).s("itemId", selectedItem.realmGet$id()).u().f();
+        realm.g0(SalesLine.class).s("item.id", selectedItem.id).u().f();
+        realm.g0(CrossReference.class).s("itemId", selectedItem.id).u().f();
 
         // hasDeposit is a Boolean, and null counts as no deposit; unboxing null would throw.
-        if (selectedItem.realmGet$hasDeposit() != null && selectedItem.realmGet$hasDeposit()) {
-            RealmResults<DepositReference> ll = realm.g0(DepositReference.class).s("item.id", selectedItem.realmGet$id()).u();
+        if (selectedItem.hasDeposit != null && selectedItem.hasDeposit) {
+            RealmResults<DepositReference> ll = realm.g0(DepositReference.class).s("item.id", selectedItem.id).u();
 
             for (int i = 0; i < ll.size(); i++) {
-                if (ll.get(i).realmGet$deopositItem() != null) {
-                    Item it = ll.get(i).realmGet$deopositItem();
+                if (ll.get(i).deopositItem != null) {
+                    Item it = ll.get(i).deopositItem;
                     // Sales lines for the linked deposit items go too, not only those for the
                     // item.
-                    realm.g0(SalesLine.class).s("item.id", it.realmGet$id()).u().f();
+                    realm.g0(SalesLine.class).s("item.id", it.id).u().f();
                 }
             }
         }
@@ -528,7 +528,7 @@ public class SynchronizeActivity
                                     if (unitOfMeasureCode != null) {
                                         CrossReference ref = new CrossReference(item, unitOfMeasureCode);
 
-                                        ref.realmSet$barcode(barcode);
+                                        ref.barcode = barcode;
                                         realm.d0(ref);
                                     }
                                 }
@@ -598,7 +598,7 @@ public class SynchronizeActivity
 
                                 // Items are only flagged here. checkDelete removes flagged items
                                 // at the end of the sync.
-                                i2d.realmSet$isDeleted(true);
+                                i2d.isDeleted = true;
                                 realm.H(i2d);
 
                             }
@@ -658,8 +658,8 @@ public class SynchronizeActivity
                             Item i2d = realm.g0(Item.class).s("id", id).v();
 
                             if (i2d != null) {
-                                i2d.realmSet$inventoryStatus(i2o.getInt("inventoryStatus"));
-                                i2d.realmSet$inventoryQuantity(i2o.getInt("inventoryQuantity"));
+                                i2d.inventoryStatus = i2o.getInt("inventoryStatus");
+                                i2d.inventoryQuantity = i2o.getInt("inventoryQuantity");
                                 realm.H(i2d);
                             }
 
@@ -980,9 +980,9 @@ public class SynchronizeActivity
         for (UnitOfMeasure unit : units) {
 
             // Units with a null or empty code are removed.
-            if (unit.realmGet$code() == null) {
+            if (unit.code == null) {
                 unit.deleteFromRealm();
-            } else if (unit.realmGet$code().isEmpty()) {
+            } else if (unit.code.isEmpty()) {
                 unit.deleteFromRealm();
             }
 
@@ -992,27 +992,27 @@ public class SynchronizeActivity
 
             // Items flagged by deletedItems, or without a base unit code, are removed with their
             // dependent rows.
-            if (items1.realmGet$isDeleted() || items1.realmGet$baseUnitOfMeasure().isEmpty()) {
+            if (items1.isDeleted || items1.baseUnitOfMeasure.isEmpty()) {
                 deleteItem(items1);
             } else {
 
                 // Recomputed every sync. An item counts as sold when a LastPrice exists for the
                 // current customer; demo type always leaves it false.
-                items1.realmSet$soldToCustomer(false);
+                items1.soldToCustomer = false;
                 if (!AppHelper.isDemoType()) {
-                    if (realm.g0(LastPrice.class).s("customerId", AppHelper.getCurrentCustomer().realmGet$id()).s("itemId", items1.realmGet$id()).v() != null) {
-                        items1.realmSet$soldToCustomer(true);
+                    if (realm.g0(LastPrice.class).s("customerId", AppHelper.getCurrentCustomer().id).s("itemId", items1.id).v() != null) {
+                        items1.soldToCustomer = true;
                     }
                 }
 
 
                 {
-                    items1.realmSet$objSalesunitOfMeasure(items1.getSalesUnitOfMeasureForUpdate());
-                    items1.realmSet$objBaseUnitOfMeasure(items1.getBaseUnitOfMeasureForUpdate());
+                    items1.objSalesunitOfMeasure = items1.getSalesUnitOfMeasureForUpdate();
+                    items1.objBaseUnitOfMeasure = items1.getBaseUnitOfMeasureForUpdate();
                 }
                 // Items whose sales or base unit cannot be resolved are removed instead of being
                 // kept half-filled.
-                if (items1.realmGet$objSalesunitOfMeasure() == null || items1.realmGet$objBaseUnitOfMeasure() == null) {
+                if (items1.objSalesunitOfMeasure == null || items1.objBaseUnitOfMeasure == null) {
                     deleteItem(items1);
                 } else {
                     items1.setSearch();
@@ -1029,7 +1029,7 @@ public class SynchronizeActivity
         for (SalesHeader header : headers) {
             // Runs after the item pass, so headers whose lines all belonged to removed items are
             // dropped too.
-            if (header.realmGet$lines().size() <= 0) {
+            if (header.lines.size() <= 0) {
                 header.deleteFromRealm();
             }
 
@@ -1045,10 +1045,10 @@ public class SynchronizeActivity
             // A category without items is hidden only when it also has no subcategories; otherwise
             // its flag is left as it was.
             if (iti.size() != 0) {
-                cat.realmSet$isHidden(false);
+                cat.isHidden = false;
             } else {
                 if (cat.getSubCategorySize(realm) == 0) {
-                    cat.realmSet$isHidden(true);
+                    cat.isHidden = true;
                 }
             }
 
@@ -1059,7 +1059,7 @@ public class SynchronizeActivity
         RealmResults<Customer> custs = Customer.getCustomers(realm);
 
         for (Customer cust1 : custs) {
-            if (cust1.realmGet$search() == null) {
+            if (cust1.search == null) {
                 // Throwable is caught so one customer's failure does not stop the rest of the
                 // cleanup.
                 try {

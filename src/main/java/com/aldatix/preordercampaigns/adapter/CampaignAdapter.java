@@ -88,22 +88,22 @@ public final class CampaignAdapter extends RecyclerView.Adapter {
             // Item through realm.
             Item item = campaign.getItem(realm);
             // The item id is shown with a leading "#", e.g. itemId "A12" is displayed as "#A12".
-            idView.setText("#" + campaign.realmGet$itemId());
-            nameView.setText(item.realmGet$name());
-            descView.setText(campaign.realmGet$comment());
+            idView.setText("#" + campaign.itemId);
+            nameView.setText(item.name);
+            descView.setText(campaign.comment);
 
 
             // A null or empty comment hides the description view, so the card shows no empty text
             // line.
-            if (campaign.realmGet$comment() == null || campaign.realmGet$comment().isEmpty()) {
+            if (campaign.comment == null || campaign.comment.isEmpty()) {
                 descView.setVisibility(View.GONE);
             }
 
             ImageLoader.loadImage(imageView, item.getVisual());
             // The original sales price goes in tvItemPrice and the campaign price in tvNewPrice,
             // both formatted by AppHelper.formatPrice.
-            priceView.setText(AppHelper.formatPrice(campaign.realmGet$salesPrice()));
-            newPriceView.setText(AppHelper.formatPrice(campaign.realmGet$campaignPrice()));
+            priceView.setText(AppHelper.formatPrice(campaign.salesPrice));
+            newPriceView.setText(AppHelper.formatPrice(campaign.campaignPrice));
         }
 
         public CampaignViewHolder(View itemView) {

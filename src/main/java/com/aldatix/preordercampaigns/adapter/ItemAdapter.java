@@ -78,13 +78,13 @@ public final class ItemAdapter extends RecyclerView.Adapter {
 
             ImageLoader.loadImage(imageView, item.getVisual());
             // The id is shown with a leading "#", e.g. "A12" is displayed as "#A12".
-            idView.setText("#" + item.realmGet$id());
-            nameView.setText(item.realmGet$name());
-            descView.setText(item.realmGet$description());
+            idView.setText("#" + item.id);
+            nameView.setText(item.name);
+            descView.setText(item.description);
 
 
             // A null or empty description hides the view, so the card keeps no blank line.
-            if (item.realmGet$description() == null || item.realmGet$description().isEmpty()) {
+            if (item.description == null || item.description.isEmpty()) {
                 descView.setVisibility(View.GONE);
             }
 
@@ -94,7 +94,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
 
             // objSalesunitOfMeasure is used without a null check, so every listed item must have a
             // sales unit.
-            final double objPrice = item.realmGet$objSalesunitOfMeasure().realmGet$price();
+            final double objPrice = item.objSalesunitOfMeasure.price;
             boolean hasPrice = true;
 
             // -99 stands for a missing price
@@ -129,10 +129,10 @@ public final class ItemAdapter extends RecyclerView.Adapter {
             holder.getContainer().setOnClickListener(view -> {
 
                         ItemClickCallback itemClickCallback = ItemAdapter.this.onItemClickListener;
-                        String itemId = it.realmGet$id();
+                        String itemId = it.id;
 
                         // The unit code is read when the card is tapped, not when it is bound.
-                        String code = it.realmGet$objSalesunitOfMeasure().realmGet$code();
+                        String code = it.objSalesunitOfMeasure.code;
                         itemClickCallback.invoke(itemId, code);
                     }
             );

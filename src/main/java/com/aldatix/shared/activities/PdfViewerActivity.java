@@ -184,7 +184,7 @@ public class PdfViewerActivity extends BaseActivity {
 
         // Builds a path such as "customers/42/invoices/INV7/pdf?type=2" from the current customer
         // and the header.
-        ApiClient.getBytes("customers/" + AppHelper.getCurrentCustomer().realmGet$id() + "/invoices/" + postedHeader.getPostedHeaderId() + "/pdf?type=" + postedHeader.getType(), header, succesCallBack, new Response.ErrorListener() {
+        ApiClient.getBytes("customers/" + AppHelper.getCurrentCustomer().id + "/invoices/" + postedHeader.getPostedHeaderId() + "/pdf?type=" + postedHeader.getType(), header, succesCallBack, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialogManager.dismissDialog();

@@ -65,8 +65,8 @@ public class EditComment extends androidx.appcompat.widget.AppCompatEditText {
                             intent = new Intent(getContext(), ItemDetailsActivity.class);
                         }
 
-                        intent.putExtra("selectedItemId", crossReference.realmGet$itemId());
-                        intent.putExtra("unitOfMeasureCode", crossReference.realmGet$unitOfMeasureCode());
+                        intent.putExtra("selectedItemId", crossReference.itemId);
+                        intent.putExtra("unitOfMeasureCode", crossReference.unitOfMeasureCode);
                         getContext().startActivity(intent);
                     } else {
                         // Display toast indicating item not found
@@ -101,7 +101,7 @@ public class EditComment extends androidx.appcompat.widget.AppCompatEditText {
         try {
             // Any exception while reading the header leaves the field empty, so view construction
             // does not fail.
-            setText(BasketManager.getSalesHeader().realmGet$comment());
+            setText(BasketManager.getSalesHeader().comment);
         } catch (Exception e) {
             setText("");
         }
