@@ -29,7 +29,7 @@ import com.aldatix.models.UnitOfMeasure;
 import com.aldatix.shared.utils.AppHelper;
 import com.aldatix.shared.utils.KeyboardUtils;
 
-import io.realm.m0_2;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class ItemListAdapter extends BaseAdapter {
     private boolean busy;
     private boolean splitSalesLines;
 
-    private final m0_2 realm;
+    private final Realm realm;
 
     private DialogManager dialog;
 
@@ -61,7 +61,7 @@ public class ItemListAdapter extends BaseAdapter {
      * Only this constructor takes basketLines, which feed each category row's sub-description.
      * readOnly stays false here.
      */
-    public ItemListAdapter(Context context, m0_2 realm, DialogManager dialog, ArrayList listItems, Boolean busy, ArrayList basketLines) {
+    public ItemListAdapter(Context context, Realm realm, DialogManager dialog, ArrayList listItems, Boolean busy, ArrayList basketLines) {
         this.realm = realm;
         this.context = context;
         inflater = LayoutInflater.from(context);
@@ -79,7 +79,7 @@ public class ItemListAdapter extends BaseAdapter {
     /**
      * Here basketLines keeps the empty list from its field initializer.
      */
-    public ItemListAdapter(Context context, m0_2 realm, DialogManager dialog, ArrayList listItems, Boolean busy, boolean readOnly) {
+    public ItemListAdapter(Context context, Realm realm, DialogManager dialog, ArrayList listItems, Boolean busy, boolean readOnly) {
         this.realm = realm;
         this.readOnly=readOnly;
         this.context = context;

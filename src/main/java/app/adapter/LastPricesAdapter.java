@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldatix.customer.MAESTRAL.R;
 import com.aldatix.models.LastPrice;
 
-import io.realm.e1_2;
+import io.realm.RealmResults;
 
 import viewholders.LastPriceViewHolder;
 
@@ -19,9 +19,9 @@ import viewholders.LastPriceViewHolder;
  */
 public final class LastPricesAdapter extends RecyclerView.Adapter {
 
-    private final e1_2 prices;
+    private final RealmResults prices;
 
-    public LastPricesAdapter(e1_2 lastPrices) {
+    public LastPricesAdapter(RealmResults lastPrices) {
         this.prices = lastPrices;
     }
 

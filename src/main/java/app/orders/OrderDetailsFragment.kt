@@ -174,7 +174,7 @@ class OrderDetailsFragment : BaseFragment(), PostedLineAdapter.OnLineClickListen
 
         // The local item is consulted only for the old design. The new-design screen opens even
         // when the item is not stored locally.
-        val item = Item.getItemQuery(realm, postedLine.itemId, false).v() as Item?
+        val item = Item.getItemQuery(realm, postedLine.itemId, false).findFirst() as Item?
         if (AppHelper.getAppSetting().newDesignEnabled) {
             context!!.startActivity(intent)
         } else {

@@ -131,7 +131,7 @@ public class SearchFragment extends BaseFragment {
         public void afterTextChanged(Editable s) {
             searchPending = true;
             String searchText = AppHelper.removeAccents(String.valueOf(s));
-            items = Item.getItemsQuery(getRealm(), false).q("isDeleted", false).u();
+            items = Item.getItemsQuery(getRealm(), false).equalTo("isDeleted", false).findAll();
             listItems = new ArrayList();
             selectedBrands.clear();
             brandCodes.clear();
@@ -154,21 +154,21 @@ public class SearchFragment extends BaseFragment {
                     // from the previous pass's result, so "red sh" needs both words to match.
                     for (String word : searchText.split(" ")) {
                         if(word.length() > 1){
-                            items = items.L().h("search", word, Case.INSENSITIVE).u().B("name", Sort.ASCENDING);
+                            items = items.where().contains("search", word, Case.INSENSITIVE).findAll().sort("name", Sort.ASCENDING);
                         }
                     }
                 }else if(searchType.equalsIgnoreCase("barcode")){
                      // Barcode mode matches the whole text and reaches items through cross
                      // references. items stays as all non-deleted items, so none of the brand
                      // handling below runs for it.
-                     crossReferences = getRealm().g0(CrossReference.class).e("barcode", searchText).u().B("item.name", Sort.ASCENDING);
+                     crossReferences = getRealm().where(CrossReference.class).beginsWith("barcode", searchText).findAll().sort("item.name", Sort.ASCENDING);
                 }else if(searchType.equalsIgnoreCase("id")){
                     // Id mode compares the whole typed text with the id, not word by word.
-                    items = items.L().e("id", searchText).q("isDeleted", false).u().A("id");
+                    items = items.where().beginsWith("id", searchText).equalTo("isDeleted", false).findAll().sort("id");
                 }else if(searchType.equalsIgnoreCase("searchDescription")){
                     for (String word : searchText.split(" ")) {
                         if(word.length() > 1){
-                            items = items.L().h("searchDescription", word, Case.INSENSITIVE).q("isDeleted", false).u().B("name", Sort.ASCENDING);
+                            items = items.where().contains("searchDescription", word, Case.INSENSITIVE).equalTo("isDeleted", false).findAll().sort("name", Sort.ASCENDING);
                         }
                     }
                 }

@@ -68,7 +68,7 @@ import com.transitionseverywhere.TransitionManager;
 
 import dialogs.DialogHelper;
 
-import io.realm.e1_2;
+import io.realm.RealmResults;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -658,7 +658,7 @@ public class BasketFragment extends
     private void selectUserOrOrderType() {
         // multi-user accounts pick a user code first when users is not empty; that result comes
         // back as request 9 and then opens the order type dialog
-        e1_2 users = realm.g0(UserWithoutAccount.class).u();
+        RealmResults users = realm.where(UserWithoutAccount.class).findAll();
         if (AppHelper.getCurrentUser().isMultiUserAccount &&
                 users != null && users.size() > 0) {
             UserCodeSelectionActivity.startFor(getActivity());
@@ -819,10 +819,10 @@ public class BasketFragment extends
      * whether online validation is needed
      */
     public void prepareOrder(int orderType, boolean isShowroom) {
-        realm.a();
+        realm.beginTransaction();
         BasketManager.getSalesHeader().quoteType = orderType;
         BasketManager.getSalesHeader().showroomOrder = isShowroom;
-        realm.k();
+        realm.commitTransaction();
 
         // address selection only applies to app type 1 with at least one ship-to address on the
         // current customer; its result comes back as request 8

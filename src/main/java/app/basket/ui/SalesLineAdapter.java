@@ -23,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
 import app.basket.holder.SalesLineViewHolder;
 
 import io.realm.Realm;
-import io.realm.w0_2;
+import io.realm.RealmList;
 
 /**
  * Lists the current basket lines. Rows are read live from BasketManager on every count, type and
@@ -43,7 +43,7 @@ public final class SalesLineAdapter extends RecyclerView.Adapter {
         this.realm = realm;
     }
 
-    private w0_2<SalesLine> getBasketLines() {
+    private RealmList<SalesLine> getBasketLines() {
         return BasketManager.getSalesLines();
     }
 
@@ -58,7 +58,7 @@ public final class SalesLineAdapter extends RecyclerView.Adapter {
             return;
 
         // Pre-order campaign line this sales line belongs to, if any
-        final PreOrderCampaignLine campaignLine = realm.where(PreOrderCampaignLine.class).r("lineNo", salesLine.preOrderCampaignLineNo).b().s("headerNo", salesLine.preOrderCampaignNo).v();
+        final PreOrderCampaignLine campaignLine = realm.where(PreOrderCampaignLine.class).equalTo("lineNo", salesLine.preOrderCampaignLineNo).and().equalTo("headerNo", salesLine.preOrderCampaignNo).findFirst();
 
         holder.bindSalesLine(salesLine, this.activity, campaignLine);
 

@@ -39,7 +39,7 @@ class UserCodeSelectionActivity() : BaseActivity() {
     }
 
     private fun prepareAdapterDataSet(): List<RecyclerViewSelectionAdapter.Section> {
-        val userCodes = realm.where(UserWithoutAccount::class.java).u()
+        val userCodes = realm.where(UserWithoutAccount::class.java).findAll()
         val dataSet = ArrayList<RecyclerViewSelectionAdapter.Section>()
         dataSet.add(UserAccountHeaderItem())
         // The header comes first, followed by the user rows in the order the query returns them.

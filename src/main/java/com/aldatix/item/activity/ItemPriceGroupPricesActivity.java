@@ -54,19 +54,19 @@ public class ItemPriceGroupPricesActivity extends BaseActivity {
             finish();
         }
 
-        Item item = (Item) Item.getItemQuery(realm, itemId, false).v();
+        Item item = (Item) Item.getItemQuery(realm, itemId, false).findFirst();
         int i;
         ArrayList<UnitOfMeasure> unitOfMeasuresList = new ArrayList();
         ArrayList<PricesListWithMeasureCode> priceGroupList = new ArrayList();
         // Units of measure that have a price of type 2 or 3, either as a regular or a minimum quantity price
         RealmResults<UnitOfMeasure> itemUnitOfMeasures = item
                 .itemUnitOfMeasures
-                .J()
-                .c().r("prices.type", 2)
-                .J().r("prices.type", 3)
-                .o().J().c().r("minimumQuantityPrices.type", 2)
-                .J().r("minimumQuantityPrices.type", 3)
-                .o().u();
+                .where()
+                .beginGroup().equalTo("prices.type", 2)
+                .or().equalTo("prices.type", 3)
+                .endGroup().or().beginGroup().equalTo("minimumQuantityPrices.type", 2)
+                .or().equalTo("minimumQuantityPrices.type", 3)
+                .endGroup().findAll();
 
         for (i = 0; i < itemUnitOfMeasures.size(); ++i) {
             // The base unit gets a row only when it is also the sales unit. Every other unit

@@ -9,14 +9,14 @@ import com.aldatix.customer.MAESTRAL.R
 import com.aldatix.models.Prices
 import com.aldatix.models.UnitOfMeasure
 import com.aldatix.shared.utils.AppHelper
-import io.realm.e1_2
+import io.realm.RealmResults
 
 /**
  * Lists one row per price tier, showing its minimum quantity and price next to the single unit of
  * measure passed in.
  */
 class ItemMinimumQuantityPrices(
-    private val minimumQuantityPrices: e1_2<Prices>,
+    private val minimumQuantityPrices: RealmResults<Prices>,
     private val unitOfMeasure: UnitOfMeasure
 ) : RecyclerView.Adapter<ItemMinimumQuantityPrices.PriceViewHolder>() {
 

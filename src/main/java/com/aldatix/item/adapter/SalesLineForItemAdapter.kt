@@ -15,10 +15,10 @@ import com.aldatix.models.SalesLine
 import com.aldatix.shared.utils.AppHelper
 import com.aldatix.shared.utils.setTintColor
 import io.realm.Realm
-import io.realm.e1_2
+import io.realm.RealmResults
 
 class SalesLineForItemAdapter(
-    private val salesLines: e1_2<SalesLine>,
+    private val salesLines: RealmResults<SalesLine>,
     val realm: Realm,
     val context: Activity,
     private val onLineClickListener: ((SalesLine) -> Unit)?
@@ -61,12 +61,12 @@ class SalesLineForItemAdapter(
             realm: Realm,
             salesLine: SalesLine
         ): PreOrderCampaignLine? {
-            return realm.g0(PreOrderCampaignLine::class.java).r(
+            return realm.where(PreOrderCampaignLine::class.java).equalTo(
                 "lineNo",
                 salesLine.preOrderCampaignLineNo
-            ).b().s(
+            ).and().equalTo(
                 "headerNo", salesLine.preOrderCampaignNo
-            ).v()
+            ).findFirst()
         }
 
         fun bind(salesLine: SalesLine, realm: Realm, context: Activity) {

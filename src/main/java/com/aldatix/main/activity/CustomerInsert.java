@@ -22,6 +22,6 @@ class CustomerInsert implements Realm.Transaction {
 
     @Override
     public void execute(Realm r) {
-        r.O(Customer.class, array);
+        r.createOrUpdateAllFromJson(Customer.class, array);
     }
 }

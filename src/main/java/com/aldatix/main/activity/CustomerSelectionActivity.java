@@ -82,12 +82,12 @@ public class CustomerSelectionActivity extends BarcodeScanActivity implements Cu
 
     // Narrows the customers down by every search word longer than one character
     private RealmResults searchCustomers(String term) {
-        RealmResults searchResults = allCustomers.L().u();
+        RealmResults searchResults = allCustomers.where().findAll();
         // Each word narrows the previous result, so all words must match. "ab c" filters by "ab"
         // only, and empty pieces from double spaces are skipped.
         for (String search : term.split(" ")) {
             if (search.length() > 1) {
-                searchResults = searchResults.L().h("search", search, Case.INSENSITIVE).u();
+                searchResults = searchResults.where().contains("search", search, Case.INSENSITIVE).findAll();
             }
         }
         return searchResults;
@@ -192,7 +192,7 @@ public class CustomerSelectionActivity extends BarcodeScanActivity implements Cu
     private void selectCustomer(String customerCode) {
         AnalyticsTracker.logAction("setCustomerAndGoToMain", pageName);
         dialogManager.showProgressWithMessage("");
-        Customer currentCustomer = (Customer) realm.g0(Customer.class).s("id", customerCode).v();
+        Customer currentCustomer = (Customer) realm.where(Customer.class).equalTo("id", customerCode).findFirst();
         if (currentCustomer == null)
         {
             return;
@@ -275,13 +275,13 @@ public class CustomerSelectionActivity extends BarcodeScanActivity implements Cu
         switch (AppHelper.getAppSetting().applySalesPersonFilterToCustomerType) {
             case 1:
                 // Own customers plus those without a sales person
-                allCustomers = allCustomers.L().c().s("salesPersonCode", AppHelper.getCurrentUser().code).J().C("salesPersonCode").J().E("salesPersonCode").o().u();
+                allCustomers = allCustomers.where().beginGroup().equalTo("salesPersonCode", AppHelper.getCurrentUser().code).or().isEmpty("salesPersonCode").or().isNull("salesPersonCode").endGroup().findAll();
                 break;
             case 2:
                 List<String> salesPersonCodeFilters = AppHelper.getCurrentUser().salesAreaCodes;
                 // An empty list of sales area codes leaves the customers unfiltered.
                 if (salesPersonCodeFilters.size() > 0) {
-                    allCustomers = allCustomers.L().y("salesAreaCode", (String[]) salesPersonCodeFilters.toArray(new String[0])).u();
+                    allCustomers = allCustomers.where().in("salesAreaCode", (String[]) salesPersonCodeFilters.toArray(new String[0])).findAll();
                     break;
                 }
                 break;

@@ -264,14 +264,14 @@ public class LoginActivity extends BaseActivity {
 
                 final JSONObject responseBody = response.getJSONObject("responseBody");
 
-                Realm realm = Realm.W();
+                Realm realm = Realm.getDefaultInstance();
 
-                realm.R(
+                realm.executeTransaction(
                         (innerRealm) -> saveCustomerToRealm(responseBody, innerRealm)
                 );
 
-                Realm realminner = Realm.W();
-                Customer realmCustomer = realminner.g0(Customer.class).v();
+                Realm realminner = Realm.getDefaultInstance();
+                Customer realmCustomer = realminner.where(Customer.class).findFirst();
                 String agileCustomerKey = AppHelper.getCustomerId();
                 if (realmCustomer != null && !agileCustomerKey.equals(realmCustomer.id)) {
                     resetLastSyncDate();
@@ -285,10 +285,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     private static void saveCustomerToRealm(JSONObject responseBody, Realm realm) {
-        realm.Q(
+        realm.delete(
                 Customer.class
         );
-        realm.P(
+        realm.createOrUpdateObjectFromJson(
                 Customer.class,
                 responseBody
         );

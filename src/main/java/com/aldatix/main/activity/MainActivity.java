@@ -56,7 +56,7 @@ import app.basket.ui.BasketFragment;
 
 import app.scanner.BarcodeScannerDialog;
 
-import io.realm.m0_2;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -273,7 +273,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
     }
 
     public static void showMultipleItemsDialog(Context context, ArrayList<Item> itemList) {
-        m0_2 realm = EdafApplication.getRealm();
+        Realm realm = EdafApplication.getRealm();
         View v = LayoutInflater.from(context).inflate(R.layout.dialogbox_multiple_item, null);
         GridView gridView = (GridView) v.findViewById(R.id.gridView);
         gridView.setAdapter(new ItemListAdapter(context, realm, null, itemList, true, true));
@@ -365,7 +365,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
         } else {
             intent = new Intent(this, ItemDetailsActivity.class);
         }
-        Item item = Item.getItemQuery(realm, String.valueOf(view.getTag()), false).v();
+        Item item = Item.getItemQuery(realm, String.valueOf(view.getTag()), false).findFirst();
 
         intent.putExtra("selectedItemId", String.valueOf(view.getTag()));
     if(newDesign){

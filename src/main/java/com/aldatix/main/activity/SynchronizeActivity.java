@@ -71,7 +71,7 @@ public class SynchronizeActivity
      * this path.
      */
     private void applyLikedItems(final String[] items) {
-        realm.R(db -> markLikedItems(items, db));
+        realm.executeTransaction(db -> markLikedItems(items, db));
         pendingSteps.remove(0);
         processNextSyncStep();
 
@@ -80,8 +80,8 @@ public class SynchronizeActivity
     private static void markLikedItems(String[] items, Realm db) {
 
 
-        db.g0(Item.class).u().I("isLiked", false);
-        db.g0(Item.class).y("id", items).u().I("isLiked", true);
+        db.where(Item.class).findAll().setBoolean("isLiked", false);
+        db.where(Item.class).in("id", items).findAll().setBoolean("isLiked", true);
 
     }
 
@@ -119,7 +119,7 @@ public class SynchronizeActivity
 
                 // One transaction per page, so pages already stored stay stored if a later page
                 // fails.
-                realm.R(new CustomerInsert(this, customers));
+                realm.executeTransaction(new CustomerInsert(this, customers));
 
                 if (hasNext) {
                     // Pages are fetched one after another. The step stays at the head of the queue
@@ -173,7 +173,7 @@ public class SynchronizeActivity
     }
 
     private static void insertLastPrices(JSONArray prices, Realm db) {
-        db.O(LastPrice.class, prices);
+        db.createOrUpdateAllFromJson(LastPrice.class, prices);
     }
 
     private void handleLastPricesResponse(JSONObject response) {
@@ -188,7 +188,7 @@ public class SynchronizeActivity
                 int currentPage = responseBody.getInt("pageNumber");
 
                 final JSONArray prices = responseBody.getJSONArray("prices");
-                realm.R(db -> insertLastPrices(prices, db));
+                realm.executeTransaction(db -> insertLastPrices(prices, db));
 
                 if (hasNext) {
                     syncLastPrices(currentPage + 1);
@@ -206,7 +206,7 @@ public class SynchronizeActivity
     }
 
     private static void insertPreOrderCampaignHeaders(JSONArray data, Realm db) {
-        db.O(PreOrderCampaignHeader.class, data);
+        db.createOrUpdateAllFromJson(PreOrderCampaignHeader.class, data);
     }
 
     private void handlePreOrderCampaignsResponse(int page, int pageSize, JSONObject response) {
@@ -220,13 +220,13 @@ public class SynchronizeActivity
                 // Runs once per sync of this step, before the first page is stored; later pages
                 // skip it.
                 if (page == 1) {
-                    realm.a();
-                    realm.g0(PreOrderCampaignHeader.class).u().f();
-                    realm.g0(PreOrderCampaignLine.class).u().f();
-                    realm.k();
+                    realm.beginTransaction();
+                    realm.where(PreOrderCampaignHeader.class).findAll().deleteAllFromRealm();
+                    realm.where(PreOrderCampaignLine.class).findAll().deleteAllFromRealm();
+                    realm.commitTransaction();
                 }
 
-                realm.R(db -> insertPreOrderCampaignHeaders(edosOrders, db));
+                realm.executeTransaction(db -> insertPreOrderCampaignHeaders(edosOrders, db));
 
                 if (hasNextPage) {
                     // pageSize is passed through unchanged; processNextSyncStep starts with 10.
@@ -339,23 +339,23 @@ public class SynchronizeActivity
                     if (checkResponse(response)) {
                         JSONArray array = response.getJSONArray("responseBody");
 
-                        realm.a();
-                        realm.g0(DepositReference.class).u().f();
-                        realm.k();
+                        realm.beginTransaction();
+                        realm.where(DepositReference.class).findAll().deleteAllFromRealm();
+                        realm.commitTransaction();
 
 
                         for (int i = 0; i < array.length(); i++) {
 
                             JSONObject obj = array.getJSONObject(i);
 
-                            Item depItem = realm.g0(Item.class).s("id", obj.getString("depositItemId")).v();
-                            Item ordItem = realm.g0(Item.class).s("id", obj.getString("itemId")).v();
-                            UnitOfMeasure unit = realm.g0(UnitOfMeasure.class).s("id", obj.getString("unitOfMeasureId")).v();
+                            Item depItem = realm.where(Item.class).equalTo("id", obj.getString("depositItemId")).findFirst();
+                            Item ordItem = realm.where(Item.class).equalTo("id", obj.getString("itemId")).findFirst();
+                            UnitOfMeasure unit = realm.where(UnitOfMeasure.class).equalTo("id", obj.getString("unitOfMeasureId")).findFirst();
 
                             // A reference is stored only when all three lookups return a row; the
                             // rest are dropped without error.
                             if (depItem != null && ordItem != null && unit != null) {
-                                realm.a();
+                                realm.beginTransaction();
                                 DepositReference ref = new DepositReference();
 
                                 ref.UnitOfMeasure = unit;
@@ -372,8 +372,8 @@ public class SynchronizeActivity
                                 ref.depositQuantity = obj.getInt("depositQuantity");
                                 ref.quantity = obj.getInt("quantity");
 
-                                realm.H(ref);
-                                realm.k();
+                                realm.copyToRealmOrUpdate(ref);
+                                realm.commitTransaction();
 
                             }
 
@@ -402,19 +402,19 @@ public class SynchronizeActivity
     private void deleteItem(Item selectedItem) {
 
 
-        realm.g0(SalesLine.class).s("item.id", selectedItem.id).u().f();
-        realm.g0(CrossReference.class).s("itemId", selectedItem.id).u().f();
+        realm.where(SalesLine.class).equalTo("item.id", selectedItem.id).findAll().deleteAllFromRealm();
+        realm.where(CrossReference.class).equalTo("itemId", selectedItem.id).findAll().deleteAllFromRealm();
 
         // hasDeposit is a Boolean, and null counts as no deposit; unboxing null would throw.
         if (selectedItem.hasDeposit != null && selectedItem.hasDeposit) {
-            RealmResults<DepositReference> ll = realm.g0(DepositReference.class).s("item.id", selectedItem.id).u();
+            RealmResults<DepositReference> ll = realm.where(DepositReference.class).equalTo("item.id", selectedItem.id).findAll();
 
             for (int i = 0; i < ll.size(); i++) {
                 if (ll.get(i).deopositItem != null) {
                     Item it = ll.get(i).deopositItem;
                     // Sales lines for the linked deposit items go too, not only those for the
                     // item.
-                    realm.g0(SalesLine.class).s("item.id", it.id).u().f();
+                    realm.where(SalesLine.class).equalTo("item.id", it.id).findAll().deleteAllFromRealm();
                 }
             }
         }
@@ -431,19 +431,19 @@ public class SynchronizeActivity
             public void onResponse(JSONObject response) {
                 try {
                     if (checkResponse(response)) {
-                        realm.a();
-                        realm.g0(Campaign.class).u().f();
+                        realm.beginTransaction();
+                        realm.where(Campaign.class).findAll().deleteAllFromRealm();
 
-                        realm.k();
+                        realm.commitTransaction();
 
 
                         JSONArray campaigns = response.getJSONArray("responseBody");
 
 
-                        realm.R(new Realm.Transaction() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm r) {
-                                r.O(Campaign.class, campaigns);
+                                r.createOrUpdateAllFromJson(Campaign.class, campaigns);
                             }
                         });
 
@@ -471,15 +471,15 @@ public class SynchronizeActivity
             public void onResponse(JSONObject response) {
                 try {
                     if (checkResponse(response)) {
-                        realm.a();
-                        realm.g0(Category.class).u().f();
-                        realm.k();
+                        realm.beginTransaction();
+                        realm.where(Category.class).findAll().deleteAllFromRealm();
+                        realm.commitTransaction();
                         JSONArray categories = response.getJSONArray("responseBody");
 
-                        realm.R(new Realm.Transaction() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm r) {
-                                r.O(Category.class, categories);
+                                r.createOrUpdateAllFromJson(Category.class, categories);
                             }
                         });
 
@@ -512,8 +512,8 @@ public class SynchronizeActivity
                     if (checkResponse(response)) {
                         JSONArray array = response.getJSONArray("responseBody");
 
-                        realm.a();
-                        realm.g0(CrossReference.class).u().f();
+                        realm.beginTransaction();
+                        realm.where(CrossReference.class).findAll().deleteAllFromRealm();
                         for (int i = 0; i < array.length(); i++) {
 
                             JSONObject obj = array.getJSONObject(i);
@@ -521,7 +521,7 @@ public class SynchronizeActivity
                             String unitOfMeasureCode = obj.getString("unitOfMeasureCode");
                             String itemId = obj.getString("itemId");
                             // Items already flagged isDeleted get no cross reference.
-                            Item item = realm.g0(Item.class).s("id", itemId).q("isDeleted", false).v();
+                            Item item = realm.where(Item.class).equalTo("id", itemId).equalTo("isDeleted", false).findFirst();
                             // Entries with an empty barcode or no matching item are skipped.
                             if (!barcode.equals("")) {
                                 if (item != null) {
@@ -529,14 +529,14 @@ public class SynchronizeActivity
                                         CrossReference ref = new CrossReference(item, unitOfMeasureCode);
 
                                         ref.barcode = barcode;
-                                        realm.d0(ref);
+                                        realm.insertOrUpdate(ref);
                                     }
                                 }
                             }
 
 
                         }
-                        realm.k();
+                        realm.commitTransaction();
 
 
                         pendingSteps.remove(0);
@@ -588,18 +588,18 @@ public class SynchronizeActivity
                     if (checkResponse(response)) {
 
                         JSONArray data = response.getJSONArray("responseBody");
-                        realm.a();
+                        realm.beginTransaction();
                         for (int i = 0; i < data.length(); i++) {
 
                             String id = data.getString(i);
-                            Item i2d = realm.g0(Item.class).s("id", id).v();
+                            Item i2d = realm.where(Item.class).equalTo("id", id).findFirst();
 
                             if (i2d != null) {
 
                                 // Items are only flagged here. checkDelete removes flagged items
                                 // at the end of the sync.
                                 i2d.isDeleted = true;
-                                realm.H(i2d);
+                                realm.copyToRealmOrUpdate(i2d);
 
                             }
 
@@ -607,7 +607,7 @@ public class SynchronizeActivity
                         }
 
 
-                        realm.k();
+                        realm.commitTransaction();
 
                         pendingSteps.remove(0);
                         processNextSyncStep();
@@ -647,7 +647,7 @@ public class SynchronizeActivity
                         int currentPage = resp.getInt("pageNumber");
 
                         JSONArray items = resp.getJSONArray("items");
-                        realm.a();
+                        realm.beginTransaction();
 
                         int itemCount = items.length();
 
@@ -655,16 +655,16 @@ public class SynchronizeActivity
                             JSONObject i2o = (JSONObject) items.get(i);
 
                             String id = i2o.getString("id");
-                            Item i2d = realm.g0(Item.class).s("id", id).v();
+                            Item i2d = realm.where(Item.class).equalTo("id", id).findFirst();
 
                             if (i2d != null) {
                                 i2d.inventoryStatus = i2o.getInt("inventoryStatus");
                                 i2d.inventoryQuantity = i2o.getInt("inventoryQuantity");
-                                realm.H(i2d);
+                                realm.copyToRealmOrUpdate(i2d);
                             }
 
                         }
-                        realm.k();
+                        realm.commitTransaction();
 
                         if (hasNext) {
                             syncInventory(currentPage + 1);
@@ -713,7 +713,7 @@ public class SynchronizeActivity
                         int currentPage = resp.getInt("pageNumber");
 
                         final JSONArray items = resp.getJSONArray("items");
-                        realm.R(db -> insertItems(items, db));
+                        realm.executeTransaction(db -> insertItems(items, db));
 
                         if (hasNext) {
                             syncItems(currentPage + 1);
@@ -731,7 +731,7 @@ public class SynchronizeActivity
             }
 
             private void insertItems(JSONArray data, Realm db) {
-                db.O(Item.class, data);
+                db.createOrUpdateAllFromJson(Item.class, data);
             }
 
         };
@@ -827,12 +827,12 @@ public class SynchronizeActivity
 
                         final JSONArray translations = response.getJSONArray("responseBody");
 
-                        realm.R(new Realm.Transaction() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm r) {
                                 // These rows reach TranslationManager only through
                                 // loadTranslations at the end of checkDelete.
-                                r.O(Translation.class, translations);
+                                r.createOrUpdateAllFromJson(Translation.class, translations);
                             }
                         });
 
@@ -865,12 +865,12 @@ public class SynchronizeActivity
                     if (checkResponse(response)) {
 
                         JSONArray users = response.getJSONArray("responseBody");
-                        realm.a();
-                        realm.g0(UserWithoutAccount.class).u().f();
+                        realm.beginTransaction();
+                        realm.where(UserWithoutAccount.class).findAll().deleteAllFromRealm();
                         // Queued only when the current user is a multi-user account.
-                        realm.I(UserWithoutAccount.parseFromJson(users.toString()));
+                        realm.copyToRealmOrUpdate(UserWithoutAccount.parseFromJson(users.toString()));
 
-                        realm.k();
+                        realm.commitTransaction();
                         pendingSteps.remove(0);
                         processNextSyncStep();
                     }
@@ -973,10 +973,10 @@ public class SynchronizeActivity
      * customers; then translations are loaded and RESULT_OK is returned.
      */
     void checkDelete() {
-        realm.a();
+        realm.beginTransaction();
 
-        RealmResults<Item> items = realm.g0(Item.class).u();
-        RealmResults<UnitOfMeasure> units = realm.g0(UnitOfMeasure.class).u();
+        RealmResults<Item> items = realm.where(Item.class).findAll();
+        RealmResults<UnitOfMeasure> units = realm.where(UnitOfMeasure.class).findAll();
         for (UnitOfMeasure unit : units) {
 
             // Units with a null or empty code are removed.
@@ -1000,7 +1000,7 @@ public class SynchronizeActivity
                 // current customer; demo type always leaves it false.
                 items1.soldToCustomer = false;
                 if (!AppHelper.isDemoType()) {
-                    if (realm.g0(LastPrice.class).s("customerId", AppHelper.getCurrentCustomer().id).s("itemId", items1.id).v() != null) {
+                    if (realm.where(LastPrice.class).equalTo("customerId", AppHelper.getCurrentCustomer().id).equalTo("itemId", items1.id).findFirst() != null) {
                         items1.soldToCustomer = true;
                     }
                 }
@@ -1017,13 +1017,13 @@ public class SynchronizeActivity
                 } else {
                     items1.setSearch();
                 }
-                realm.H(items1);
+                realm.copyToRealmOrUpdate(items1);
             }
 
         }
 
 
-        RealmResults<SalesHeader> headers = realm.g0(SalesHeader.class).u();
+        RealmResults<SalesHeader> headers = realm.where(SalesHeader.class).findAll();
 
 
         for (SalesHeader header : headers) {
@@ -1036,7 +1036,7 @@ public class SynchronizeActivity
 
         }
 
-        RealmResults<Category> cats = realm.g0(Category.class).u();
+        RealmResults<Category> cats = realm.where(Category.class).findAll();
 
         for (Category cat : cats) {
 
@@ -1075,7 +1075,7 @@ public class SynchronizeActivity
 
         KotlinUtils.checkCampaignLines(realm);
 
-        realm.k();
+        realm.commitTransaction();
 
 
         // Runs after k(), so the translations stored by this sync are included.
@@ -1142,7 +1142,7 @@ public class SynchronizeActivity
 
     void syncError(String message) {
         if (realm.A())
-            realm.k();
+            realm.commitTransaction();
 
         // A null message falls back to AppHelper.defaultErrorMessage.
         if (message == null)

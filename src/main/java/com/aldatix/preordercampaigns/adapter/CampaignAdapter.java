@@ -18,20 +18,20 @@ import com.aldatix.shared.utils.AppHelper;
 
 import callbacks.ErrorCallback;
 
-import io.realm.m0_2;
-import io.realm.w0_2;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 /**
  * Lists campaigns as item cards. Tapping a card passes the clicked Campaign to
  * onItemClickListener.
  */
 public final class CampaignAdapter extends RecyclerView.Adapter {
-    private m0_2 realm;
-    private final w0_2 campaigns;
+    private Realm realm;
+    private final RealmList campaigns;
     private final ErrorCallback onItemClickListener;
     private boolean enabled;
 
-    public CampaignAdapter(m0_2 realm, boolean enabled, w0_2 campaigns, ErrorCallback onItemClickListener) {
+    public CampaignAdapter(Realm realm, boolean enabled, RealmList campaigns, ErrorCallback onItemClickListener) {
         super();
         this.realm = realm;
 

@@ -17,17 +17,17 @@ import com.aldatix.shared.utils.AppHelper;
 
 import callbacks.ItemClickCallback;
 
-import io.realm.w0_2;
+import io.realm.RealmList;
 
 /**
  * Lists plain items on the same card layout as campaigns. Tapping a card passes the item id and
  * its sales-unit code.
  */
 public final class ItemAdapter extends RecyclerView.Adapter {
-    private final w0_2 items;
+    private final RealmList items;
     private final ItemClickCallback onItemClickListener;
 
-    public ItemAdapter(w0_2 newItems, ItemClickCallback onItemClickListener) {
+    public ItemAdapter(RealmList newItems, ItemClickCallback onItemClickListener) {
         super();
         this.items = newItems;
         this.onItemClickListener = onItemClickListener;

@@ -30,7 +30,7 @@ class ItemsAdapterWithNewDesign(
     val items : RealmList<Item> = RealmList()
     init {
         lines.forEach { pcl ->
-            val item = realm.g0(Item::class.java).s("id", pcl.itemId).v()
+            val item = realm.where(Item::class.java).equalTo("id", pcl.itemId).findFirst()
             items.add(item)
         }
     }

@@ -58,14 +58,14 @@ class PreOrderCampaignHeaderAdapter(
             headerNo.text = "#"+header.no
 
             // Throws if the header has no number.
-            val fullHeader = realm.g0(PreOrderCampaignHeader::class.java).s("no", header.no!!).v() as PreOrderCampaignHeader?
+            val fullHeader = realm.where(PreOrderCampaignHeader::class.java).equalTo("no", header.no!!).findFirst() as PreOrderCampaignHeader?
 
             val matchingLines = ArrayList<PreOrderCampaignLine>()
             // A line is added once for every unit of measure whose code matches its own exactly,
             // case-sensitive. It can therefore be added more than once, and lines with no matching
             // unit are dropped.
             fullHeader?.preOrderCampaignLines?.forEach { l ->
-                val item = Item.getItemsQuery(realm, false).c().s("id", l.itemId).b().q("isDeleted", false).o().v() as Item?
+                val item = Item.getItemsQuery(realm, false).beginGroup().equalTo("id", l.itemId).and().equalTo("isDeleted", false).endGroup().findFirst() as Item?
                 if (item != null)
                 {
                     for (uom in item.itemUnitOfMeasures) {
@@ -80,7 +80,7 @@ class PreOrderCampaignHeaderAdapter(
             val itemList : RealmList<Item> = RealmList()
             //search for items(to display images) and fill the list
             matchingLines.forEach { pcl ->
-                val item = Item.getItemsQuery(realm, false).c().q("isDeleted", false).b().s("id", pcl.itemId).o().v() as Item?
+                val item = Item.getItemsQuery(realm, false).beginGroup().equalTo("isDeleted", false).and().equalTo("id", pcl.itemId).endGroup().findFirst() as Item?
                 if (item != null) {
                     itemList.add(item)
                 }

@@ -52,10 +52,10 @@ class PreOrderCampaignLinesAdapter(
 
         if (line != null) {
             val item = realm.where(Item::class.java)
-                .s("id", line.itemId)
-                .b()
-                .q("isDeleted", false)
-                .v() as Item?
+                .equalTo("id", line.itemId)
+                .and()
+                .equalTo("isDeleted", false)
+                .findFirst() as Item?
             item?.let {
                 holder.bind(it, line)
             }

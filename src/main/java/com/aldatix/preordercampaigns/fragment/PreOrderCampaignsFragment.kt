@@ -33,7 +33,7 @@ class PreOrderCampaignsFragment : BaseFragment()
     }
 
     private fun setupCampaignList(rootView: View) {
-        val headerList = realm.g0(PreOrderCampaignHeader::class.java).u()
+        val headerList = realm.where(PreOrderCampaignHeader::class.java).findAll()
         val adapter =
             PreOrderCampaignHeaderAdapter(activity!!, realm, headerList, 2) {
                 // When the factory returns null, the tap does nothing.

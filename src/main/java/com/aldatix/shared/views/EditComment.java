@@ -51,7 +51,7 @@ public class EditComment extends androidx.appcompat.widget.AppCompatEditText {
                     // Handle the scanned barcode
                     Realm realm = EdafApplication.getRealm();
                     // Looks up by the "barcode" field using the buffered digits.
-                    CrossReference crossReference = realm.g0(CrossReference.class).s("barcode", barcodeBuffer).v();
+                    CrossReference crossReference = realm.where(CrossReference.class).equalTo("barcode", barcodeBuffer).findFirst();
 
                     if (crossReference != null) {
                         // Open the item details screen
