@@ -65,32 +65,32 @@ public class SearchFragment extends BaseFragment {
 
 
 
-    TabLayout.d_2 tabListener = new TabLayout.d_2() {
+    TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
 
         // Maps tab index 0 to 3 to a search mode and keyboard type. Any other index keeps the
         // previous mode.
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             AnalyticsTracker.logAction("onTabSelected",getPageName());
 
-            if(tab.e() == 0){
+            if(tab.getPosition() == 0){
                 searchType = "search" ;
                 searchEditText.setRawInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             }
-            if(tab.e() == 1){
+            if(tab.getPosition() == 1){
                 searchType = "id" ;
                 searchEditText.setRawInputType(InputType.TYPE_CLASS_NUMBER);
             }
-            if(tab.e() == 2){
+            if(tab.getPosition() == 2){
                 searchType = "barcode" ;
                 searchEditText.setRawInputType(InputType.TYPE_CLASS_NUMBER);
 
             }
-            if(tab.e() == 3){
+            if(tab.getPosition() == 3){
                 searchType = "searchDescription" ;
                 searchEditText.setRawInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             }
@@ -109,7 +109,7 @@ public class SearchFragment extends BaseFragment {
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
 
         }
@@ -313,16 +313,16 @@ public class SearchFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tab = tabLayout.w(i);
-            tab.q(TranslationManager.translate(tab.g().toString()));
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            tab.setText(TranslationManager.translate(tab.getText().toString()));
         }
 
         if(AppHelper.isTablet()){
             leftSpace.setVisibility(View.GONE);
         }
 
-        tabLayout.l();
-        tabLayout.b(tabListener);
+        tabLayout.clearOnTabSelectedListeners();
+        tabLayout.addOnTabSelectedListener(tabListener);
         searchEditText.addTextChangedListener(searchWatcher);
         // The watcher is already attached, so this runs it once. That creates the first adapter
         // with an empty list and hides the filter button.

@@ -24,8 +24,8 @@ import com.aldatix.managers.TranslationManager;
 import com.aldatix.shared.utils.AppHelper;
 import com.aldatix.shared.utils.KeyboardUtils;
 
-import h4.e_2;
-import h4.m_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -97,7 +97,7 @@ public class ContactUsActivity extends BaseActivity {
                 // The raw error body is logged before it is parsed.
                 String errorBody = new String(error.networkResponse.data);
                 Log.d("TAG", "onErrorResponse: " + errorBody);
-                m_2 errorResponse = (m_2) new e_2().i(errorBody, m_2.class);
+                JsonObject errorResponse = (JsonObject) new Gson().fromJson(errorBody, JsonObject.class);
                 String errorMessage = errorResponse.F("Message").p();
                 // The dialog is dismissed before the error is shown.
                 dialogManager.dismissDialog();

@@ -40,7 +40,7 @@ import com.microsoft.appcenter.crashes.Crashes;
 
 import io.realm.Realm;
 
-import n4.b_2;
+import com.microsoft.appcenter.AppCenter;
 
 import adapters.ListDataAdapter;
 
@@ -89,23 +89,23 @@ public class LoginActivity extends BaseActivity {
     /**
      * Dil sekmelerinde, etkin durumdaki modu güncelle
      */
-    TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+    TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
 
-            EdafApplication.setSelectedLanguage(String.valueOf(tab.g()));
+            EdafApplication.setSelectedLanguage(String.valueOf(tab.getText()));
             // call translate function
             TranslationManager.getInstance().fillTranslations();
             initLoginForm();
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
     };
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         try {
-            b_2.z(getApplication(), "<APP_CENTER_SECRET>", Analytics.class, Crashes.class);
+            AppCenter.start(getApplication(), "<APP_CENTER_SECRET>", Analytics.class, Crashes.class);
         } catch (Exception ex) {
             dialogManager.showError(TranslationManager.translate("GeneralError"));
         }
@@ -196,22 +196,22 @@ public class LoginActivity extends BaseActivity {
 
         // dil sekmelerini doldur
         for (int i = 0; i < AppHelper.cachedItems.size(); i++) {
-            TabLayout.Tab tab1 = tabs.x();
+            TabLayout.Tab tab1 = tabs.newTab();
             String language = AppHelper.cachedItems.get(i).name;
             String langCode = AppHelper.cachedItems.get(i).code;
 
             if (i == 0 && EdafApplication.getSelectedLanguage().isEmpty())
                 EdafApplication.setSelectedLanguage(langCode);
 
-            tab1.q(language);
-            tabs.c(tab1);
+            tab1.setText(language);
+            tabs.addTab(tab1);
 
             if (langCode.contentEquals(EdafApplication.getSelectedLanguage())) {
-                tab1.j();
+                tab1.select();
             }
 
         }
-        tabs.b(tabSelectedListener);
+        tabs.addOnTabSelectedListener(tabSelectedListener);
 
         container.setOnTouchListener(touchListener);
 

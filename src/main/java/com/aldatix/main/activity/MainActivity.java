@@ -172,7 +172,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
     }
 
     private void onMenuClicked(View v) {
-        drawerLayout.J(8388611, false);
+        drawerLayout.openDrawer(8388611, false);
         AnalyticsTracker.logAction("menuButtonClicked", pageName);
     }
 
@@ -297,7 +297,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
 
     @Override
     public void onBarcode(String s) {
-        Fragment f = getSupportFragmentManager().i0( "BarcodeScannerDialog");
+        Fragment f = getSupportFragmentManager().findFragmentByTag("BarcodeScannerDialog");
         if (f instanceof BarcodeScannerDialog && f.isVisible()) {
             ((BarcodeScannerDialog) f).closeScanner();
         }
@@ -306,15 +306,15 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
 
     @Override
     public void onBeforePresent() {
-        if (drawerLayout.C(8388611)) {
-            drawerLayout.e(8388611, false);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611, false);
         }
     }
 
     @Override
     public void onUpdateClicked(MenuItemView view) {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
             startSyncCheck(5);
         } else {
             TranslationManager.translate("NotConnectedToInternetError");
@@ -407,14 +407,14 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
         if (!AppHelper.isDemoType()) {
             return;
         }
-        drawerLayout.e(8388611, false);
+        drawerLayout.closeDrawer(8388611, false);
         CustomerSelectionActivity.launchSelectionForResult(this, null);
     }
 
     @Override
     public void onRefreshClicked(MenuItemView view) {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
             resetLastSyncDate();
             startSyncCheck(5);
         } else {
@@ -505,8 +505,8 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(8388611)) {
-            drawerLayout.e(8388611, false);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611, false);
             return;
         }
 
@@ -515,7 +515,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
 
     @Override
     protected void onBarcodeResult(String barCode, boolean keepActivity) {
-        Fragment f = getSupportFragmentManager().i0("BarcodeScannerDialog");
+        Fragment f = getSupportFragmentManager().findFragmentByTag("BarcodeScannerDialog");
         if (f instanceof BarcodeScannerDialog && f.isVisible()) {
             ((BarcodeScannerDialog) f).closeScanner();
             handleShowroomBarcode(barCode);
@@ -676,7 +676,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
 
     @Override
     public void onLogoutClicked(MenuItemView view) {
-        drawerLayout.d(8388611);
+        drawerLayout.closeDrawer(8388611);
         View contentView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialogbox_logout_confirm, (ViewGroup) null);
         Button okButton = (Button) contentView.findViewById(R.id.btnOk);
         TranslationManager.translateButton(okButton);

@@ -15,7 +15,7 @@ import com.aldatix.models.User;
 import com.aldatix.shared.utils.AppHelper;
 import com.aldatix.shared.views.MenuItemView;
 
-import d6.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Iterator;
 
@@ -341,7 +341,7 @@ public final class MainMenu {
     /**
      * With a null callback, the click does nothing at all, not even the highlight.
      */
-    private void setItemClickHandler(final MenuItemView item, final l_2 callback) {
+    private void setItemClickHandler(final MenuItemView item, final Function1 callback) {
         item.setOnClickListener(v -> {
             if (callback != null) {
                 // The highlight is scheduled before the callback runs but applies 100 ms later,
@@ -357,7 +357,7 @@ public final class MainMenu {
         // The no-argument Handler binds to the current thread's looper, here the UI thread that
         // delivered the click.
         new Handler().postDelayed(() -> {
-            for (Iterator iterator = ViewGroupKt.a(menuPanel).iterator(); iterator.hasNext();) {
+            for (Iterator iterator = ViewGroupKt.getChildren(menuPanel).iterator(); iterator.hasNext();) {
                 View child = (View) iterator.next();
                 // Views that are not MenuItemView are skipped.
                 if (child instanceof MenuItemView) {

@@ -78,8 +78,8 @@ class HeaderFilterLayout : LinearLayout {
 
             // Position 0 is the no-date choice and position 1 the dated one. confirmFilter,
             // selectDateTab and DatePickerTabListener rely on these positions.
-            tabLayout.w(0)!!.q(TranslationManager.translate("ActiveCustomer"))
-            tabLayout.w(1)!!.q(TranslationManager.translate("All"))
+            tabLayout.getTabAt(0)!!.setText(TranslationManager.translate("ActiveCustomer"))
+            tabLayout.getTabAt(1)!!.setText(TranslationManager.translate("All"))
 
             touchInterceptLayout.setOnClickListener { clickView -> ignoreClick(clickView) }
 
@@ -97,7 +97,7 @@ class HeaderFilterLayout : LinearLayout {
 
             // Days after now cannot be picked.
             datePicker.maxDate = Calendar.getInstance().time.time
-            tabLayout.b(DatePickerTabListener(datePicker, touchInterceptLayout))
+            tabLayout.addOnTabSelectedListener(DatePickerTabListener(datePicker, touchInterceptLayout))
 
             // A null previous date means an unlimited range, so the picker opens disabled under
             // the overlay.
@@ -167,7 +167,7 @@ class HeaderFilterLayout : LinearLayout {
         private fun selectDateTab(tabLayout: TabLayout, oldDate: Date?) {
             val isInfiniteRange = oldDate == null
             // Mirrors the initial picker state: position 0 for no previous date, otherwise 1.
-            tabLayout.w(if (isInfiniteRange) 0 else 1)?.j()
+            tabLayout.getTabAt(if (isInfiniteRange) 0 else 1)?.select()
         }
     }
 
@@ -177,14 +177,14 @@ class HeaderFilterLayout : LinearLayout {
      */
     private class DatePickerTabListener(
             private val datePicker: DatePicker,
-            private val touchInterceptLayout: RelativeLayout) : TabLayout.d_2 {
+            private val touchInterceptLayout: RelativeLayout) : TabLayout.OnTabSelectedListener {
 
-        override fun a(tab: TabLayout.g_2) = Unit
+        override fun onTabReselected(tab: TabLayout.Tab) = Unit
 
-        override fun b(tab: TabLayout.g_2) = Unit
+        override fun onTabUnselected(tab: TabLayout.Tab) = Unit
 
-        override fun c(tab: TabLayout.g_2) {
-            updateDatePickerState(datePicker, touchInterceptLayout, tab.e() == 0)
+        override fun onTabSelected(tab: TabLayout.Tab) {
+            updateDatePickerState(datePicker, touchInterceptLayout, tab.position == 0)
         }
     }
 }
