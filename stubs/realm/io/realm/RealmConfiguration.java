@@ -20,25 +20,11 @@ public class RealmConfiguration {
         deleteRealmIfMigrationNeeded = b.deleteRealmIfMigrationNeeded;
     }
 
-    public String getRealmFileName() {
-        return name;
-    }
-
-    public String getPath() {
-        return new File("realm", name).getAbsolutePath();
-    }
-
-    public long getSchemaVersion() {
-        return schemaVersion;
-    }
-
-    public RealmMigration getMigration() {
-        return migration;
-    }
-
-    public boolean shouldDeleteRealmIfMigrationNeeded() {
-        return deleteRealmIfMigrationNeeded;
-    }
+    public String getRealmFileName() { return name; }
+    public String getPath() { return new File("realm", name).getAbsolutePath(); }
+    public long getSchemaVersion() { return schemaVersion; }
+    public RealmMigration getMigration() { return migration; }
+    public boolean shouldDeleteRealmIfMigrationNeeded() { return deleteRealmIfMigrationNeeded; }
 
     @Override
     public boolean equals(Object o) {
@@ -49,14 +35,10 @@ public class RealmConfiguration {
     }
 
     @Override
-    public int hashCode() {
-        return Objects.hash(name, schemaVersion, migration, deleteRealmIfMigrationNeeded);
-    }
+    public int hashCode() { return Objects.hash(name, schemaVersion, migration, deleteRealmIfMigrationNeeded); }
 
     @Override
-    public String toString() {
-        return "RealmConfiguration{name=" + name + ", schemaVersion=" + schemaVersion + "}";
-    }
+    public String toString() { return "RealmConfiguration{name=" + name + ", schemaVersion=" + schemaVersion + "}"; }
 
     public static class Builder {
         private String name = DEFAULT_REALM_NAME;

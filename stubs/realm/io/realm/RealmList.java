@@ -3,7 +3,6 @@ package io.realm;
 
 import java.util.AbstractList;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.IdentityHashMap;
 import java.util.List;
 
@@ -26,7 +25,7 @@ public class RealmList<E> extends AbstractList<E> {
     public RealmList(E... objects) {
         this();
         if (objects == null) throw new IllegalArgumentException("The objects argument cannot be null");
-        items.addAll(Arrays.asList(objects));
+        for (E o : objects) items.add(o);
     }
 
     RealmList(RealmStore store, Object owner) {
@@ -36,14 +35,10 @@ public class RealmList<E> extends AbstractList<E> {
 
     @Override
     @SuppressWarnings("unchecked")
-    public E get(int index) {
-        return (E) items.get(index);
-    }
+    public E get(int index) { return (E) items.get(index); }
 
     @Override
-    public int size() {
-        return items.size();
-    }
+    public int size() { return items.size(); }
 
     @Override
     @SuppressWarnings("unchecked")
@@ -77,47 +72,23 @@ public class RealmList<E> extends AbstractList<E> {
         RealmStore.changes++;
     }
 
-    private void checkWrite() {
-        if (store != null) store.checkInTransaction();
-    }
+    private void checkWrite() { if (store != null) store.checkInTransaction(); }
 
     private Object managed(Object element) {
         if (store == null || !(element instanceof RealmObject)) return element;
         return store.copy(element, true, new IdentityHashMap<>());
     }
 
-    public boolean isManaged() {
-        return store != null;
-    }
-
-    public boolean isValid() {
-        return !(owner instanceof RealmObject) || ((RealmObject) owner).isValid();
-    }
-
-    public boolean isLoaded() {
-        return true;
-    }
-
-    public boolean load() {
-        return true;
-    }
+    public boolean isManaged() { return store != null; }
+    public boolean isValid() { return !(owner instanceof RealmObject) || ((RealmObject) owner).isValid(); }
+    public boolean isLoaded() { return true; }
+    public boolean load() { return true; }
 
     @SuppressWarnings("unchecked")
-    public RealmQuery<E> where() {
-        return new RealmQuery<>(store, () -> (List<E>) (List<?>) items);
-    }
-
-    public RealmResults<E> sort(String fieldName) {
-        return where().sort(fieldName).findAll();
-    }
-
-    public RealmResults<E> sort(String fieldName, Sort sortOrder) {
-        return where().sort(fieldName, sortOrder).findAll();
-    }
-
-    public RealmResults<E> sort(String[] fieldNames, Sort[] sortOrders) {
-        return where().sort(fieldNames, sortOrders).findAll();
-    }
+    public RealmQuery<E> where() { return new RealmQuery<>(store, () -> (List<E>) (List<?>) items); }
+    public RealmResults<E> sort(String fieldName) { return where().sort(fieldName).findAll(); }
+    public RealmResults<E> sort(String fieldName, Sort sortOrder) { return where().sort(fieldName, sortOrder).findAll(); }
+    public RealmResults<E> sort(String[] fieldNames, Sort[] sortOrders) { return where().sort(fieldNames, sortOrders).findAll(); }
 
     /** Deletes the elements from the store (which also empties this list). */
     public boolean deleteAllFromRealm() {
@@ -133,16 +104,12 @@ public class RealmList<E> extends AbstractList<E> {
         return get(0);
     }
 
-    public E first(E defaultValue) {
-        return items.isEmpty() ? defaultValue : get(0);
-    }
+    public E first(E defaultValue) { return items.isEmpty() ? defaultValue : get(0); }
 
     public E last() {
         if (items.isEmpty()) throw new IndexOutOfBoundsException("The list is empty.");
         return get(items.size() - 1);
     }
 
-    public E last(E defaultValue) {
-        return items.isEmpty() ? defaultValue : get(items.size() - 1);
-    }
+    public E last(E defaultValue) { return items.isEmpty() ? defaultValue : get(items.size() - 1); }
 }

@@ -14,21 +14,10 @@ public abstract class RealmObject {
     transient boolean realm$deleted;
 
     /** Unmanaged objects are always valid; managed ones until they are deleted. */
-    public boolean isValid() {
-        return realm$store == null || !realm$deleted;
-    }
-
-    public boolean isManaged() {
-        return realm$store != null;
-    }
-
-    public boolean isLoaded() {
-        return true;
-    }
-
-    public boolean load() {
-        return true;
-    }
+    public boolean isValid() { return realm$store == null || !realm$deleted; }
+    public boolean isManaged() { return realm$store != null; }
+    public boolean isLoaded() { return true; }
+    public boolean load() { return true; }
 
     public void deleteFromRealm() {
         if (realm$store == null) throw new IllegalArgumentException("Object not managed by Realm, so it cannot be removed.");

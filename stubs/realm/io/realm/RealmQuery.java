@@ -119,21 +119,10 @@ public class RealmQuery<E> {
         return Integer.compare(a.length(), b.length());
     }
 
-    private static int weight(char c) {
-        return Character.isLetter(c) ? Character.toLowerCase(c) * 2 + (Character.isUpperCase(c) ? 0 : 1) : c * 2;
-    }
-
-    private static String fold(String s, Case c) {
-        return c == Case.INSENSITIVE ? s.toLowerCase(Locale.ROOT) : s;
-    }
-
-    private RealmQuery<E> eq(String field, Object value) {
-        return onValue(field, v -> same(v, value, Case.SENSITIVE));
-    }
-
-    private RealmQuery<E> ne(String field, Object value) {
-        return onValue(field, v -> !same(v, value, Case.SENSITIVE));
-    }
+    private static int weight(char c) { return Character.isLetter(c) ? Character.toLowerCase(c) * 2 + (Character.isUpperCase(c) ? 0 : 1) : c * 2; }
+    private static String fold(String s, Case c) { return c == Case.INSENSITIVE ? s.toLowerCase(Locale.ROOT) : s; }
+    private RealmQuery<E> eq(String field, Object value) { return onValue(field, v -> same(v, value, Case.SENSITIVE)); }
+    private RealmQuery<E> ne(String field, Object value) { return onValue(field, v -> !same(v, value, Case.SENSITIVE)); }
 
     private RealmQuery<E> cmp(String field, Object value, Predicate<Integer> result) {
         return onValue(field, v -> v != null && result.test(compare(v, value)));
@@ -150,143 +139,48 @@ public class RealmQuery<E> {
 
     // ---------------------------------------------------------------- predicates
 
-    public RealmQuery<E> equalTo(String fieldName, String value) {
-        return equalTo(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, String value, Case casing) {
-        return onValue(fieldName, v -> same(v, value, casing));
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Byte value) {
-        return eq(fieldName, value);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Short value) {
-        return eq(fieldName, value);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Integer value) {
-        return eq(fieldName, value);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Long value) {
-        return eq(fieldName, value);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Double value) {
-        return eq(fieldName, value);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Float value) {
-        return eq(fieldName, value);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Boolean value) {
-        return eq(fieldName, value);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Date value) {
-        return eq(fieldName, value);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, String value) {
-        return notEqualTo(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, String value, Case casing) {
-        return onValue(fieldName, v -> !same(v, value, casing));
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Byte value) {
-        return ne(fieldName, value);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Short value) {
-        return ne(fieldName, value);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Integer value) {
-        return ne(fieldName, value);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Long value) {
-        return ne(fieldName, value);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Double value) {
-        return ne(fieldName, value);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Float value) {
-        return ne(fieldName, value);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Boolean value) {
-        return ne(fieldName, value);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Date value) {
-        return ne(fieldName, value);
-    }
+    public RealmQuery<E> equalTo(String fieldName, String value) { return equalTo(fieldName, value, Case.SENSITIVE); }
+    public RealmQuery<E> equalTo(String fieldName, String value, Case casing) { return onValue(fieldName, v -> same(v, value, casing)); }
+    public RealmQuery<E> equalTo(String fieldName, Byte value) { return eq(fieldName, value); }
+    public RealmQuery<E> equalTo(String fieldName, Short value) { return eq(fieldName, value); }
+    public RealmQuery<E> equalTo(String fieldName, Integer value) { return eq(fieldName, value); }
+    public RealmQuery<E> equalTo(String fieldName, Long value) { return eq(fieldName, value); }
+    public RealmQuery<E> equalTo(String fieldName, Double value) { return eq(fieldName, value); }
+    public RealmQuery<E> equalTo(String fieldName, Float value) { return eq(fieldName, value); }
+    public RealmQuery<E> equalTo(String fieldName, Boolean value) { return eq(fieldName, value); }
+    public RealmQuery<E> equalTo(String fieldName, Date value) { return eq(fieldName, value); }
+    public RealmQuery<E> notEqualTo(String fieldName, String value) { return notEqualTo(fieldName, value, Case.SENSITIVE); }
+    public RealmQuery<E> notEqualTo(String fieldName, String value, Case casing) { return onValue(fieldName, v -> !same(v, value, casing)); }
+    public RealmQuery<E> notEqualTo(String fieldName, Byte value) { return ne(fieldName, value); }
+    public RealmQuery<E> notEqualTo(String fieldName, Short value) { return ne(fieldName, value); }
+    public RealmQuery<E> notEqualTo(String fieldName, Integer value) { return ne(fieldName, value); }
+    public RealmQuery<E> notEqualTo(String fieldName, Long value) { return ne(fieldName, value); }
+    public RealmQuery<E> notEqualTo(String fieldName, Double value) { return ne(fieldName, value); }
+    public RealmQuery<E> notEqualTo(String fieldName, Float value) { return ne(fieldName, value); }
+    public RealmQuery<E> notEqualTo(String fieldName, Boolean value) { return ne(fieldName, value); }
+    public RealmQuery<E> notEqualTo(String fieldName, Date value) { return ne(fieldName, value); }
 
     /** Matches when the value equals one of the values; no values match nothing. */
-    public RealmQuery<E> in(String fieldName, String[] values) {
-        return anyOf(fieldName, values, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> in(String fieldName, String[] values, Case casing) {
-        return anyOf(fieldName, values, casing);
-    }
-
-    public RealmQuery<E> in(String fieldName, Integer[] values) {
-        return anyOf(fieldName, values, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> in(String fieldName, Long[] values) {
-        return anyOf(fieldName, values, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> in(String fieldName, Double[] values) {
-        return anyOf(fieldName, values, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> in(String fieldName, Boolean[] values) {
-        return anyOf(fieldName, values, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> in(String fieldName, Date[] values) {
-        return anyOf(fieldName, values, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> contains(String fieldName, String value) {
-        return contains(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> contains(String fieldName, String value, Case casing) {
-        return text(fieldName, value, casing, s -> s[0].contains(s[1]));
-    }
-
-    public RealmQuery<E> beginsWith(String fieldName, String value) {
-        return beginsWith(fieldName, value, Case.SENSITIVE);
-    }
+    public RealmQuery<E> in(String fieldName, String[] values) { return anyOf(fieldName, values, Case.SENSITIVE); }
+    public RealmQuery<E> in(String fieldName, String[] values, Case casing) { return anyOf(fieldName, values, casing); }
+    public RealmQuery<E> in(String fieldName, Integer[] values) { return anyOf(fieldName, values, Case.SENSITIVE); }
+    public RealmQuery<E> in(String fieldName, Long[] values) { return anyOf(fieldName, values, Case.SENSITIVE); }
+    public RealmQuery<E> in(String fieldName, Double[] values) { return anyOf(fieldName, values, Case.SENSITIVE); }
+    public RealmQuery<E> in(String fieldName, Boolean[] values) { return anyOf(fieldName, values, Case.SENSITIVE); }
+    public RealmQuery<E> in(String fieldName, Date[] values) { return anyOf(fieldName, values, Case.SENSITIVE); }
+    public RealmQuery<E> contains(String fieldName, String value) { return contains(fieldName, value, Case.SENSITIVE); }
+    public RealmQuery<E> contains(String fieldName, String value, Case casing) { return text(fieldName, value, casing, s -> s[0].contains(s[1])); }
+    public RealmQuery<E> beginsWith(String fieldName, String value) { return beginsWith(fieldName, value, Case.SENSITIVE); }
 
     public RealmQuery<E> beginsWith(String fieldName, String value, Case casing) {
         return text(fieldName, value, casing, s -> s[0].startsWith(s[1]));
     }
 
-    public RealmQuery<E> endsWith(String fieldName, String value) {
-        return endsWith(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> endsWith(String fieldName, String value, Case casing) {
-        return text(fieldName, value, casing, s -> s[0].endsWith(s[1]));
-    }
+    public RealmQuery<E> endsWith(String fieldName, String value) { return endsWith(fieldName, value, Case.SENSITIVE); }
+    public RealmQuery<E> endsWith(String fieldName, String value, Case casing) { return text(fieldName, value, casing, s -> s[0].endsWith(s[1])); }
 
     /** '*' matches any run of characters, '?' one character. */
-    public RealmQuery<E> like(String fieldName, String value) {
-        return like(fieldName, value, Case.SENSITIVE);
-    }
+    public RealmQuery<E> like(String fieldName, String value) { return like(fieldName, value, Case.SENSITIVE); }
 
     public RealmQuery<E> like(String fieldName, String value, Case casing) {
         return text(fieldName, value, casing, s -> {
@@ -296,128 +190,45 @@ public class RealmQuery<E> {
         });
     }
 
-    public RealmQuery<E> isNull(String fieldName) {
-        return on(fieldName, v -> v == null);
-    }
-
-    public RealmQuery<E> isNotNull(String fieldName) {
-        return on(fieldName, v -> v != null);
-    }
+    public RealmQuery<E> isNull(String fieldName) { return on(fieldName, v -> v == null); }
+    public RealmQuery<E> isNotNull(String fieldName) { return on(fieldName, v -> v != null); }
 
     /** An empty string or list (null is not empty). */
-    public RealmQuery<E> isEmpty(String fieldName) {
-        return on(fieldName, RealmQuery::empty);
-    }
-
-    public RealmQuery<E> isNotEmpty(String fieldName) {
-        return on(fieldName, v -> !empty(v));
-    }
+    public RealmQuery<E> isEmpty(String fieldName) { return on(fieldName, RealmQuery::empty); }
+    public RealmQuery<E> isNotEmpty(String fieldName) { return on(fieldName, v -> !empty(v)); }
 
     private static boolean empty(Object v) {
         return v instanceof String ? ((String) v).isEmpty() : v instanceof Collection ? ((Collection<?>) v).isEmpty()
                 : v instanceof byte[] && ((byte[]) v).length == 0;
     }
 
-    public RealmQuery<E> greaterThan(String fieldName, int value) {
-        return cmp(fieldName, value, r -> r > 0);
-    }
-
-    public RealmQuery<E> greaterThan(String fieldName, long value) {
-        return cmp(fieldName, value, r -> r > 0);
-    }
-
-    public RealmQuery<E> greaterThan(String fieldName, double value) {
-        return cmp(fieldName, value, r -> r > 0);
-    }
-
-    public RealmQuery<E> greaterThan(String fieldName, float value) {
-        return cmp(fieldName, value, r -> r > 0);
-    }
-
-    public RealmQuery<E> greaterThan(String fieldName, Date value) {
-        return cmp(fieldName, value, r -> r > 0);
-    }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, int value) {
-        return cmp(fieldName, value, r -> r >= 0);
-    }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, long value) {
-        return cmp(fieldName, value, r -> r >= 0);
-    }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, double value) {
-        return cmp(fieldName, value, r -> r >= 0);
-    }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, float value) {
-        return cmp(fieldName, value, r -> r >= 0);
-    }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, Date value) {
-        return cmp(fieldName, value, r -> r >= 0);
-    }
-
-    public RealmQuery<E> lessThan(String fieldName, int value) {
-        return cmp(fieldName, value, r -> r < 0);
-    }
-
-    public RealmQuery<E> lessThan(String fieldName, long value) {
-        return cmp(fieldName, value, r -> r < 0);
-    }
-
-    public RealmQuery<E> lessThan(String fieldName, double value) {
-        return cmp(fieldName, value, r -> r < 0);
-    }
-
-    public RealmQuery<E> lessThan(String fieldName, float value) {
-        return cmp(fieldName, value, r -> r < 0);
-    }
-
-    public RealmQuery<E> lessThan(String fieldName, Date value) {
-        return cmp(fieldName, value, r -> r < 0);
-    }
-
-    public RealmQuery<E> lessThanOrEqualTo(String fieldName, int value) {
-        return cmp(fieldName, value, r -> r <= 0);
-    }
-
-    public RealmQuery<E> lessThanOrEqualTo(String fieldName, long value) {
-        return cmp(fieldName, value, r -> r <= 0);
-    }
-
-    public RealmQuery<E> lessThanOrEqualTo(String fieldName, double value) {
-        return cmp(fieldName, value, r -> r <= 0);
-    }
-
-    public RealmQuery<E> lessThanOrEqualTo(String fieldName, float value) {
-        return cmp(fieldName, value, r -> r <= 0);
-    }
-
-    public RealmQuery<E> lessThanOrEqualTo(String fieldName, Date value) {
-        return cmp(fieldName, value, r -> r <= 0);
-    }
+    public RealmQuery<E> greaterThan(String fieldName, int value) { return cmp(fieldName, value, r -> r > 0); }
+    public RealmQuery<E> greaterThan(String fieldName, long value) { return cmp(fieldName, value, r -> r > 0); }
+    public RealmQuery<E> greaterThan(String fieldName, double value) { return cmp(fieldName, value, r -> r > 0); }
+    public RealmQuery<E> greaterThan(String fieldName, float value) { return cmp(fieldName, value, r -> r > 0); }
+    public RealmQuery<E> greaterThan(String fieldName, Date value) { return cmp(fieldName, value, r -> r > 0); }
+    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, int value) { return cmp(fieldName, value, r -> r >= 0); }
+    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, long value) { return cmp(fieldName, value, r -> r >= 0); }
+    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, double value) { return cmp(fieldName, value, r -> r >= 0); }
+    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, float value) { return cmp(fieldName, value, r -> r >= 0); }
+    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, Date value) { return cmp(fieldName, value, r -> r >= 0); }
+    public RealmQuery<E> lessThan(String fieldName, int value) { return cmp(fieldName, value, r -> r < 0); }
+    public RealmQuery<E> lessThan(String fieldName, long value) { return cmp(fieldName, value, r -> r < 0); }
+    public RealmQuery<E> lessThan(String fieldName, double value) { return cmp(fieldName, value, r -> r < 0); }
+    public RealmQuery<E> lessThan(String fieldName, float value) { return cmp(fieldName, value, r -> r < 0); }
+    public RealmQuery<E> lessThan(String fieldName, Date value) { return cmp(fieldName, value, r -> r < 0); }
+    public RealmQuery<E> lessThanOrEqualTo(String fieldName, int value) { return cmp(fieldName, value, r -> r <= 0); }
+    public RealmQuery<E> lessThanOrEqualTo(String fieldName, long value) { return cmp(fieldName, value, r -> r <= 0); }
+    public RealmQuery<E> lessThanOrEqualTo(String fieldName, double value) { return cmp(fieldName, value, r -> r <= 0); }
+    public RealmQuery<E> lessThanOrEqualTo(String fieldName, float value) { return cmp(fieldName, value, r -> r <= 0); }
+    public RealmQuery<E> lessThanOrEqualTo(String fieldName, Date value) { return cmp(fieldName, value, r -> r <= 0); }
 
     /** Inclusive at both ends. */
-    public RealmQuery<E> between(String fieldName, int from, int to) {
-        return between(fieldName, (Object) from, to);
-    }
-
-    public RealmQuery<E> between(String fieldName, long from, long to) {
-        return between(fieldName, (Object) from, to);
-    }
-
-    public RealmQuery<E> between(String fieldName, double from, double to) {
-        return between(fieldName, (Object) from, to);
-    }
-
-    public RealmQuery<E> between(String fieldName, float from, float to) {
-        return between(fieldName, (Object) from, to);
-    }
-
-    public RealmQuery<E> between(String fieldName, Date from, Date to) {
-        return between(fieldName, (Object) from, to);
-    }
+    public RealmQuery<E> between(String fieldName, int from, int to) { return between(fieldName, (Object) from, to); }
+    public RealmQuery<E> between(String fieldName, long from, long to) { return between(fieldName, (Object) from, to); }
+    public RealmQuery<E> between(String fieldName, double from, double to) { return between(fieldName, (Object) from, to); }
+    public RealmQuery<E> between(String fieldName, float from, float to) { return between(fieldName, (Object) from, to); }
+    public RealmQuery<E> between(String fieldName, Date from, Date to) { return between(fieldName, (Object) from, to); }
 
     private RealmQuery<E> between(String fieldName, Object from, Object to) {
         return onValue(fieldName, v -> v != null && compare(v, from) >= 0 && compare(v, to) <= 0);
@@ -425,9 +236,7 @@ public class RealmQuery<E> {
 
     // ---------------------------------------------------------------- grouping
 
-    public RealmQuery<E> and() {
-        return this;
-    }
+    public RealmQuery<E> and() { return this; }
 
     public RealmQuery<E> or() {
         groups.peek().alternatives.add(new ArrayList<>());
@@ -454,13 +263,8 @@ public class RealmQuery<E> {
 
     // ---------------------------------------------------------------- modifiers
 
-    public RealmQuery<E> sort(String fieldName) {
-        return sort(fieldName, Sort.ASCENDING);
-    }
-
-    public RealmQuery<E> sort(String fieldName, Sort sortOrder) {
-        return sort(new String[]{fieldName}, new Sort[]{sortOrder});
-    }
+    public RealmQuery<E> sort(String fieldName) { return sort(fieldName, Sort.ASCENDING); }
+    public RealmQuery<E> sort(String fieldName, Sort sortOrder) { return sort(new String[]{fieldName}, new Sort[]{sortOrder}); }
 
     public RealmQuery<E> sort(String fieldName1, Sort sortOrder1, String fieldName2, Sort sortOrder2) {
         return sort(new String[]{fieldName1, fieldName2}, new Sort[]{sortOrder1, sortOrder2});
@@ -527,14 +331,10 @@ public class RealmQuery<E> {
         return groups.peek().toPredicate();
     }
 
-    public RealmResults<E> findAll() {
-        return new RealmResults<>(store, source, predicate(), new ArrayList<>(modifiers));
-    }
+    public RealmResults<E> findAll() { return new RealmResults<>(store, source, predicate(), new ArrayList<>(modifiers)); }
 
     /** Runs at once, like findAll (the results are loaded immediately). */
-    public RealmResults<E> findAllAsync() {
-        return findAll();
-    }
+    public RealmResults<E> findAllAsync() { return findAll(); }
 
     /** The first match, or null. */
     public E findFirst() {
@@ -542,7 +342,5 @@ public class RealmQuery<E> {
         return results.isEmpty() ? null : results.get(0);
     }
 
-    public long count() {
-        return findAll().size();
-    }
+    public long count() { return findAll().size(); }
 }

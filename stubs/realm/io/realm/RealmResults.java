@@ -45,31 +45,16 @@ public class RealmResults<E> extends AbstractList<E> {
     }
 
     @Override
-    public E get(int location) {
-        return data().get(location);
-    }
+    public E get(int location) { return data().get(location); }
 
     @Override
-    public int size() {
-        return data().size();
-    }
+    public int size() { return data().size(); }
 
     @Override
-    public Iterator<E> iterator() {
-        return Collections.unmodifiableList(new ArrayList<>(data())).iterator();
-    }
-
-    public RealmQuery<E> where() {
-        return new RealmQuery<>(store, this::data);
-    }
-
-    public RealmResults<E> sort(String fieldName) {
-        return sort(fieldName, Sort.ASCENDING);
-    }
-
-    public RealmResults<E> sort(String fieldName, Sort sortOrder) {
-        return sort(new String[]{fieldName}, new Sort[]{sortOrder});
-    }
+    public Iterator<E> iterator() { return Collections.unmodifiableList(new ArrayList<>(data())).iterator(); }
+    public RealmQuery<E> where() { return new RealmQuery<>(store, this::data); }
+    public RealmResults<E> sort(String fieldName) { return sort(fieldName, Sort.ASCENDING); }
+    public RealmResults<E> sort(String fieldName, Sort sortOrder) { return sort(new String[]{fieldName}, new Sort[]{sortOrder}); }
 
     public RealmResults<E> sort(String[] fieldNames, Sort[] sortOrders) {
         List<UnaryOperator<List<E>>> m = new ArrayList<>(modifiers);
@@ -82,18 +67,14 @@ public class RealmResults<E> extends AbstractList<E> {
         return get(0);
     }
 
-    public E first(E defaultValue) {
-        return isEmpty() ? defaultValue : get(0);
-    }
+    public E first(E defaultValue) { return isEmpty() ? defaultValue : get(0); }
 
     public E last() {
         if (isEmpty()) throw new IndexOutOfBoundsException("No results were found.");
         return get(size() - 1);
     }
 
-    public E last(E defaultValue) {
-        return isEmpty() ? defaultValue : get(size() - 1);
-    }
+    public E last(E defaultValue) { return isEmpty() ? defaultValue : get(size() - 1); }
 
     /** Deletes every object in the results from the store. */
     public boolean deleteAllFromRealm() {
@@ -112,52 +93,21 @@ public class RealmResults<E> extends AbstractList<E> {
         RealmStore.changes++;
     }
 
-    public void setBoolean(String fieldName, boolean value) {
-        setValue(fieldName, value);
-    }
-
-    public void setInt(String fieldName, int value) {
-        setValue(fieldName, value);
-    }
-
-    public void setLong(String fieldName, long value) {
-        setValue(fieldName, value);
-    }
-
-    public void setDouble(String fieldName, double value) {
-        setValue(fieldName, value);
-    }
-
-    public void setString(String fieldName, String value) {
-        setValue(fieldName, value);
-    }
-
-    public void setDate(String fieldName, Date value) {
-        setValue(fieldName, value);
-    }
-
-    public void setNull(String fieldName) {
-        setValue(fieldName, null);
-    }
+    public void setBoolean(String fieldName, boolean value) { setValue(fieldName, value); }
+    public void setInt(String fieldName, int value) { setValue(fieldName, value); }
+    public void setLong(String fieldName, long value) { setValue(fieldName, value); }
+    public void setDouble(String fieldName, double value) { setValue(fieldName, value); }
+    public void setString(String fieldName, String value) { setValue(fieldName, value); }
+    public void setDate(String fieldName, Date value) { setValue(fieldName, value); }
+    public void setNull(String fieldName) { setValue(fieldName, null); }
 
     private RealmStore managedStore() {
         if (store == null) throw new UnsupportedOperationException("This method is only available for results of managed objects.");
         return store;
     }
 
-    public boolean isValid() {
-        return true;
-    }
-
-    public boolean isLoaded() {
-        return true;
-    }
-
-    public boolean load() {
-        return true;
-    }
-
-    public boolean isManaged() {
-        return true;
-    }
+    public boolean isValid() { return true; }
+    public boolean isLoaded() { return true; }
+    public boolean load() { return true; }
+    public boolean isManaged() { return true; }
 }

@@ -402,7 +402,7 @@ final class RealmStore {
         for (Field f : fields(c)) {
             Object v = read(f, src);
             if (isList(f.getType())) v = fillList(target, read(f, target), (List<?>) v, memo);
-            else if (v instanceof RealmObject) v = copy(v, true, memo);
+            else if (v instanceof RealmObject) v = link(v, memo);
             write(f, target, v);
         }
         changes++;
@@ -414,13 +414,24 @@ final class RealmStore {
         for (Field f : fields(o.getClass())) {
             Object v = read(f, o);
             if (isList(f.getType())) write(f, o, fillList(o, v, (List<?>) v, memo));
-            else if (v instanceof RealmObject) write(f, o, copy(v, true, memo));
+            else if (v instanceof RealmObject) write(f, o, link(v, memo));
         }
+    }
+
+    /** A linked object or list element, upserted; a deleted one is dropped. */
+    private Object link(Object v, Map<Object, Object> memo) {
+        RealmObject r = (RealmObject) v;
+        return r.realm$store != null && r.realm$deleted ? null : copy(v, true, memo);
     }
 
     private RealmList<Object> fillList(Object owner, Object existing, List<?> items, Map<Object, Object> memo) {
         List<Object> values = new ArrayList<>();
-        if (items != null) for (Object e : items) values.add(e instanceof RealmObject ? copy(e, true, memo) : e);
+        if (items != null) {
+            for (Object e : items) {
+                Object x = e instanceof RealmObject ? link(e, memo) : e;
+                if (x != null || !(e instanceof RealmObject)) values.add(x);
+            }
+        }
         RealmList<Object> list = listOf(owner, existing);
         list.items.addAll(values);
         return list;
@@ -599,14 +610,15 @@ final class RealmStore {
     private static final Map<Class<?>, Object> DEFAULTS = Map.of(int.class, 0, long.class, 0L, short.class, (short) 0,
             byte.class, (byte) 0, double.class, 0d, float.class, 0f, boolean.class, false, char.class, '\0');
 
-    /** All instance fields of a model (including @LinkingObjects), minus static, transient and @Ignore ones. */
+    /** All instance fields of a model (including @LinkingObjects), minus static, transient, generated and @Ignore ones. */
     static Map<String, Field> allFields(Class<?> c) {
         return ALL_FIELDS.computeIfAbsent(c, k -> {
             Map<String, Field> out = new LinkedHashMap<>();
             for (Class<?> t = k; t != null && t != RealmObject.class && t != Object.class; t = t.getSuperclass()) {
                 for (Field f : t.getDeclaredFields()) {
                     int m = f.getModifiers();
-                    if (Modifier.isStatic(m) || Modifier.isTransient(m) || f.isSynthetic() || f.isAnnotationPresent(Ignore.class)) continue;
+                    if (Modifier.isStatic(m) || Modifier.isTransient(m) || f.isSynthetic() || f.getName().contains("$")
+                            || f.isAnnotationPresent(Ignore.class)) continue;
                     f.setAccessible(true);
                     out.putIfAbsent(f.getName(), f);
                 }
