@@ -260,7 +260,10 @@ final class RealmStore {
                     Class<?> et = elementType(f);
                     RealmList<Object> list = listOf(o, read(f, o));
                     if (v instanceof List) {
-                        for (Object e : (List<?>) v) list.items.add(isModel(et) ? typedOf(e, et) : convert(e, et));
+                        for (Object e : (List<?>) v) {
+                            Object x = isModel(et) ? typedOf(e, et) : convert(e, et);
+                            if (x != null || !isModel(et)) list.items.add(x);
+                        }
                     }
                     v = list;
                 } else if (!d.values.containsKey(f.getName())) {
