@@ -98,7 +98,7 @@ public class ContactUsActivity extends BaseActivity {
                 String errorBody = new String(error.networkResponse.data);
                 Log.d("TAG", "onErrorResponse: " + errorBody);
                 JsonObject errorResponse = (JsonObject) new Gson().fromJson(errorBody, JsonObject.class);
-                String errorMessage = errorResponse.F("Message").p();
+                String errorMessage = errorResponse.get("Message").getAsString();
                 // The dialog is dismissed before the error is shown.
                 dialogManager.dismissDialog();
                 dialogManager.showError(errorMessage);
