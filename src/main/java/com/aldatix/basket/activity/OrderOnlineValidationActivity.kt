@@ -62,10 +62,10 @@ class OrderOnlineValidationActivity : BaseActivity() {
         // shown instead.
         val dateMessage = getDateValidationMessage()
         if (dateMessage != null) {
-            dialogManager.g("", dateMessage)
+            dialogManager.showTitledMessage("", dateMessage)
             return
         }
-        dialogManager.j(TranslationManager.translate("SendingOrder"))
+        dialogManager.showProgressWithMessage(TranslationManager.translate("SendingOrder"))
         val fieldsToSend: MutableMap<String, String> = LinkedHashMap()
         // Only the requested shipment date is passed as a field to update on the header.
         fieldsToSend["requestedShipmentDate"] = AppHelper.sendFormat.format(getSelectedDate(datePicker))
@@ -73,14 +73,14 @@ class OrderOnlineValidationActivity : BaseActivity() {
             BasketManager.salesHeader, fieldsToSend,
             object : ResultListener {
                 override fun onBasketSelected(failure: BasketManager.ItemCheckResult) {
-                    dialogManager.a()
-                    dialogManager.e(failure.message)
+                    dialogManager.dismissDialog()
+                    dialogManager.showError(failure.message)
                 }
 
                 // On success the server message, or an empty string if there is none, goes back to
                 // the caller under "responseMessage" with RESULT_OK.
                 override fun onMessage(message: String?) {
-                    dialogManager.a()
+                    dialogManager.dismissDialog()
                     val result = Intent()
                     result.putExtra("responseMessage", message ?: "")
                     setResult(RESULT_OK, result)
@@ -114,7 +114,7 @@ class OrderOnlineValidationActivity : BaseActivity() {
             // The string round-trip gives the request its own JSONObject rather than the one
             // getJson returned.
             val order = JSONObject(BasketManager.salesHeader.getJson(false).toString())
-            dialogManager.i()
+            dialogManager.showProgress()
             apiRequest.preValidateOrder(order) { list: List<OrderChallenge>?, msg: String?, err: VolleyError? ->
                 if (err != null) {
                     conSessionErrorListener.onErrorResponse(err)
@@ -122,10 +122,10 @@ class OrderOnlineValidationActivity : BaseActivity() {
                 // A server message takes precedence: it is shown and the challenge list is
                 // ignored.
                 if (msg != null) {
-                    dialogManager.a()
+                    dialogManager.dismissDialog()
                     infoTextView.text = msg
                 } else {
-                    dialogManager.a()
+                    dialogManager.dismissDialog()
                     if (list != null && list.isNotEmpty()) {
                         challenges = list
                         for (challenge in challenges) {

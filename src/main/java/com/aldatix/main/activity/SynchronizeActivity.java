@@ -134,7 +134,7 @@ public class SynchronizeActivity
                 // Reached when checkResponse returned false; checkResponse has already called
                 // syncError by then.
                 String message = response.getString("message");
-                dialogManager.e(message);
+                dialogManager.showError(message);
             }
 
         } catch (Exception e) {
@@ -148,7 +148,7 @@ public class SynchronizeActivity
      * settings, and turns off location tracking, before reporting RESULT_FIRST_USER.
      */
     private void handleErrorDialogAction(String message, View v) {
-        dialogManager.a();
+        dialogManager.dismissDialog();
 
         // The match is on the translated text, so any syncError message equal to it takes the
         // logout path.
@@ -1130,7 +1130,7 @@ public class SynchronizeActivity
 
         } catch (Exception e) {
             e.printStackTrace();
-            dialogManager.g("Database Hatas\u0131",
+            dialogManager.showTitledMessage("Database Hatas\u0131",
                     "Database hatas\u0131, l\u00fctfen uygulamay\u0131 kald\u0131r\u0131p tekrar y\u00fckleyin");
             // The dialog is shown and no step is started.
             return;
@@ -1148,12 +1148,12 @@ public class SynchronizeActivity
         if (message == null)
             message = AppHelper.defaultErrorMessage;
 
-        dialogManager.e(message);
+        dialogManager.showError(message);
 
         final String dialogMessage = message;
         // The click decides the result: the session-ended message logs out, any other message
         // cancels.
-        dialogManager.c.setOnClickListener((l) -> {
+        dialogManager.okButton.setOnClickListener((l) -> {
             handleErrorDialogAction(dialogMessage, l);
         });
     }

@@ -212,7 +212,7 @@ class BarcodeScannerActivity : AppCompatActivity(), CameraSourcePreview.Callback
                     if (scanEnabled) {
                         // We are interested only in the first barcode on the list
                         val code = barcodeList[0]
-                            .c()!!
+                            .rawValue!!
                             .let {
 
                                 // Pad 12-digit codes with a leading zero
