@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.aldatix.customer.MAESTRAL.R;
 import com.aldatix.shared.views.HeaderFilterLayout;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for activity_archived_orders. Every listed child must be present, or bind throws.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldatix.customer.MAESTRAL.R;
 import com.aldatix.shared.views.TranslatableTextView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for activity_brand_filter. All four children are required, or bind throws.

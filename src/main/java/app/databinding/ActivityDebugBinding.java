@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.aldatix.customer.MAESTRAL.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for activity_debug. All three children are required, or bind throws.

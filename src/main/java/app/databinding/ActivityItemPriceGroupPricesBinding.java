@@ -14,7 +14,7 @@ import com.aldatix.customer.MAESTRAL.R;
 import com.aldatix.shared.utils.ScrollDisabledListView;
 import com.aldatix.shared.views.ScrollDisabledRecyclerView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for activity_item_price_group_prices. All four children are required, or bind

@@ -16,7 +16,7 @@ import com.aldatix.shared.views.ScrollDisabledRecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for activity_new_item_detail. All fourteen children are required, or bind throws.

@@ -30,7 +30,7 @@ import preferences.AppPreferences
 import preferences.FlashIcons
 import preferences.Layouts
 import preferences.ViewIds
-import scanning.ScannerClientFactory
+import com.google.mlkit.vision.barcode.BarcodeScanning
 import java.io.IOException
 
 class BarcodeScannerActivity : AppCompatActivity(), CameraSourcePreview.Callbacks {
@@ -145,7 +145,7 @@ class BarcodeScannerActivity : AppCompatActivity(), CameraSourcePreview.Callback
         val barcodeOptions = BarcodeScannerOptions.Builder()
             .setBarcodeFormats(Barcode.FORMAT_ALL_FORMATS)
             .build()
-        val barcodeScanner = ScannerClientFactory.create(barcodeOptions)
+        val barcodeScanner = BarcodeScanning.getClient(barcodeOptions)
 
         cameraSource = if (graphicOverlay != null) {
             CameraSource(this, graphicOverlay!!)
