@@ -28,7 +28,7 @@ final class PriceSelectHandler extends Lambda implements Function1 {
     }
 
     public final void onPriceSelected(int it) {
-        NewItemPriceGroupPricesActivity.Companion companion = NewItemPriceGroupPricesActivity.Companion;
+        NewItemPriceGroupPricesActivity.PriceGroupSelection companion = NewItemPriceGroupPricesActivity.PriceGroupSelection;
         double price = ((Prices) ((PricesListWithMeasureCode) prices.get(position)).getPrices().get(it)).price;
         // Per-base-unit price, e.g. 12.00 / quantityPer 6 = 2.00. A null quantityPer throws on
         // unboxing.
@@ -39,7 +39,7 @@ final class PriceSelectHandler extends Lambda implements Function1 {
                 .minimumQuantity.doubleValue();
         String unitCode = ((PricesListWithMeasureCode) prices.get(position)).getUnitOfMeasure().code;
         // Stored before onBackPressed, so the selection is set when the screen closes.
-        companion.setSelectedPrice(unitPrice, groupPrice, minimumQuantity, unitCode);
+        companion.savePriceGroupSelection(unitPrice, groupPrice, minimumQuantity, unitCode);
         holder.getActivity().onBackPressed();
     }
 

@@ -2,15 +2,14 @@ package app.payment;
 
 import com.aldatix.models.PostedHeader;
 
-import callbacks.ErrorCallback;
-
-import runtime.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.math.BigDecimal;
 
 import kotlin.Unit;
 
-final class AmountCallback extends LambdaBase implements ErrorCallback {
+final class AmountCallback extends Lambda implements Function1 {
     final PostedHeaderAdapter adapter;
     final PostedHeader postedHeader;
 

@@ -19,10 +19,10 @@ import com.aldatix.models.PostedHeader;
 import com.aldatix.shared.utils.AppHelper;
 import com.aldatix.shared.utils.WHFormatter;
 
-import callbacks.ErrorCallback;
-import callbacks.SuccessCallback;
-
-import runtime.Checks;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -33,11 +33,11 @@ import kotlin.text.StringsKt;
 
 public final class PostedHeaderAdapter extends RecyclerView.Adapter {
     private final HashMap selectedPayments;
-    private final SuccessCallback successCompletion;
-    private final ErrorCallback errorCompletion;
+    private final Function0<Unit> successCompletion;
+    private final Function1<String, Unit> errorCompletion;
     private ArrayList postedHeaderList = new ArrayList();
 
-    public PostedHeaderAdapter(HashMap selectedPayments, SuccessCallback successCompletion, ErrorCallback errorCompletion) {
+    public PostedHeaderAdapter(HashMap selectedPayments, Function0<Unit> successCompletion, Function1<String, Unit> errorCompletion) {
         super();
         this.selectedPayments = selectedPayments;
         this.successCompletion = successCompletion;
@@ -45,14 +45,14 @@ public final class PostedHeaderAdapter extends RecyclerView.Adapter {
     }
 
     public final void applyAmount(BigDecimal amount, PostedHeader postedHeader) {
-        if (Checks.areEqual(amount, BigDecimal.valueOf(0L)) || (WHFormatter.diff(amount.doubleValue(), 0.0) >= 0.01d || WHFormatter.diff(amount.doubleValue(), 0.0) <= -0.01d)) {
+        if (Intrinsics.areEqual(amount, BigDecimal.valueOf(0L)) || (WHFormatter.diff(amount.doubleValue(), 0.0) >= 0.01d || WHFormatter.diff(amount.doubleValue(), 0.0) <= -0.01d)) {
             boolean returnMultiplier = (postedHeader.getAmount().doubleValue() < 0.0d && amount.doubleValue() > 0.0d) || (postedHeader.getAmount().doubleValue() > 0.0d && amount.doubleValue() < 0.0d);
             BigDecimal amountEntered = amount;
             if (returnMultiplier) {
                 amountEntered = amount.multiply(new BigDecimal(-1));
             }
             if (amountEntered.abs().compareTo(postedHeader.getRemainingAmount().abs()) == 1) {
-                ErrorCallback errorCallback = this.errorCompletion;
+                Function1<String, Unit> errorCallback = this.errorCompletion;
                 String message = TranslationManager.translate("EnteredAmountCanNotBeMoreThanDocumentAmount");
                 errorCallback.invoke(message);
                 return;
@@ -201,7 +201,7 @@ public final class PostedHeaderAdapter extends RecyclerView.Adapter {
             return this.noneButton;
         }
 
-        public final void showAmountDialog(PostedHeader header, BigDecimal amount, ErrorCallback completion) {
+        public final void showAmountDialog(PostedHeader header, BigDecimal amount, Function1 completion) {
             Context context = this.itemView.getContext();
 
             if (context == null) {
@@ -236,7 +236,7 @@ public final class PostedHeaderAdapter extends RecyclerView.Adapter {
             dialog.show();
         }
 
-        private static final void onAmountConfirmed(ErrorCallback completion, AppCompatEditText editText, DialogInterface dialog, int which) {
+        private static final void onAmountConfirmed(Function1 completion, AppCompatEditText editText, DialogInterface dialog, int which) {
             BigDecimal amount = StringsKt.toBigDecimalOrNull(String.valueOf(editText.getText()));
             completion.invoke(amount != null ? amount : new BigDecimal(0));
         }

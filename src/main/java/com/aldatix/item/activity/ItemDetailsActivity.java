@@ -442,7 +442,7 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
         // Confirming the note adds the item to the basket with that note.
         dialogManager.showLineNoteDialog(note, TranslationManager.translate("AddToBasket"), null, new DialogHelper.CancelListener() {
                     @Override
-                    public void onNoteEntered(MaterialButton view, String note)
+                    public void onResult(MaterialButton view, String note)
                     {
                         ItemDetailsActivity.this.addItemToBasket(view, note);
                     }

@@ -148,7 +148,7 @@ class SalesLineForItemAdapter(
                 // Assigned inside the lambda, so it has to be a var here.
                 var preOrderCampaignLine: PreOrderCampaignLine? = null
 
-                realm.R {
+                realm.executeTransaction {
 
                     preOrderCampaignLine =
                         queryPreOrderCampaignLine(realm, salesLine)

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.payment.PostedHeaderAdapter
-import listdata.ListDataAdapter
+import adapters.ListDataAdapter
 import com.aldatix.base.BaseFragment
 import com.aldatix.customer.MAESTRAL.R
 import com.aldatix.main.utils.AnalyticsTracker

@@ -16,7 +16,8 @@ import com.aldatix.models.Campaign;
 import com.aldatix.models.Item;
 import com.aldatix.shared.utils.AppHelper;
 
-import callbacks.ErrorCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -28,10 +29,10 @@ import io.realm.RealmList;
 public final class CampaignAdapter extends RecyclerView.Adapter {
     private Realm realm;
     private final RealmList campaigns;
-    private final ErrorCallback onItemClickListener;
+    private final Function1<Campaign, Unit> onItemClickListener;
     private boolean enabled;
 
-    public CampaignAdapter(Realm realm, boolean enabled, RealmList campaigns, ErrorCallback onItemClickListener) {
+    public CampaignAdapter(Realm realm, boolean enabled, RealmList campaigns, Function1<Campaign, Unit> onItemClickListener) {
         super();
         this.realm = realm;
 

@@ -15,7 +15,8 @@ import com.aldatix.managers.ImageLoader;
 import com.aldatix.models.Item;
 import com.aldatix.shared.utils.AppHelper;
 
-import callbacks.ItemClickCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import io.realm.RealmList;
 
@@ -25,9 +26,9 @@ import io.realm.RealmList;
  */
 public final class ItemAdapter extends RecyclerView.Adapter {
     private final RealmList items;
-    private final ItemClickCallback onItemClickListener;
+    private final Function2<String, String, Unit> onItemClickListener;
 
-    public ItemAdapter(RealmList newItems, ItemClickCallback onItemClickListener) {
+    public ItemAdapter(RealmList newItems, Function2<String, String, Unit> onItemClickListener) {
         super();
         this.items = newItems;
         this.onItemClickListener = onItemClickListener;
@@ -128,7 +129,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
             holder.bind(it);
             holder.getContainer().setOnClickListener(view -> {
 
-                        ItemClickCallback itemClickCallback = ItemAdapter.this.onItemClickListener;
+                        Function2<String, String, Unit> itemClickCallback = ItemAdapter.this.onItemClickListener;
                         String itemId = it.id;
 
                         // The unit code is read when the card is tapped, not when it is bound.

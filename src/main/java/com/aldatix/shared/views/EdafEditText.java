@@ -13,7 +13,7 @@ import com.aldatix.managers.TranslationManager;
 import com.aldatix.shared.utils.BarcodeLookup;
 import com.aldatix.shared.utils.KeyboardUtils;
 
-import styleables.StyleableIds;
+import com.aldatix.customer.MAESTRAL.R;
 
 /**
  * Edit text that takes digit and Enter keys from physical input devices as scanner input. Digits
@@ -35,8 +35,8 @@ public class EdafEditText extends AppCompatEditText {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.EdafEditText);
-        // Attribute indices follow the order of StyleableIds.EdafEditText, and index 2 is not
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.EdafEditText);
+        // Attribute indices follow the order of R.styleable.EdafEditText, and index 2 is not
         // read. Key catching stays on when the attribute is absent.
         this.shouldCatchKeyEvents = a.getBoolean(0, true);
         this.setHintTranslationTag(a.getString(1));

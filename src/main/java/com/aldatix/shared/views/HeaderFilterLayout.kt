@@ -63,7 +63,7 @@ class HeaderFilterLayout : LinearLayout {
                 dialogManager: DialogManager,
                 completion: (Date?) -> Unit,
                 view: View) {
-            val locale = EdafApplication.getCurrentLocale()
+            val locale = EdafApplication.getLocale()
             // This changes the default locale for the whole process, not just this dialog. Later
             // default-locale formatting, such as WHFormatter.setDigits, follows it.
             Locale.setDefault(locale)

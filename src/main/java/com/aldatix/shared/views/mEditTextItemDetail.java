@@ -35,7 +35,7 @@ public class mEditTextItemDetail extends androidx.appcompat.widget.AppCompatEdit
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     // A buffer of eight or more characters is looked up as a barcode. A shorter
-                    // one is broadcast as a count with action "ADDTOBASKET", so "12" then Enter
+                    // one is broadcast as a count with action "ADD_TO_BASKET", so "12" then Enter
                     // sends count "12". The buffer is cleared either way.
                     if (barcodeBuffer.length() >= 8) {
                         BarcodeLookup.handleBarcode(getContext(), barcodeBuffer);
@@ -43,7 +43,7 @@ public class mEditTextItemDetail extends androidx.appcompat.widget.AppCompatEdit
                     } else {
                         Intent intent = new Intent();
                         intent.putExtra("count", barcodeBuffer);
-                        intent.setAction("ADDTOBASKET");
+                        intent.setAction("ADD_TO_BASKET");
                         EdafApplication.getInstance().sendBroadcast(intent);
                         barcodeBuffer = "";
                     }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import preferences.Layouts
-import preferences.ViewIds
+import com.aldatix.customer.MAESTRAL.R.layout as Layouts
+import com.aldatix.customer.MAESTRAL.R.id as ViewIds
 
 class OverlayTintView @JvmOverloads constructor(
     context: Context,
