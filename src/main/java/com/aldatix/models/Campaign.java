@@ -24,6 +24,6 @@ public class Campaign extends RealmObject {
      * Only itemId is stored, so the item is looked up in the given Realm on every call.
      */
     public Item getItem(Realm realm) {
-        return Item.getItemQuery(realm, itemId, false).v();
+        return Item.getItemQuery(realm, itemId, false).findFirst();
     }
 }

@@ -32,7 +32,7 @@ public class Category extends RealmObject {
 
     public RealmResults<Item> getItems(Realm realm) {
         // Results are ordered by sortOrder ascending.
-        return realm.where(Item.class).s("subCategoryId", id).b().q("isHidden", false).sort("sortOrder", Sort.ASCENDING).u();
+        return realm.where(Item.class).equalTo("subCategoryId", id).and().equalTo("isHidden", false).sort("sortOrder", Sort.ASCENDING).findAll();
     }
 
     public Boolean getHidden() {
@@ -56,9 +56,9 @@ public class Category extends RealmObject {
         if (category.getIsMain())
             return desc;
 
-        if (category.parentCategories.j() != null) {
-            desc = category.parentCategories.j().name + " > " + desc;
-            return getParentPath(category.parentCategories.j(), desc);
+        if (category.parentCategories.first(null) != null) {
+            desc = category.parentCategories.first(null).name + " > " + desc;
+            return getParentPath(category.parentCategories.first(null), desc);
         } else {
             return desc == null ? category.id : desc;
         }
@@ -72,7 +72,7 @@ public class Category extends RealmObject {
             return true;
 
         try {
-            if (parentCategories.j() != null)
+            if (parentCategories.first(null) != null)
                 return false;
 
         } catch (Exception e) {
@@ -89,7 +89,7 @@ public class Category extends RealmObject {
     public int getSubCategorySize(Realm realm) {
         int count = 0;
 
-        for (Category subCategory : subCategories.where().q("isHidden", false).u()) {
+        for (Category subCategory : subCategories.where().equalTo("isHidden", false).findAll()) {
             int itemCount = subCategory.getItems(realm).size();
 
             if (itemCount > 0 || subCategory.subCategories.size() > 0) {
@@ -140,6 +140,6 @@ public class Category extends RealmObject {
             brandArray[i] = brands.get(i);
         }
 
-        return getItems(realm).where().y("brand.code", brandArray).i();
+        return getItems(realm).where().in("brand.code", brandArray).count();
     }
 }

@@ -60,7 +60,7 @@ public class CrossReference extends RealmObject {
     }
 
     public static RealmResults<CrossReference> getReferencesFromBarcode(Realm realm, String barcode) {
-        RealmResults<CrossReference> references = realm.where(CrossReference.class).s("barcode", barcode).b().q("item.isHidden", false).u();
+        RealmResults<CrossReference> references = realm.where(CrossReference.class).equalTo("barcode", barcode).and().equalTo("item.isHidden", false).findAll();
 
         // No match: retry without the leading zero
         if (references.size() == 0 && barcode.length() > 5 && barcode.startsWith("0")) {

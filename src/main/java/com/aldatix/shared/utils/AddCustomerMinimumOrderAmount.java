@@ -20,7 +20,7 @@ final class AddCustomerMinimumOrderAmount extends Lambda implements Function1 {
     }
 
     public final void invoke(String fieldName) {
-        $this_apply.addField(fieldName, Double.TYPE).p(fieldName, false);
+        $this_apply.addField(fieldName, Double.TYPE).setRequired(fieldName, false);
     }
 
     AddCustomerMinimumOrderAmount(RealmObjectSchema objectSchema) {

@@ -16,14 +16,14 @@ import kotlin.jvm.functions.Function1;
 public final class CatalogSchemaMigration implements RealmMigration {
     // Runs the action with the field name only when the object schema already has that field.
     private final void ifFieldPresent(RealmObjectSchema table, String fieldName, Function1 action) {
-        if (table.k(fieldName)) {
+        if (table.hasField(fieldName)) {
             action.invoke(fieldName);
         }
     }
 
     // Runs the action with the field name only when the object schema lacks that field.
     private final void ifFieldAbsent(RealmObjectSchema table, String fieldName, Function1 action) {
-        if (!table.k(fieldName)) {
+        if (!table.hasField(fieldName)) {
             action.invoke(fieldName);
         }
     }
@@ -41,8 +41,8 @@ public final class CatalogSchemaMigration implements RealmMigration {
             // Each class block runs only when schema.e gives null for its name, and it adds fields
             // only when schema.c gives a non-null result. An existing class is never recreated
             // here.
-            if (schema.e("Address") == null) {
-                RealmObjectSchema addressSchema = schema.c("Address");
+            if (schema.get("Address") == null) {
+                RealmObjectSchema addressSchema = schema.create("Address");
                 if (addressSchema != null) {
                     addressSchema.addField("id", Integer.TYPE, FieldAttribute.PRIMARY_KEY);
                     addressSchema.addField("address", String.class);
@@ -56,16 +56,16 @@ public final class CatalogSchemaMigration implements RealmMigration {
                     addressSchema.addField("postCode", String.class);
                 }
             }
-            if (schema.e("UserWithoutAccount") == null) {
-                RealmObjectSchema userWithoutAccountSchema = schema.c("UserWithoutAccount");
+            if (schema.get("UserWithoutAccount") == null) {
+                RealmObjectSchema userWithoutAccountSchema = schema.create("UserWithoutAccount");
                 if (userWithoutAccountSchema != null) {
-                    userWithoutAccountSchema.addField("code", String.class).p("code", true);
-                    userWithoutAccountSchema.addField("name", String.class).p("name", true);
-                    userWithoutAccountSchema.addField("userId", String.class, FieldAttribute.PRIMARY_KEY).p("userId", true);
+                    userWithoutAccountSchema.addField("code", String.class).setRequired("code", true);
+                    userWithoutAccountSchema.addField("name", String.class).setRequired("name", true);
+                    userWithoutAccountSchema.addField("userId", String.class, FieldAttribute.PRIMARY_KEY).setRequired("userId", true);
                 }
             }
-            if (schema.e("Brand") == null) {
-                RealmObjectSchema brandSchema = schema.c("Brand");
+            if (schema.get("Brand") == null) {
+                RealmObjectSchema brandSchema = schema.create("Brand");
                 if (brandSchema != null) {
                     brandSchema.addField("code", String.class);
                     brandSchema.addField("description", String.class);
@@ -74,8 +74,8 @@ public final class CatalogSchemaMigration implements RealmMigration {
             }
             // PreOrderCampaignLine must be created before PreOrderCampaignHeader. The header block
             // looks the line class up by name and passes it to b.
-            if (schema.e("PreOrderCampaignLine") == null) {
-                RealmObjectSchema lineSchema = schema.c("PreOrderCampaignLine");
+            if (schema.get("PreOrderCampaignLine") == null) {
+                RealmObjectSchema lineSchema = schema.create("PreOrderCampaignLine");
                 if (lineSchema != null) {
                     lineSchema.addField("headerNo", String.class);
                     lineSchema.addField("itemId", String.class);
@@ -93,8 +93,8 @@ public final class CatalogSchemaMigration implements RealmMigration {
                     lineSchema.addField("sortOrder", intClass);
                 }
             }
-            if (schema.e("PreOrderCampaignHeader") == null) {
-                RealmObjectSchema headerSchema = schema.c("PreOrderCampaignHeader");
+            if (schema.get("PreOrderCampaignHeader") == null) {
+                RealmObjectSchema headerSchema = schema.create("PreOrderCampaignHeader");
                 if (headerSchema != null) {
                     headerSchema.addField("no", String.class, FieldAttribute.PRIMARY_KEY);
                     headerSchema.addField("name", String.class);
@@ -104,18 +104,18 @@ public final class CatalogSchemaMigration implements RealmMigration {
                     headerSchema.addField("sortOrder", intClass);
                     // The line class is resolved through realm.getSchema() by name, so the
                     // PreOrderCampaignLine block above has to stay first.
-                    headerSchema.b("preOrderCampaignLines", realm.getSchema().e("PreOrderCampaignLine"));
+                    headerSchema.addRealmListField("preOrderCampaignLines", realm.getSchema().get("PreOrderCampaignLine"));
                 }
             }
-            if (schema.e("VisibilityGroup") == null) {
-                RealmObjectSchema visibilityGroupSchema = schema.c("VisibilityGroup");
+            if (schema.get("VisibilityGroup") == null) {
+                RealmObjectSchema visibilityGroupSchema = schema.create("VisibilityGroup");
                 if (visibilityGroupSchema != null) {
                     visibilityGroupSchema.addField("visibilityGroupId", String.class, FieldAttribute.PRIMARY_KEY);
                     visibilityGroupSchema.addField("name", String.class);
                 }
             }
-            if (schema.e("SyncStatus") == null) {
-                RealmObjectSchema syncStatusSchema = schema.c("SyncStatus");
+            if (schema.get("SyncStatus") == null) {
+                RealmObjectSchema syncStatusSchema = schema.create("SyncStatus");
                 if (syncStatusSchema != null) {
                     syncStatusSchema.addField("syncId", String.class, FieldAttribute.PRIMARY_KEY);
                     Class longClass = Long.TYPE;
@@ -125,8 +125,8 @@ public final class CatalogSchemaMigration implements RealmMigration {
                     syncStatusSchema.addField("language", String.class);
                 }
             }
-            if (schema.e("DBMaintenanceOperationStatus") == null) {
-                RealmObjectSchema maintenanceStatusSchema = schema.c("DBMaintenanceOperationStatus");
+            if (schema.get("DBMaintenanceOperationStatus") == null) {
+                RealmObjectSchema maintenanceStatusSchema = schema.create("DBMaintenanceOperationStatus");
                 if (maintenanceStatusSchema != null) {
                     maintenanceStatusSchema.addField("operationId", String.class, FieldAttribute.PRIMARY_KEY);
                     Class longClass = Long.TYPE;
@@ -140,21 +140,21 @@ public final class CatalogSchemaMigration implements RealmMigration {
             }
             // From here on, classes that already exist are patched field by field. Each helper
             // receives the exact field name its presence or absence check matched.
-            RealmObjectSchema lastPrice = schema.e("LastPrice");
+            RealmObjectSchema lastPrice = schema.get("LastPrice");
             if (lastPrice != null) {
                 ifFieldAbsent(lastPrice, "type", new AddLastPriceType(lastPrice));
                 ifFieldAbsent(lastPrice, "quantity", new AddLastPriceQuantity(lastPrice));
                 ifFieldAbsent(lastPrice, "unitCode", new AddLastPriceUnitCode(lastPrice));
             }
-            RealmObjectSchema preOrderHeader = schema.e("PreOrderCampaignHeader");
+            RealmObjectSchema preOrderHeader = schema.get("PreOrderCampaignHeader");
             if (preOrderHeader != null) {
                 ifFieldAbsent(preOrderHeader, "sortOrder", new AddHeaderSortOrder(preOrderHeader));
             }
-            RealmObjectSchema preOrderLine = schema.e("PreOrderCampaignLine");
+            RealmObjectSchema preOrderLine = schema.get("PreOrderCampaignLine");
             if (preOrderLine != null) {
                 ifFieldAbsent(preOrderLine, "sortOrder", new AddLineSortOrder(preOrderLine));
             }
-            RealmObjectSchema item = schema.e("Item");
+            RealmObjectSchema item = schema.get("Item");
             if (item != null) {
                 // Type conversions on Item run before any field is added. Each converter also
                 // checks the current field type, so a second run leaves an already converted field
@@ -170,7 +170,7 @@ public final class CatalogSchemaMigration implements RealmMigration {
                 ifFieldAbsent(item, "brand", new LinkItemBrand(item, schema));
                 ifFieldAbsent(item, "visibilityGroups", new LinkItemVisibilityGroups(item, schema));
             }
-            RealmObjectSchema customer = schema.e("Customer");
+            RealmObjectSchema customer = schema.get("Customer");
             if (customer != null) {
                 ifFieldAbsent(customer, "minimumOrderAmount", new AddCustomerMinimumOrderAmount(customer));
                 ifFieldAbsent(customer, "salesAreaCode", new AddCustomerSalesAreaCode(customer));
@@ -183,19 +183,19 @@ public final class CatalogSchemaMigration implements RealmMigration {
                 ifFieldAbsent(customer, "allowedVisibilityGroups", new LinkCustomerAllowedVisibilityGroups(customer, schema));
                 ifFieldPresent(customer, "showOnlyPriceGroupItems", new RemoveCustomerShowOnlyPriceGroupItems(customer));
             }
-            RealmObjectSchema crossReference = schema.e("CrossReference");
+            RealmObjectSchema crossReference = schema.get("CrossReference");
             if (crossReference != null) {
                 // This step runs only while the field is still spelled unitOfMeasure. The helper
                 // renames it to UnitOfMeasure.
                 ifFieldPresent(crossReference, "unitOfMeasure", new LinkCrossReferenceUnitOfMeasure(crossReference));
             }
-            RealmObjectSchema salesLine = schema.e("SalesLine");
+            RealmObjectSchema salesLine = schema.get("SalesLine");
             if (salesLine != null) {
                 ifFieldAbsent(salesLine, "note", new AddSalesLineNote(salesLine));
                 ifFieldAbsent(salesLine, "preOrderCampaignNo", new AddSalesLinePreOrderCampaignNo(salesLine));
                 ifFieldAbsent(salesLine, "preOrderCampaignLineNo", new AddSalesLinePreOrderCampaignLineNo(salesLine));
             }
-            RealmObjectSchema salesHeader = schema.e("SalesHeader");
+            RealmObjectSchema salesHeader = schema.get("SalesHeader");
             if (salesHeader != null) {
                 ifFieldAbsent(salesHeader, "shipToAddressCode", new AddSalesHeaderShipToAddressCode(salesHeader));
                 ifFieldAbsent(salesHeader, "multiUserId", new AddSalesHeaderMultiUserId(salesHeader));
@@ -204,21 +204,21 @@ public final class CatalogSchemaMigration implements RealmMigration {
                 ifFieldAbsent(salesHeader, "discount", new AddSalesHeaderDiscount(salesHeader));
                 ifFieldAbsent(salesHeader, "discountAmount", new AddSalesHeaderDiscountAmount(salesHeader));
             }
-            RealmObjectSchema user = schema.e("User");
+            RealmObjectSchema user = schema.get("User");
             if (user != null) {
                 ifFieldAbsent(user, "isMultiUserAccount", new AddUserIsMultiUserAccount(user));
             }
-            RealmObjectSchema unitOfMeasure = schema.e("UnitOfMeasure");
+            RealmObjectSchema unitOfMeasure = schema.get("UnitOfMeasure");
             if (unitOfMeasure != null) {
                 ifFieldAbsent(unitOfMeasure, "minimumQuantityPrices", new LinkUnitOfMeasureMinimumQuantityPrices(unitOfMeasure, schema));
             }
-            RealmObjectSchema prices = schema.e("Prices");
+            RealmObjectSchema prices = schema.get("Prices");
             if (prices != null) {
                 // Text values of minimumQuantity become doubles here. Every stored value must
                 // parse, or the exception leaves migrate.
                 ifFieldPresent(prices, "minimumQuantity", new MigratePricesMinimumQuantity(prices));
             }
-            RealmObjectSchema campaign = schema.e("Campaign");
+            RealmObjectSchema campaign = schema.get("Campaign");
             if (campaign != null) {
                 ifFieldAbsent(campaign, "code", new AddCampaignCode(campaign));
                 ifFieldAbsent(campaign, "type", new AddCampaignType(campaign));

@@ -22,7 +22,7 @@ final class LinkCustomerAllowedVisibilityGroups extends Lambda implements Functi
     }
 
     public final void invoke(String fieldName) {
-        this.$this_apply.b(fieldName, this.$schema.e("VisibilityGroup"));
+        this.$this_apply.addRealmListField(fieldName, this.$schema.get("VisibilityGroup"));
     }
 
     LinkCustomerAllowedVisibilityGroups(RealmObjectSchema objectSchema, RealmSchema schema) {

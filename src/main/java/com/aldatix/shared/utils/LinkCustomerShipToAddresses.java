@@ -22,7 +22,7 @@ final class LinkCustomerShipToAddresses extends Lambda implements Function1 {
     }
 
     public final void invoke(String fieldName) {
-        this.$this_apply.b(fieldName, this.$schema.e("Address"));
+        this.$this_apply.addRealmListField(fieldName, this.$schema.get("Address"));
     }
 
     LinkCustomerShipToAddresses(RealmObjectSchema objectSchema, RealmSchema schema) {

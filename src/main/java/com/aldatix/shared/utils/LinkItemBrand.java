@@ -22,7 +22,7 @@ final class LinkItemBrand extends Lambda implements Function1 {
     }
 
     public final void invoke(String fieldName) {
-        this.$this_apply.c(fieldName, this.$schema.e("Brand"));
+        this.$this_apply.addRealmObjectField(fieldName, this.$schema.get("Brand"));
     }
 
     LinkItemBrand(RealmObjectSchema objectSchema, RealmSchema schema) {

@@ -22,7 +22,7 @@ final class LinkItemVisibilityGroups extends Lambda implements Function1 {
     }
 
     public final void invoke(String fieldName) {
-        this.$this_apply.b(fieldName, this.$schema.e("VisibilityGroup"));
+        this.$this_apply.addRealmListField(fieldName, this.$schema.get("VisibilityGroup"));
     }
 
     LinkItemVisibilityGroups(RealmObjectSchema objectSchema, RealmSchema schema) {

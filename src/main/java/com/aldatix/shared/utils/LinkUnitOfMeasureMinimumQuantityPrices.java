@@ -20,7 +20,7 @@ final class LinkUnitOfMeasureMinimumQuantityPrices extends Lambda implements Fun
     public final void invoke(String fieldName) {
         // Prices is resolved by name when this step runs. The target is whatever Prices class the
         // schema holds at that point in migrate.
-        this.$this_apply.b(fieldName, this.$schema.e("Prices"));
+        this.$this_apply.addRealmListField(fieldName, this.$schema.get("Prices"));
     }
 
     LinkUnitOfMeasureMinimumQuantityPrices(RealmObjectSchema objectSchema, RealmSchema schema) {

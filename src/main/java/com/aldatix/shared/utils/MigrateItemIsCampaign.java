@@ -27,7 +27,7 @@ final class MigrateItemIsCampaign extends Lambda implements Function1 {
     public final void invoke(String fieldName) {
         // Only a STRING field is converted, so a rerun after the rename skips it.
         if (this.$this_apply.getFieldType(fieldName) == RealmFieldType.STRING) {
-            this.$this_apply.addField("isCampaign_tmp", Boolean.TYPE).transform(row -> setIsCampaignFromString(fieldName, row)).n(fieldName).renameField("isCampaign_tmp", fieldName);
+            this.$this_apply.addField("isCampaign_tmp", Boolean.TYPE).transform(row -> setIsCampaignFromString(fieldName, row)).removeField(fieldName).renameField("isCampaign_tmp", fieldName);
         }
     }
 

@@ -12,7 +12,7 @@ final class MigrateItemVatPercentage extends Lambda implements Function1 {
     final RealmObjectSchema $this_apply;
 
     private static final void copyVatPercentage(String fieldName, DynamicRealmObject row) {
-        row.setDouble("vatPercentage_tmp", row.f(fieldName));
+        row.setDouble("vatPercentage_tmp", row.getInt(fieldName));
     }
 
     @Override
@@ -27,7 +27,7 @@ final class MigrateItemVatPercentage extends Lambda implements Function1 {
         // order matters: add the temporary double, copy every row, apply n to the old field, then
         // rename.
         if (this.$this_apply.getFieldType(fieldName) == RealmFieldType.INTEGER) {
-            this.$this_apply.addField("vatPercentage_tmp", Double.TYPE).transform(row -> copyVatPercentage(fieldName, row)).n(fieldName).renameField("vatPercentage_tmp", fieldName);
+            this.$this_apply.addField("vatPercentage_tmp", Double.TYPE).transform(row -> copyVatPercentage(fieldName, row)).removeField(fieldName).renameField("vatPercentage_tmp", fieldName);
         }
     }
 

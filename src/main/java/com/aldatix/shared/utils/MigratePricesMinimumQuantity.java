@@ -29,7 +29,7 @@ final class MigratePricesMinimumQuantity extends Lambda implements Function1 {
         // This converts only while the field is still STRING. Once it has been renamed to a double
         // field, a rerun leaves it unchanged.
         if (this.$this_apply.getFieldType(fieldName) == RealmFieldType.STRING) {
-            this.$this_apply.addField("minimumQuantity_tmp", Double.TYPE).p("minimumQuantity_tmp", false).transform(row -> parseMinimumQuantity(fieldName, row)).n(fieldName).renameField("minimumQuantity_tmp", fieldName);
+            this.$this_apply.addField("minimumQuantity_tmp", Double.TYPE).setRequired("minimumQuantity_tmp", false).transform(row -> parseMinimumQuantity(fieldName, row)).removeField(fieldName).renameField("minimumQuantity_tmp", fieldName);
         }
     }
 

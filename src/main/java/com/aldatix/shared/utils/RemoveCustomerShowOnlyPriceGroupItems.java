@@ -20,7 +20,7 @@ final class RemoveCustomerShowOnlyPriceGroupItems extends Lambda implements Func
     }
 
     public final void invoke(String fieldName) {
-        this.$this_apply.n("showOnlyPriceGroupItems");
+        this.$this_apply.removeField("showOnlyPriceGroupItems");
     }
 
     RemoveCustomerShowOnlyPriceGroupItems(RealmObjectSchema objectSchema) {
