@@ -6,15 +6,12 @@ package backend;
 import backend.BackendServer.ApiError;
 import backend.BackendServer.Reply;
 import backend.BackendServer.Req;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import com.google.gson.*;
+import java.nio.charset.*;
+import java.time.*;
+import java.util.regex.*;
 
-import java.nio.charset.StandardCharsets;
-import java.time.LocalDateTime;
-
-import static backend.Store.a;
-import static backend.Store.b;
-import static backend.Store.s;
+import static backend.Store.*;
 
 final class Account {
     private static final int CODE_SECONDS = 180;
@@ -64,17 +61,14 @@ final class Account {
         JsonObject app = store.data.getAsJsonObject("app");
         boolean mandatory = compare(version, s(app, "minimumVersion")) < 0;
         if (!mandatory && !(b(user, "offerUpdate") && compare(version, s(app, "latestVersion")) < 0)) return null;
-        JsonObject u = new JsonObject();
-        u.addProperty("title", store.t("UpdateAvailableTitle", lang, s(app, "latestVersion")));
-        u.addProperty("description", store.t(mandatory ? "UpdateMandatoryText" : "UpdateAvailableText", lang, version, s(app, "latestVersion")));
-        u.addProperty("mandatory", mandatory);
-        u.addProperty("url", s(app, "updateUrl"));
-        return u;
+        return json("title", store.t("UpdateAvailableTitle", lang, s(app, "latestVersion")),
+                "description", store.t(mandatory ? "UpdateMandatoryText" : "UpdateAvailableText", lang, version, s(app, "latestVersion")),
+                "mandatory", mandatory, "url", s(app, "updateUrl"));
     }
 
     /** Compares dotted versions number by number ("3.15.10" > "3.9.2"); a missing version counts as oldest. */
     static int compare(String a, String b) {
-        String[] x = a.isBlank() ? new String[]{"0"} : a.trim().split("\\."), y = b.isBlank() ? new String[]{"0"} : b.trim().split("\\.");
+        String[] x = a.trim().split("\\."), y = b.trim().split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
             int p = i < x.length ? num(x[i]) : 0, q = i < y.length ? num(y[i]) : 0;
             if (p != q) return Integer.compare(p, q);
@@ -96,28 +90,20 @@ final class Account {
         store.lastAuthCode = c.code;
         String phone = s(user, "phone");
         System.out.println("[SMS to " + phone + "] " + store.t("SmsVerificationText", lang, c.code));
-        JsonObject o = new JsonObject();
-        o.addProperty("userId", s(user, "id"));
-        o.addProperty("message", store.t("VerificationCodeSent", lang, "*** " + phone.substring(Math.max(0, phone.length() - 4))));
-        o.addProperty("expiresAt", c.expiresAt);
-        return o;
+        return json("userId", s(user, "id"), "message", store.t("VerificationCodeSent", lang, "*** " + phone.substring(Math.max(0, phone.length() - 4))),
+                "expiresAt", c.expiresAt);
     }
 
     /** Opens a session: the user's app settings, a fresh token, and the user as a JSON string. */
     private JsonObject loginInfo(JsonObject user, String lang, String appCode) {
         String token = Store.token();
         store.sessions.put(token, new Store.Session(token, user, lang, appCode));
-        JsonObject settings = store.settings(user);
         JsonObject me = user.getAsJsonObject("me").deepCopy();
         me.addProperty("id", s(user, "id"));
         me.addProperty("isFirstLogin", store.firstLogin.contains(s(user, "id")));
         me.addProperty("isMultiUserAccount", a(user, "usersWithoutAccount").size() > 0);
         if (!me.has("salesAreaCodes")) me.add("salesAreaCodes", new JsonArray());
-        JsonObject info = new JsonObject();
-        info.add("appSettings", settings);
-        info.addProperty("accessToken", token);
-        info.addProperty("me", BackendServer.GSON.toJson(me));
-        return info;
+        return json("appSettings", store.settings(user), "accessToken", token, "me", BackendServer.GSON.toJson(me));
     }
 
     /** POST Account/generateNewAuthCode {userId, ...}: only while a login waits for its code. */
@@ -126,9 +112,7 @@ final class Account {
         String lang = Store.lang(s(in, "language"));
         JsonObject user = store.userById(s(in, "userId"));
         if (user == null || !store.challenges.containsKey(s(user, "id"))) return Reply.fail(store.t("NoPendingVerification", lang));
-        JsonObject body = new JsonObject();
-        body.add("twoFactorChallenge", challenge(user, lang));
-        return Reply.ok(body);
+        return Reply.ok(json("twoFactorChallenge", challenge(user, lang)));
     }
 
     /** POST Account/verifyTwoFactorAuthToken {authenticationCode, userId, language, appCode}: answers like a login. */
@@ -145,15 +129,13 @@ final class Account {
             return Reply.fail(store.t("InvalidVerificationCode", lang));
         }
         store.challenges.remove(userId);
-        JsonObject body = new JsonObject();
-        body.add("loginInfo", loginInfo(user, lang, s(in, "appCode")));
-        return Reply.ok(body);
+        return Reply.ok(json("loginInfo", loginInfo(user, lang, s(in, "appCode"))));
     }
 
     /** POST Account/changepassword {oldPassword, newPassword}; also ends the first-login state. */
     private Reply changePassword(Req r) {
         JsonObject in = r.json();
-        String lang = r.session.lang(), id = r.session.userId();
+        String lang = r.session().lang(), id = r.session().userId();
         String newPassword = s(in, "newPassword").trim();
         if (!store.passwords.get(id).equals(s(in, "oldPassword"))) return Reply.fail(store.t("OldPasswordIsWrong", lang));
         if (newPassword.length() < 6) return Reply.fail(store.t("NewPasswordTooShort", lang, 6));
@@ -165,13 +147,13 @@ final class Account {
 
     /** GET Account/multiUsers: the people who share this account, [{id, code, name}]. */
     private Reply multiUsers(Req r) {
-        return Reply.ok(a(r.session.user(), "usersWithoutAccount").deepCopy());
+        return Reply.ok(a(r.session().user(), "usersWithoutAccount").deepCopy());
     }
 
     /** POST contact {name, subject, message, email, language, appCode, clientType}. */
     private Reply contact(Req r) {
         JsonObject in = r.json();
-        String lang = r.session.lang();
+        String lang = r.session().lang();
         for (String[] f : new String[][]{{"name", "NameCanNotBeEmpty"}, {"email", "EmailAddressCanNotBeEmpty"},
                 {"subject", "SubjectCanNotBeEmpty"}, {"message", "MessageCanNotBeEmpty"}}) {
             if (s(in, f[0]).isBlank()) throw new ApiError(400, store.t(f[1], lang));
@@ -179,7 +161,7 @@ final class Account {
         if (!s(in, "email").trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new ApiError(400, store.t("EmailAddressIsInWrongFormat", lang));
         JsonObject msg = in.deepCopy();
         msg.addProperty("id", store.contactMessages.size() + 1);
-        msg.addProperty("userId", r.session.userId());
+        msg.addProperty("userId", r.session().userId());
         msg.addProperty("receivedAt", Store.iso(LocalDateTime.now()));
         store.contactMessages.add(msg);
         return Reply.ok(store.t("ContactMessageReceived", lang), BackendServer.text(String.valueOf(store.contactMessages.size())));
@@ -192,64 +174,35 @@ final class Account {
         if (!in.has("latitude") || !in.has("longitude") || Math.abs(lat) > 90 || Math.abs(lon) > 180) {
             throw new ApiError(400, "latitude and longitude are required and must be valid coordinates");
         }
-        LocalDateTime at = Store.parseDate(in.get("date"));
-        JsonObject loc = new JsonObject();
-        loc.addProperty("userId", r.session.userId());
-        loc.addProperty("latitude", lat);
-        loc.addProperty("longitude", lon);
-        loc.addProperty("date", Store.iso(at == null ? LocalDateTime.now() : at));
-        store.locations.add(loc);
+        LocalDateTime at = parseDate(in.get("date"));
+        store.locations.add(json("userId", r.session().userId(), "latitude", lat, "longitude", lon, "date", iso(at == null ? LocalDateTime.now() : at)));
         return Reply.ok(BackendServer.text("stored"));
     }
 
     /** POST upload: multipart/form-data with a file part "File" and the parameter optype (1 = order signature). */
     private Reply upload(Req r) {
-        String ct = r.contentType;
-        int at = ct.toLowerCase().indexOf("boundary=");
-        if (!ct.toLowerCase().startsWith("multipart/form-data") || at < 0) throw new ApiError(415, "multipart/form-data expected");
-        byte[] boundary = ("--" + ct.substring(at + 9).replace("\"", "").split(";")[0].trim()).getBytes(StandardCharsets.ISO_8859_1);
+        Matcher boundary = Pattern.compile("(?i)multipart/form-data;.*boundary=\"?([^\";]+)").matcher(r.contentType());
+        if (!boundary.find()) throw new ApiError(415, "multipart/form-data expected");
+        // ISO-8859-1 maps bytes to chars one to one: the parts are cut as text and turned back into bytes.
         String optype = "", fileName = null, fileType = null;
         byte[] file = null;
-        int pos = indexOf(r.body, boundary, 0);
-        while (pos >= 0) {
-            int start = pos + boundary.length;
-            if (start + 1 < r.body.length && r.body[start] == '-' && r.body[start + 1] == '-') break;
-            int headEnd = indexOf(r.body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-            int next = indexOf(r.body, boundary, start);
-            if (headEnd < 0 || next < 0) break;
-            String head = new String(r.body, start, headEnd - start, StandardCharsets.UTF_8);
-            int end = next - 2; // the CRLF before the boundary belongs to the delimiter
-            byte[] content = java.util.Arrays.copyOfRange(r.body, headEnd + 4, Math.max(headEnd + 4, end));
-            String name = header(head, "name");
-            if ("File".equalsIgnoreCase(name)) {
-                file = content;
-                fileName = header(head, "filename");
-                String type = head.replaceAll("(?is).*content-type:\\s*([^\\r\\n]+).*", "$1");
-                fileType = type.equals(head) ? "application/octet-stream" : type.trim();
-            } else if ("optype".equalsIgnoreCase(name)) {
-                optype = new String(content, StandardCharsets.UTF_8).trim();
+        for (String part : new String(r.body(), StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary.group(1)))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0) continue;
+            String head = new String(part.substring(0, headEnd).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            String content = part.substring(headEnd + 4, Math.max(headEnd + 4, part.length() - 2)); // less the CRLF before the next boundary
+            Matcher name = Pattern.compile("(?i)[; ]name=\"([^\"]*)\"").matcher(head), type = Pattern.compile("(?i)content-type:\\s*(\\S+)").matcher(head);
+            Matcher filename = Pattern.compile("(?i)filename=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) continue;
+            if (name.group(1).equalsIgnoreCase("optype")) optype = content.trim();
+            if (name.group(1).equalsIgnoreCase("File")) {
+                file = content.getBytes(StandardCharsets.ISO_8859_1);
+                fileName = filename.find() ? filename.group(1) : "upload";
+                fileType = type.find() ? type.group(1) : "application/octet-stream";
             }
-            pos = next;
         }
         if (file == null) throw new ApiError(400, "The file part \"File\" is missing");
-        store.uploads.add(new BackendServer.Upload(r.session.userId(), fileName, fileType, optype, file));
-        JsonObject body = new JsonObject();
-        body.addProperty("fileName", fileName);
-        body.addProperty("size", file.length);
-        return Reply.ok("File received", body);
-    }
-
-    private static String header(String head, String attribute) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)[; ]" + attribute + "=\"([^\"]*)\"").matcher(head);
-        return m.find() ? m.group(1) : null;
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) if (data[i + j] != pattern[j]) continue outer;
-            return i;
-        }
-        return -1;
+        store.uploads.add(new BackendServer.Upload(r.session().userId(), fileName, fileType, optype, file));
+        return Reply.ok("File received", json("fileName", fileName, "size", file.length));
     }
 }

@@ -2,37 +2,19 @@
 // A small HTTP server on 127.0.0.1 answering the routes the app calls (see the route classes).
 package backend;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import com.google.gson.*;
+import com.sun.net.httpserver.*;
+import java.io.*;
+import java.net.*;
+import java.nio.charset.*;
+import java.util.*;
+import java.util.concurrent.*;
 
 public final class BackendServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** A file received by POST upload. */
-    public record Upload(String userId, String fileName, String contentType, String optype, byte[] bytes) {
-    }
+    public record Upload(String userId, String fileName, String contentType, String optype, byte[] bytes) { }
 
     private final HttpServer http;
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
@@ -68,10 +50,7 @@ public final class BackendServer {
 
     public int port() { return http.getAddress().getPort(); }
 
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
-    }
+    public void stop() { http.stop(0); pool.shutdownNow(); }
 
     /** Logs every request to standard output (main turns this on). */
     public void setVerbose(boolean verbose) { this.verbose = verbose; }
@@ -79,7 +58,7 @@ public final class BackendServer {
     // ---- what arrived, for tests ----
 
     /** The last two-factor code sent "by SMS", or null. */
-    public synchronized String lastAuthCode() { synchronized (store) { return store.lastAuthCode; } }
+    public String lastAuthCode() { synchronized (store) { return store.lastAuthCode; } }
 
     /** Orders posted to POST orders, as stored (header fields, "lines", "request" = the body sent). */
     public List<JsonObject> orders() { return copies(store.postedOrders); }
@@ -105,18 +84,12 @@ public final class BackendServer {
     }
 
     private List<JsonObject> copies(List<JsonObject> list) {
-        synchronized (store) {
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject o : list) out.add(o.deepCopy());
-            return out;
-        }
+        synchronized (store) { return list.stream().map(JsonObject::deepCopy).toList(); }
     }
 
     // ---- routing ----
 
-    interface Handler {
-        Reply handle(Req req) throws Exception;
-    }
+    interface Handler { Reply handle(Req req) throws Exception; }
 
     private record Route(String method, String[] pattern, boolean auth, Handler handler) {
         Map<String, String> match(String[] segments) {
@@ -139,41 +112,17 @@ public final class BackendServer {
     static final class ApiError extends RuntimeException {
         final int status;
 
-        ApiError(int status, String message) {
-            super(message);
-            this.status = status;
-        }
+        ApiError(int status, String message) { super(message); this.status = status; }
     }
 
-    static final class Req {
-        final String method;
-        final Map<String, String> params;
-        final Map<String, String> query;
-        final byte[] body;
-        final String contentType;
-        Store.Session session;
-
-        Req(String method, Map<String, String> params, Map<String, String> query, byte[] body, String contentType) {
-            this.method = method;
-            this.params = params;
-            this.query = query;
-            this.body = body;
-            this.contentType = contentType == null ? "" : contentType;
-        }
-
+    /** A request: path parameters, query, raw body and the session of its token (null on open routes). */
+    record Req(Map<String, String> params, Map<String, String> query, byte[] body, String contentType, Store.Session session) {
         String param(String name) { return params.get(name); }
 
-        String query(String name, String fallback) {
-            String v = query.get(name);
-            return v == null ? fallback : v;
-        }
+        String query(String name, String fallback) { return query.getOrDefault(name, fallback); }
 
         int intQuery(String name, int fallback) {
-            try {
-                return Integer.parseInt(query(name, "").trim());
-            } catch (NumberFormatException e) {
-                return fallback;
-            }
+            try { return Integer.parseInt(query(name, "").trim()); } catch (NumberFormatException e) { return fallback; }
         }
 
         /** The body as a JSON object; an empty body (Volley sends none for a null JSONObject) is {}. */
@@ -186,23 +135,10 @@ public final class BackendServer {
         }
     }
 
-    static final class Reply {
-        final int status;
-        final String contentType;
-        final byte[] body;
-
-        Reply(int status, String contentType, byte[] body) {
-            this.status = status;
-            this.contentType = contentType;
-            this.body = body;
-        }
-
+    record Reply(int status, String contentType, byte[] body) {
         /** The envelope the app reads: success, message, responseBody. */
         static Reply envelope(int status, boolean success, String message, JsonElement body) {
-            JsonObject o = new JsonObject();
-            o.addProperty("success", success);
-            o.addProperty("message", message == null ? "" : message);
-            o.add("responseBody", body == null ? JsonNull.INSTANCE : body);
+            JsonObject o = Store.json("success", success, "message", message == null ? "" : message, "responseBody", body == null ? JsonNull.INSTANCE : body);
             // ASP.NET's error form, which ContactUsActivity reads from an error body.
             if (status >= 400) o.addProperty("Message", message);
             return new Reply(status, "application/json; charset=utf-8", GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
@@ -228,28 +164,24 @@ public final class BackendServer {
             String[] segments = path.substring(5).replaceAll("/+$", "").split("/");
             for (int i = 0; i < segments.length; i++) segments[i] = URLDecoder.decode(segments[i], StandardCharsets.UTF_8);
             Route found = null;
-            Map<String, String> params = null;
             boolean pathKnown = false;
             for (Route r : routes) {
-                Map<String, String> p = r.match(segments);
-                if (p == null) continue;
+                if (r.match(segments) == null) continue;
                 pathKnown = true;
-                if (r.method.equals(method)) {
-                    found = r;
-                    params = p;
-                    break;
-                }
+                if (r.method.equals(method)) found = r;
             }
             if (found == null) throw new ApiError(pathKnown ? 405 : 404, (pathKnown ? "Method not allowed: " : "No route ") + method + " " + path);
-            Req req = new Req(method, params, query(ex.getRequestURI().getRawQuery()), body, ex.getRequestHeaders().getFirst("Content-Type"));
+            Map<String, String> params = found.match(segments);
             synchronized (store) {
+                Store.Session session = null;
                 if (found.auth) {
                     String token = ex.getRequestHeaders().getFirst("Authorization");
                     if (token != null && token.regionMatches(true, 0, "Bearer ", 0, 7)) token = token.substring(7);
-                    req.session = token == null ? null : store.sessions.get(token.trim());
-                    if (req.session == null) throw new ApiError(401, "Authorization has been denied for this request.");
+                    session = token == null ? null : store.sessions.get(token.trim());
+                    if (session == null) throw new ApiError(401, "Authorization has been denied for this request.");
                 }
-                reply = found.handler.handle(req);
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                reply = found.handler.handle(new Req(params, query(ex.getRequestURI().getRawQuery()), body, type == null ? "" : type, session));
             }
         } catch (ApiError e) {
             reply = Reply.envelope(e.status, false, e.getMessage(), null);

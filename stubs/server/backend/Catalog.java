@@ -7,23 +7,12 @@ package backend;
 import backend.BackendServer.ApiError;
 import backend.BackendServer.Reply;
 import backend.BackendServer.Req;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import com.google.gson.*;
+import java.time.*;
+import java.util.*;
+import java.util.function.*;
 
-import java.time.LocalDateTime;
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
-import java.util.Set;
-import java.util.function.Function;
-
-import static backend.Store.a;
-import static backend.Store.b;
-import static backend.Store.d;
-import static backend.Store.i;
-import static backend.Store.loc;
-import static backend.Store.s;
+import static backend.Store.*;
 
 final class Catalog {
     static final List<String> SYNC_KEYS = List.of("wipeSalesPrices", "items", "categories", "campaigns", "preorderCampaigns",
@@ -36,23 +25,23 @@ final class Catalog {
     static void register(BackendServer server, Store store) {
         Catalog c = new Catalog(store);
         server.route("GET", "Sync/check", true, c::check);
-        server.route("GET", "items", true, r -> page(r, "items", c.items(r.session, since(r), !"false".equals(r.query("excludeDeletedItems", "true")))));
+        server.route("GET", "items", true, r -> page(r, "items", c.items(r.session(), since(r), !"false".equals(r.query("excludeDeletedItems", "true")))));
         server.route("GET", "items/inventory", true, r -> page(r, "items", c.inventory(since(r))));
         server.route("GET", "items/deleted", true, r -> Reply.ok(c.deleted(since(r))));
-        server.route("GET", "items/lastprices", true, r -> page(r, "prices", c.lastPrices(r.session, since(r), null, null)));
-        server.route("GET", "items/likes", true, r -> Reply.ok(c.likes(r.session)));
+        server.route("GET", "items/lastprices", true, r -> page(r, "prices", c.lastPrices(r.session(), since(r), null, null)));
+        server.route("GET", "items/likes", true, r -> Reply.ok(c.likes(r.session())));
         server.route("POST", "items/{id}/likes", true, r -> c.like(r, true));
         server.route("DELETE", "items/{id}/likes", true, r -> c.like(r, false));
         server.route("GET", "categories", true, c::categories);
-        server.route("GET", "campaigns", true, r -> Reply.ok(c.campaigns(r.session)));
+        server.route("GET", "campaigns", true, r -> Reply.ok(c.campaigns(r.session())));
         server.route("GET", "preorders", true, r -> page(r, "preOrderCampaignHeaders", c.preOrders()));
         server.route("GET", "crossreferences", true, r -> Reply.ok(c.crossReferences()));
         server.route("GET", "depositreferences", true, r -> Reply.ok(c.depositReferences()));
         server.route("GET", "translations", true, r -> Reply.ok(c.translations()));
-        server.route("GET", "customers", true, r -> page(r, "customers", c.customers(r.session, since(r))));
+        server.route("GET", "customers", true, r -> page(r, "customers", c.customers(r.session(), since(r))));
         server.route("GET", "customers/{id}", true, c::customer);
         server.route("GET", "customers/{id}/lastprices/{itemId}", true,
-                r -> Reply.ok(c.lastPrices(r.session, 0, c.allowed(r), r.param("itemId"))));
+                r -> Reply.ok(c.lastPrices(r.session(), 0, store.customerFor(r.session(), r.param("id")), r.param("itemId"))));
     }
 
     /** lastSyncDate in epoch seconds (milliseconds are accepted too); empty or 0 = everything. */
@@ -72,20 +61,14 @@ final class Catalog {
         int count = Math.max(1, (all.size() + size - 1) / size);
         JsonArray part = new JsonArray();
         for (int k = (number - 1) * size; k < Math.min(all.size(), number * size); k++) part.add(all.get(k));
-        JsonObject o = new JsonObject();
-        o.addProperty("hasNextPage", number < count);
-        o.addProperty("pageCount", count);
-        o.addProperty("pageNumber", number);
-        o.addProperty("totalCount", all.size());
-        o.add(key, part);
-        return Reply.ok(o);
+        return Reply.ok(json("hasNextPage", number < count, "pageCount", count, "pageNumber", number, "totalCount", all.size(), key, part));
     }
 
     /** GET Sync/check?lastSyncDate=: the keys whose data changed since that date (all keys for a first sync). */
     private Reply check(Req r) {
         long since = since(r);
         JsonArray keys = new JsonArray();
-        for (String key : SYNC_KEYS) if (since <= 0 || changed(key, r.session, since)) keys.add(key);
+        for (String key : SYNC_KEYS) if (since <= 0 || changed(key, r.session(), since)) keys.add(key);
         return Reply.ok(keys);
     }
 
@@ -103,35 +86,24 @@ final class Catalog {
             case "inventory": return !inventory(since).isEmpty();
             case "deletedItems": return !deleted(since).isEmpty();
             case "lastPrices": return !lastPrices(session, since, null, null).isEmpty();
-            case "userLikedItems": return store.likesChanged.getOrDefault(session.userId(), store.loadedAt - 86400) > since;
+            case "userLikedItems": return store.likesChanged.getOrDefault(session.userId(), store.loadedAt - 30L * 86400) > since;
             default: return false;
         }
     }
 
-    private long newest(List<JsonObject> list) {
-        long max = 0;
-        for (JsonObject o : list) max = Math.max(max, store.modified(o));
-        return max;
-    }
+    private long newest(List<JsonObject> list) { return list.stream().mapToLong(store::modified).max().orElse(0); }
 
     // ---- items ----
 
     /** Item JSON for a session: names in its language, the brand object, unit ids, and only its own customer prices. */
     JsonArray items(Store.Session session, long since, boolean excludeDeleted) {
-        JsonArray out = new JsonArray();
         List<JsonObject> sorted = new ArrayList<>(store.items);
         sorted.sort(Comparator.comparingInt((JsonObject o) -> i(o, "sortOrder")).thenComparing(o -> s(o, "id")));
-        for (JsonObject item : sorted) {
-            if (store.modified(item) <= since || (excludeDeleted && b(item, "isDeleted"))) continue;
-            out.add(itemJson(item, session));
-        }
-        return out;
+        return map(sorted, item -> store.modified(item) <= since || (excludeDeleted && b(item, "isDeleted")) ? null : itemJson(item, session));
     }
 
     private JsonObject itemJson(JsonObject item, Store.Session session) {
-        JsonObject o = item.deepCopy();
-        o.remove("modified");
-        o.remove("inventoryModified");
+        JsonObject o = strip(item);
         o.addProperty("name", loc(item.get("name"), session.lang()));
         o.addProperty("description", loc(item.get("description"), session.lang()));
         JsonObject brand = store.brands.get(s(item, "brandCode"));
@@ -159,17 +131,8 @@ final class Catalog {
     }
 
     JsonArray inventory(long since) {
-        JsonArray out = new JsonArray();
-        for (JsonObject item : store.items) {
-            long changed = item.has("inventoryModified") ? item.get("inventoryModified").getAsLong() : store.modified(item);
-            if (changed <= since || b(item, "isDeleted")) continue;
-            JsonObject o = new JsonObject();
-            o.addProperty("id", s(item, "id"));
-            o.addProperty("inventoryStatus", inventoryStatus(item));
-            o.addProperty("inventoryQuantity", i(item, "inventoryQuantity"));
-            out.add(o);
-        }
-        return out;
+        return map(store.items, item -> (item.has("inventoryModified") ? item.get("inventoryModified").getAsLong() : store.modified(item)) <= since
+                || b(item, "isDeleted") ? null : json("id", s(item, "id"), "inventoryStatus", inventoryStatus(item), "inventoryQuantity", i(item, "inventoryQuantity")));
     }
 
     JsonArray deleted(long since) {
@@ -180,61 +143,38 @@ final class Catalog {
 
     // ---- likes ----
 
-    private JsonArray likes(Store.Session session) {
-        JsonArray out = new JsonArray();
-        for (String id : store.likes.get(session.userId())) out.add(id);
-        return out;
-    }
+    private JsonArray likes(Store.Session session) { return BackendServer.GSON.toJsonTree(store.likes.get(session.userId())).getAsJsonArray(); }
 
     private Reply like(Req r, boolean liked) {
         String id = r.param("id");
-        if (store.item(id) == null) throw new ApiError(404, store.t("ItemNotFound", r.session.lang(), id));
-        Set<String> set = store.likes.get(r.session.userId());
-        if (liked ? set.add(id) : set.remove(id)) store.likesChanged.put(r.session.userId(), Store.now());
-        return Reply.ok(likes(r.session));
+        if (store.item(id) == null) throw new ApiError(404, store.t("ItemNotFound", r.session().lang(), id));
+        Set<String> set = store.likes.get(r.session().userId());
+        if (liked ? set.add(id) : set.remove(id)) store.likesChanged.put(r.session().userId(), Store.now());
+        return Reply.ok(likes(r.session()));
     }
 
     // ---- the rest of the catalogue ----
 
     /** GET categories?appCode=&language=: the tree in the asked language, with visible item counts. */
     private Reply categories(Req r) {
-        String lang = r.query.containsKey("language") && !r.query("language", "").isBlank() ? Store.lang(r.query("language", "")) : r.session.lang();
+        String lang = r.query().containsKey("language") && !r.query("language", "").isBlank() ? Store.lang(r.query("language", "")) : r.session().lang();
         JsonArray out = new JsonArray();
         for (JsonObject c : store.categories) out.add(category(c, lang));
         return Reply.ok(out);
     }
 
     private JsonObject category(JsonObject c, String lang) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", s(c, "id"));
-        o.addProperty("name", loc(c.get("name"), lang));
-        o.addProperty("visualUrl", s(c, "visualUrl"));
-        o.addProperty("isHidden", b(c, "isHidden"));
-        o.addProperty("sortOrder", i(c, "sortOrder"));
-        int count = 0;
-        for (JsonObject item : store.items) {
-            if (s(item, "subCategoryId").equals(s(c, "id")) && !b(item, "isHidden") && !b(item, "isDeleted")) count++;
-        }
-        o.addProperty("itemCount", count);
+        long count = store.items.stream().filter(it -> s(it, "subCategoryId").equals(s(c, "id")) && !b(it, "isHidden") && !b(it, "isDeleted")).count();
         JsonArray subs = new JsonArray();
         for (JsonElement e : a(c, "subCategories")) subs.add(category(e.getAsJsonObject(), lang));
-        o.add("subCategories", subs);
-        return o;
+        return json("id", s(c, "id"), "name", loc(c.get("name"), lang), "visualUrl", s(c, "visualUrl"), "isHidden", b(c, "isHidden"),
+                "sortOrder", i(c, "sortOrder"), "itemCount", count, "subCategories", subs);
     }
 
     /** Campaigns running today; a customer user gets those of its customer (type 1), price group (2) and all (3). */
     private JsonArray campaigns(Store.Session session) {
         JsonObject own = session.isSalesPerson() ? null : store.customer(session.code());
-        LocalDateTime now = LocalDateTime.now();
-        JsonArray out = new JsonArray();
-        for (JsonObject c : store.campaigns) {
-            LocalDateTime from = Store.parseDate(c.get("startingDate")), to = Store.parseDate(c.get("endingDate"));
-            if ((from != null && now.isBefore(from)) || (to != null && now.isAfter(to))) continue;
-            int type = i(c, "type");
-            if (own != null && ((type == 1 && !s(c, "code").equals(s(own, "id"))) || (type == 2 && !s(c, "code").equals(s(own, "priceGroup"))))) continue;
-            out.add(strip(c));
-        }
-        return out;
+        return map(store.campaigns, c -> Sales.running(c) && (own == null || Sales.applies(i(c, "type"), s(c, "code"), own)) ? strip(c) : null);
     }
 
     private JsonArray preOrders() {
@@ -274,8 +214,7 @@ final class Catalog {
     private JsonArray translations() {
         JsonArray out = new JsonArray();
         for (var e : store.data.getAsJsonObject("translations").entrySet()) {
-            JsonObject o = new JsonObject();
-            o.addProperty("keyName", e.getKey());
+            JsonObject o = json("keyName", e.getKey());
             for (String lang : LANGS) o.addProperty(lang, loc(e.getValue(), lang));
             out.add(o);
         }
@@ -295,20 +234,7 @@ final class Catalog {
         return o;
     }
 
-    private Reply customer(Req r) {
-        JsonObject c = store.customer(r.param("id"));
-        if (c == null) throw new ApiError(404, store.t("CustomerNotFound", r.session.lang(), r.param("id")));
-        if (!store.mayAccess(r.session, s(c, "id"))) throw new ApiError(403, "Access to customer " + r.param("id") + " is denied");
-        return Reply.ok(customerJson(c));
-    }
-
-    /** The customer named in the path, once the session may see it. */
-    String allowed(Req r) {
-        String id = r.param("id");
-        if (store.customer(id) == null) throw new ApiError(404, store.t("CustomerNotFound", r.session.lang(), id));
-        if (!store.mayAccess(r.session, id)) throw new ApiError(403, "Access to customer " + id + " is denied");
-        return id;
-    }
+    private Reply customer(Req r) { return Reply.ok(customerJson(store.customer(store.customerFor(r.session(), r.param("id"))))); }
 
     JsonArray lastPrices(Store.Session session, long since, String customerId, String itemId) {
         return map(store.lastPrices, p -> store.modified(p) > since && store.mayAccess(session, s(p, "customerId"))
@@ -321,6 +247,7 @@ final class Catalog {
     static JsonObject strip(JsonObject o) {
         JsonObject c = o.deepCopy();
         c.remove("modified");
+        c.remove("inventoryModified");
         return c;
     }
 

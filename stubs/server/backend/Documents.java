@@ -3,29 +3,21 @@
 // and a payment receipt as HTML (printType 0) or as a Zebra ZPL label (printType 1).
 package backend;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import com.google.gson.*;
+import java.io.*;
+import java.math.*;
+import java.nio.charset.*;
+import java.time.*;
+import java.time.format.*;
+import java.util.*;
 
-import java.io.ByteArrayOutputStream;
-import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Locale;
-
-import static backend.Store.a;
-import static backend.Store.d;
-import static backend.Store.i;
-import static backend.Store.s;
+import static backend.Store.*;
 
 final class Documents {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd.MM.yyyy");
     private static final DateTimeFormatter DAY_TIME = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm");
 
-    private Documents() {
-    }
+    private Documents() { }
 
     static String money(double v) { return String.format(Locale.ROOT, "%.2f", v); }
 

@@ -2,34 +2,14 @@
 // The data of the stand-in server: what data.json holds, plus everything the app sends at run time.
 package backend;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
-import java.time.DayOfWeek;
-import java.time.Instant;
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.OffsetDateTime;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import com.google.gson.*;
+import java.io.*;
+import java.nio.charset.*;
+import java.security.*;
+import java.time.*;
+import java.time.format.*;
+import java.util.*;
+import java.util.regex.*;
 
 final class Store {
     static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
@@ -44,11 +24,7 @@ final class Store {
     }
 
     /** A pending two-factor login. */
-    static final class Challenge {
-        String code;
-        long expiresAt;
-        int attempts;
-    }
+    static final class Challenge { String code; long expiresAt; int attempts; }
 
     final long loadedAt = now();
     final JsonObject data;
@@ -76,20 +52,10 @@ final class Store {
         } catch (IOException e) {
             throw new IllegalStateException("cannot read /backend/data.json", e);
         }
-        users = list("users");
-        customers = list("customers");
-        items = list("items");
-        categories = list("categories");
-        campaigns = list("campaigns");
-        preOrders = list("preOrderCampaigns");
-        crossReferences = list("crossReferences");
-        depositReferences = list("depositReferences");
-        lastPrices = list("lastPrices");
-        invoices = list("invoices");
-        orders = list("orders");
-        payments = list("payments");
-        printJobs = list("printJobs");
-        orderRules = list("orderRules");
+        users = list("users"); customers = list("customers"); items = list("items"); categories = list("categories");
+        campaigns = list("campaigns"); preOrders = list("preOrderCampaigns"); crossReferences = list("crossReferences");
+        depositReferences = list("depositReferences"); lastPrices = list("lastPrices"); invoices = list("invoices");
+        orders = list("orders"); payments = list("payments"); printJobs = list("printJobs"); orderRules = list("orderRules");
         deletedItems = list("deletedItems");
         for (JsonObject b : list("brands")) brands.put(s(b, "code"), b);
         for (JsonObject u : users) {
@@ -99,21 +65,19 @@ final class Store {
             for (JsonElement e : a(u, "likedItems")) liked.add(e.getAsString());
             likes.put(s(u, "id"), liked);
         }
+        // Unit ids are Realm primary keys across all items: "<item>-<unit code>" unless the data names one.
         for (JsonObject item : items) {
             for (JsonElement e : a(item, "itemUnitOfMeasures")) {
-                JsonObject unit = e.getAsJsonObject();
-                if (!unit.has("id")) unit.addProperty("id", s(item, "id") + "-" + s(unit, "code"));
+                if (!e.getAsJsonObject().has("id")) e.getAsJsonObject().addProperty("id", s(item, "id") + "-" + s(e.getAsJsonObject(), "code"));
             }
         }
-        for (List<JsonObject> docs : List.of(invoices, orders)) {
-            for (JsonObject doc : docs) Sales.total(this, doc, 0);
-        }
+        for (List<JsonObject> docs : List.of(invoices, orders)) docs.forEach(doc -> Sales.total(this, doc, 0));
         for (JsonObject p : payments) nextPaymentId = Math.max(nextPaymentId, i(p, "id") + 1);
     }
 
     private List<JsonObject> list(String key) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : a(data, key)) out.add(e.getAsJsonObject());
+        a(data, key).forEach(e -> out.add(e.getAsJsonObject()));
         return out;
     }
 
@@ -190,6 +154,13 @@ final class Store {
         return s.isSalesPerson() || s.code().equals(customerId);
     }
 
+    /** The customer id of a path once the session may see it: 404 for an unknown, 403 for someone else's customer. */
+    String customerFor(Session session, String id) {
+        if (customer(id) == null) throw new BackendServer.ApiError(404, t("CustomerNotFound", session.lang(), id));
+        if (!mayAccess(session, id)) throw new BackendServer.ApiError(403, "Access to customer " + id + " is denied");
+        return id;
+    }
+
     /** What a customer still owes: the remaining amounts of its invoices (credit memos negative). */
     double balance(String customerId) {
         double sum = 0;
@@ -197,14 +168,11 @@ final class Store {
         return Math.round(sum * 100) / 100.0;
     }
 
-    long modified(JsonObject o) {
-        return o.has("modified") ? o.get("modified").getAsLong() : loadedAt - 30L * 86400;
-    }
+    /** When a record last changed (epoch seconds); records without "modified" date from 30 days before the start. */
+    long modified(JsonObject o) { return o.has("modified") ? o.get("modified").getAsLong() : loadedAt - 30L * 86400; }
 
     /** Epoch seconds of a top-level stamp such as "translationsModified". */
-    long stamp(String key) {
-        return data.has(key) ? data.get(key).getAsLong() : loadedAt - 30L * 86400;
-    }
+    long stamp(String key) { return data.has(key) ? data.get(key).getAsLong() : loadedAt - 30L * 86400; }
 
     // ---- translations: the server's own messages come from the same table the app syncs ----
 
@@ -217,15 +185,10 @@ final class Store {
 
     /** The app's language codes are TR, ENG, I, FRA, DEU; the translation columns tr, eng, i, fra, deu. */
     static String lang(String code) {
-        String c = code == null ? "" : code.trim().toLowerCase(Locale.ROOT);
-        switch (c) {
-            case "tr": case "tur": return "tr";
-            case "i": case "it": case "ita": return "i";
-            case "fra": case "fr": return "fra";
-            case "deu": case "de": case "ger": return "deu";
-            default: return "eng";
-        }
+        return LANGS.getOrDefault(code == null ? "" : code.trim().toLowerCase(Locale.ROOT), "eng");
     }
+
+    private static final Map<String, String> LANGS = Map.of("tr", "tr", "i", "i", "it", "i", "fra", "fra", "fr", "fra", "deu", "deu", "de", "deu");
 
     /** A text in data.json is a plain string, {"eng": .., "tr": ..}, or for translations [eng, tr]. */
     static String loc(JsonElement e, String lang) {
@@ -245,14 +208,10 @@ final class Store {
     static String token() {
         byte[] b = new byte[24];
         RANDOM.nextBytes(b);
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) sb.append(String.format("%02x", x));
-        return sb.toString();
+        return HexFormat.of().formatHex(b);
     }
 
-    static String sixDigits() {
-        return String.format("%06d", RANDOM.nextInt(1_000_000));
-    }
+    static String sixDigits() { return String.format("%06d", RANDOM.nextInt(1_000_000)); }
 
     // ---- dates ----
 
@@ -267,10 +226,8 @@ final class Store {
         return d;
     }
 
-    private static final String[] PATTERNS = {"yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss",
-            "yyyy-MM-dd'T'HH:mm", "MM/dd/yyyy HH:mm:ss", "dd-MM-yyyy HH:mm:ss", "dd.MM.yyyy HH:mm:ss", "dd-MM-yyyy HH:mm",
-            "EEE MMM dd HH:mm:ss zzz yyyy", "MMM d, yyyy h:mm:ss a", "MMM d, yyyy, h:mm:ss a"};
-    private static final String[] DAY_PATTERNS = {"yyyy-MM-dd", "dd-MM-yyyy", "dd.MM.yyyy", "dd/MM/yyyy", "MM/dd/yyyy"};
+    private static final String[] PATTERNS = {"yyyy-MM-dd'T'HH:mm[:ss][.SSS]", "yyyy-MM-dd HH:mm[:ss]", "MM/dd/yyyy HH:mm:ss",
+            "dd-MM-yyyy[ HH:mm[:ss]]", "dd.MM.yyyy[ HH:mm[:ss]]", "yyyy-MM-dd", "dd/MM/yyyy", "EEE MMM dd HH:mm:ss zzz yyyy", "MMM d, yyyy[,] h:mm:ss a"};
 
     /**
      * The app's date formats are not all known (SalesHeader and PaymentHeader are serialised by
@@ -293,13 +250,8 @@ final class Store {
         }
         for (String p : PATTERNS) {
             try {
-                return LocalDateTime.parse(text, DateTimeFormatter.ofPattern(p, Locale.ENGLISH));
-            } catch (Exception ignored) {
-            }
-        }
-        for (String p : DAY_PATTERNS) {
-            try {
-                return LocalDate.parse(text, DateTimeFormatter.ofPattern(p)).atStartOfDay();
+                Object t = DateTimeFormatter.ofPattern(p, Locale.ENGLISH).parseBest(text, LocalDateTime::from, LocalDate::from);
+                return t instanceof LocalDate day ? day.atStartOfDay() : (LocalDateTime) t;
             } catch (Exception ignored) {
             }
         }
@@ -309,17 +261,13 @@ final class Store {
     // ---- JSON helpers (null-safe) ----
 
     static String s(JsonObject o, String k) {
-        if (o == null || !o.has(k) || o.get(k).isJsonNull()) return "";
-        JsonElement e = o.get(k);
-        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        JsonElement e = o == null ? null : o.get(k);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
     static double d(JsonObject o, String k) {
-        try {
-            return o == null || !o.has(k) || o.get(k).isJsonNull() ? 0 : o.get(k).getAsDouble();
-        } catch (RuntimeException e) {
-            return 0;
-        }
+        JsonElement e = o == null ? null : o.get(k);
+        try { return e == null || e.isJsonNull() ? 0 : e.getAsDouble(); } catch (RuntimeException x) { return 0; }
     }
 
     static int i(JsonObject o, String k) { return (int) Math.round(d(o, k)); }
@@ -340,6 +288,13 @@ final class Store {
     static JsonElement any(JsonObject o, String... keys) {
         for (String k : keys) if (o != null && o.has(k) && !o.get(k).isJsonNull()) return o.get(k);
         return null;
+    }
+
+    /** A JSON object from key/value pairs: json("id", 1, "name", "x"). */
+    static JsonObject json(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int k = 0; k < kv.length; k += 2) o.add((String) kv[k], kv[k + 1] instanceof JsonElement e ? e : BackendServer.GSON.toJsonTree(kv[k + 1]));
+        return o;
     }
 
     static double round2(double v) { return Math.round(v * 100) / 100.0; }
