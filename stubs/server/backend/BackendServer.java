@@ -47,9 +47,7 @@ public final class BackendServer {
 
     /** For example "http://127.0.0.1:PORT/api/"; routes are appended ("Account/v2/login", "upload"). */
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/api/"; }
-
     public int port() { return http.getAddress().getPort(); }
-
     public void stop() { http.stop(0); pool.shutdownNow(); }
 
     /** Logs every request to standard output (main turns this on). */
@@ -65,14 +63,11 @@ public final class BackendServer {
 
     /** Payments posted to POST customers/{id}/payments. */
     public List<JsonObject> payments() { return copies(store.postedPayments); }
-
     public List<JsonObject> locations() { return copies(store.locations); }
-
     public List<JsonObject> contactMessages() { return copies(store.contactMessages); }
 
     /** Invoice mails asked for through .../sendMail. */
     public List<JsonObject> sentMails() { return copies(store.sentMails); }
-
     public List<Upload> uploads() { synchronized (store) { return new ArrayList<>(store.uploads); } }
 
     /** The item ids a user (by user name) has liked. */
@@ -118,7 +113,6 @@ public final class BackendServer {
     /** A request: path parameters, query, raw body and the session of its token (null on open routes). */
     record Req(Map<String, String> params, Map<String, String> query, byte[] body, String contentType, Store.Session session) {
         String param(String name) { return params.get(name); }
-
         String query(String name, String fallback) { return query.getOrDefault(name, fallback); }
 
         int intQuery(String name, int fallback) {
@@ -145,12 +139,10 @@ public final class BackendServer {
         }
 
         static Reply ok(String message, JsonElement body) { return envelope(200, true, message, body); }
-
         static Reply ok(JsonElement body) { return ok("", body); }
 
         /** A refusal the app shows as a message: HTTP 200 with success false. */
         static Reply fail(String message) { return envelope(200, false, message, null); }
-
         static Reply bytes(String contentType, byte[] body) { return new Reply(200, contentType, body); }
     }
 

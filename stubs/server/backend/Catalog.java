@@ -46,12 +46,8 @@ final class Catalog {
 
     /** lastSyncDate in epoch seconds (milliseconds are accepted too); empty or 0 = everything. */
     static long since(Req r) {
-        try {
-            long v = Long.parseLong(r.query("lastSyncDate", "0").trim());
-            return v > 100_000_000_000L ? v / 1000 : v;
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        long v = r.query("lastSyncDate", "").trim().matches("\\d+") ? Long.parseLong(r.query("lastSyncDate", "").trim()) : 0;
+        return v > 100_000_000_000L ? v / 1000 : v;
     }
 
     /** {hasNextPage, pageCount, pageNumber, totalCount, <key>: [...]}; page 0 (a finished sync's reset) reads as page 1. */
@@ -137,7 +133,7 @@ final class Catalog {
 
     JsonArray deleted(long since) {
         JsonArray out = new JsonArray();
-        for (JsonObject d : store.deletedItems) if (d.get("deleted").getAsLong() > since) out.add(s(d, "id"));
+        store.deletedItems.stream().filter(x -> x.get("deleted").getAsLong() > since).forEach(x -> out.add(s(x, "id")));
         return out;
     }
 

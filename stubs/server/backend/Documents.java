@@ -18,7 +18,6 @@ final class Documents {
     private static final DateTimeFormatter DAY_TIME = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm");
 
     private Documents() { }
-
     static String money(double v) { return String.format(Locale.ROOT, "%.2f", v); }
 
     private static String day(JsonElement date, DateTimeFormatter f) {
@@ -182,7 +181,6 @@ final class Documents {
         }
 
         private static void write(ByteArrayOutputStream out, String s) { out.writeBytes(s.getBytes(StandardCharsets.ISO_8859_1)); }
-
         private static String escape(String s) { return s.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)"); }
 
         /** WinAnsiEncoding bytes: Latin-1 as is, a few letters it has elsewhere, others transliterated. */

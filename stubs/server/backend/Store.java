@@ -114,29 +114,14 @@ final class Store {
 
     // ---- look-ups ----
 
-    JsonObject userByName(String username) {
-        for (JsonObject u : users) if (s(u, "username").equalsIgnoreCase(username)) return u;
-        return null;
-    }
-
-    JsonObject userById(String id) {
-        for (JsonObject u : users) if (s(u, "id").equals(id)) return u;
-        return null;
-    }
-
+    JsonObject userByName(String name) { return users.stream().filter(u -> s(u, "username").equalsIgnoreCase(name)).findFirst().orElse(null); }
+    JsonObject userById(String id) { return find(users, "id", id); }
     JsonObject customer(String id) { return find(customers, "id", id); }
-
     JsonObject item(String id) { return find(items, "id", id); }
-
-    static JsonObject find(List<JsonObject> list, String key, String value) {
-        for (JsonObject o : list) if (s(o, key).equals(value)) return o;
-        return null;
-    }
+    static JsonObject find(List<JsonObject> list, String key, String value) { return list.stream().filter(o -> s(o, key).equals(value)).findFirst().orElse(null); }
 
     JsonObject unit(JsonObject item, String code) {
-        for (JsonElement e : a(item, "itemUnitOfMeasures")) {
-            if (s(e.getAsJsonObject(), "code").equalsIgnoreCase(code)) return e.getAsJsonObject();
-        }
+        for (JsonElement e : a(item, "itemUnitOfMeasures")) if (s(e.getAsJsonObject(), "code").equalsIgnoreCase(code)) return e.getAsJsonObject();
         return null;
     }
 
@@ -163,9 +148,7 @@ final class Store {
 
     /** What a customer still owes: the remaining amounts of its invoices (credit memos negative). */
     double balance(String customerId) {
-        double sum = 0;
-        for (JsonObject inv : invoices) if (s(inv, "customerId").equals(customerId)) sum += d(inv, "remainingAmount");
-        return Math.round(sum * 100) / 100.0;
+        return round2(invoices.stream().filter(inv -> s(inv, "customerId").equals(customerId)).mapToDouble(inv -> d(inv, "remainingAmount")).sum());
     }
 
     /** When a record last changed (epoch seconds); records without "modified" date from 30 days before the start. */
@@ -216,7 +199,6 @@ final class Store {
     // ---- dates ----
 
     static long now() { return System.currentTimeMillis() / 1000; }
-
     static String iso(LocalDateTime t) { return t.format(ISO); }
 
     /** The first day on or after today + days that is not a weekend. */
