@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.android.volley.h_2;
+import com.android.volley.VolleyLog;
 import com.aldatix.customer.MAESTRAL.R;
 import com.aldatix.managers.ImageLoader;
 import com.aldatix.managers.TranslationManager;
@@ -123,7 +123,7 @@ public class EdafApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        startup.BaseContextInstaller.install(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     public android.widget.Toast getToast() {
@@ -144,14 +144,14 @@ public class EdafApplication extends Application {
         // Must run before any getRealm() call.
         Realm.init(this);
         ImageLoader.clearGlideCacheMonthly(this, false, null);
-        UploadService.o = "com.example.customer.store";
+        UploadService.NAMESPACE = "com.example.customer.store";
         SessionState.getInstance();
         // load language and branch lists
         String[] itemList = getResources().getStringArray(R.array.languages);
         String[] branchList = getResources().getStringArray(R.array.branches);
         AppHelper.cachedItems = parseListData(itemList);
         AppHelper.cachedUnits = parseListData(branchList);
-        h_2.b = false;
+        VolleyLog.DEBUG = false;
         TranslationManager.getInstance().fillTranslations();
     }
 

@@ -8,15 +8,15 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.aldatix.EdafApplication;
 
-import network.DefaultRetryPolicy;
-import network.NetworkResponse;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-import security.ProviderUpdater;
+import com.google.android.gms.security.ProviderInstaller;
 
 /**
  * Static helper for the backend. Every call goes to URL plus a route, and all requests share one
@@ -24,7 +24,9 @@ import security.ProviderUpdater;
  */
 public abstract class ApiClient {
 
-    private static final String URL = "https://backend.example/api/";
+    static final String DEFAULT_URL = "https://backend.example/api/";
+    /** The backend's address; tests and the local start point it at the backend stand-in. */
+    public static String URL = DEFAULT_URL;
     private static RequestQueue requestQueue;
 
     /**
@@ -45,7 +47,7 @@ public abstract class ApiClient {
      */
     private static void initialize() {
         try {
-            ProviderUpdater.update(EdafApplication.getInstance());
+            ProviderInstaller.installIfNeeded(EdafApplication.getInstance());
         } catch (Exception e) {
             e.getMessage();
         }
@@ -134,7 +136,7 @@ public abstract class ApiClient {
             }
         };
 
-        request.P(false);
+        request.setShouldCache(false);
         request.setRetryPolicy((new DefaultRetryPolicy(300000, 1, 1.0f)));
 
         request.setTag(EdafApplication.getInstance());

@@ -18,6 +18,7 @@ import net.gotev.uploadservice.UploadInfo
 import net.gotev.uploadservice.UploadNotificationConfig
 import net.gotev.uploadservice.UploadStatusDelegate
 import org.json.JSONObject
+import java.io.File
 import java.util.Date
 
 class ApiRequest {
@@ -25,7 +26,7 @@ class ApiRequest {
      * The result comes first and the user message second. When the body parses, the message is
      * null even if the parsed list is null.
      */
-    fun getDocumentListToPrint(completion: (Any?, String?) -> Unit) {
+    fun getDocumentListToPrint(completion: (List<PrintJob>?, String?) -> Unit) {
         ApiClient.get("printJobs", { response: JSONObject ->
             val baseResponse = BaseResponse.parseFrom(response)
 
@@ -77,7 +78,7 @@ class ApiRequest {
      * The date is sent as yyyy-MM-dd, so any time of day is dropped. The VolleyError is non-null
      * only for transport or HTTP failures. Server-reported failures pass null there.
      */
-    fun getOrdersByDate(sendDate: Date, completion: (Any?, String?, VolleyError?) -> Unit) {
+    fun getOrdersByDate(sendDate: Date, completion: (List<PostedHeader>?, String?, VolleyError?) -> Unit) {
         ApiClient.get("salesperson/orders?sendDate=" + WHFormatter.dateToString(sendDate, "yyyy-MM-dd"), { response: JSONObject ->
             val baseResponse = BaseResponse.parseFrom(response)
 
@@ -116,7 +117,7 @@ class ApiRequest {
         })
     }
 
-    fun getOrdersByCustomer(customerId: String, completion: (Any?, String?, VolleyError?) -> Unit) {
+    fun getOrdersByCustomer(customerId: String, completion: (List<PostedHeader>?, String?, VolleyError?) -> Unit) {
         ApiClient.get("customers/" + customerId + "/orders", { response: JSONObject ->
             val baseResponse = BaseResponse.parseFrom(response)
 
@@ -149,7 +150,7 @@ class ApiRequest {
         })
     }
 
-    fun getOrderDetails(customerId: String, orderId: String, completion: (Any?, String?, VolleyError?) -> Unit) {
+    fun getOrderDetails(customerId: String, orderId: String, completion: (List<PostedLine>?, String?, VolleyError?) -> Unit) {
         ApiClient.get("customers/" + customerId + "/orders/" + orderId, { response: JSONObject ->
             val baseResponse = BaseResponse.parseFrom(response)
 
@@ -175,7 +176,7 @@ class ApiRequest {
         })
     }
 
-    fun getInvoiceDetails(customerId: String, invoiceId: String, type: Int, completion: (Any?, String?, VolleyError?) -> Unit) {
+    fun getInvoiceDetails(customerId: String, invoiceId: String, type: Int, completion: (List<PostedLine>?, String?, VolleyError?) -> Unit) {
         ApiClient.get("customers/" + customerId + "/invoices/" + invoiceId + "?type=" + type, { response: JSONObject ->
             val baseResponse = BaseResponse.parseFrom(response)
 
@@ -199,7 +200,7 @@ class ApiRequest {
         })
     }
 
-    fun preValidateOrder(salesHeaderJson: JSONObject, completion: (Any?, String?, VolleyError?) -> Unit) {
+    fun preValidateOrder(salesHeaderJson: JSONObject, completion: (List<OrderChallenge>?, String?, VolleyError?) -> Unit) {
         ApiClient.post("orders/preValidate", salesHeaderJson, { response: JSONObject ->
             val baseResponse = BaseResponse.parseFrom(response)
 
@@ -225,7 +226,7 @@ class ApiRequest {
         })
     }
 
-    fun createOrder(salesHeaderJson: JSONObject, completion: (Any?, String?, VolleyError?) -> Unit) {
+    fun createOrder(salesHeaderJson: JSONObject, completion: (String?, String?, VolleyError?) -> Unit) {
         ApiClient.post("orders", salesHeaderJson, { response: JSONObject ->
             val baseResponse = BaseResponse.parseFrom(response)
 
@@ -245,7 +246,7 @@ class ApiRequest {
         })
     }
 
-    fun getInvoices(customerId: String, ledgerType: Int, completion: (Any?, String?, VolleyError?) -> Unit) {
+    fun getInvoices(customerId: String, ledgerType: Int, completion: (List<PostedHeader>?, String?, VolleyError?) -> Unit) {
         ApiClient.get("customers/" + customerId + "/invoices?status=" + ledgerType, { response: JSONObject ->
             val baseResponse = BaseResponse.parseFrom(response)
 
@@ -275,7 +276,7 @@ class ApiRequest {
         })
     }
 
-    fun sendInvoiceMail(customerId: String, invoiceId: String, ledgerType: Int, completion: (Any?, String?, VolleyError?) -> Unit) {
+    fun sendInvoiceMail(customerId: String, invoiceId: String, ledgerType: Int, completion: (String?, String?, VolleyError?) -> Unit) {
         ApiClient.get("customers/" + customerId + "/invoices/" + invoiceId + "/sendMail?type=" + ledgerType, { response: JSONObject ->
             val baseResponse = BaseResponse.parseFrom(response)
 
@@ -299,10 +300,10 @@ class ApiRequest {
         })
     }
 
-    fun uploadDigitalSignature(signatureFilePath: String, completion: (Any?, String?) -> Unit) {
+    fun uploadDigitalSignature(signatureFilePath: String, completion: (String?, String?) -> Unit) {
         // The signature goes through a multipart background upload rather than ApiClient, so the
         // access token has to be added as a header by hand.
-        val url = "https://sales.example/api/" + "upload"
+        val url = (if (ApiClient.URL == ApiClient.DEFAULT_URL) "https://sales.example/api/" else ApiClient.URL) + "upload"
 
         MultipartUploadRequest(EdafApplication.getInstance(), url)
             .addFileToUpload(signatureFilePath, "File")
@@ -315,20 +316,21 @@ class ApiRequest {
                 }
 
                 override fun onError(context: Context, uploadInfo: UploadInfo, serverResponse: ServerResponse?, exception: Exception?) {
-                    // The result is null here, unlike onCompleted and onCancelled, which pass a
-                    // Boolean. The message is null when no exception is supplied.
+                    // The result is null here, as in onCancelled. The message is null when no
+                    // exception is supplied.
                     completion(null, exception?.localizedMessage)
                 }
 
                 override fun onCompleted(context: Context, uploadInfo: UploadInfo, serverResponse: ServerResponse) {
                     // Only a 2xx status counts as success. Any other code still arrives here
-                    // rather than in onError, so the result is false with "Failed".
+                    // rather than in onError, so the result is null with "Failed". On success the
+                    // result is the uploaded file's name and there is no message.
                     val success = serverResponse.httpCode in 200..299
-                    completion(success, if(success) "Success" else "Failed")
+                    completion(if (success) File(signatureFilePath).name else null, if(success) null else "Failed")
                 }
 
                 override fun onCancelled(context: Context, uploadInfo: UploadInfo) {
-                    completion(false, "Cancelled")
+                    completion(null, "Cancelled")
                 }
             })
             .startUpload()

@@ -15,7 +15,7 @@ import com.aldatix.models.UnitOfMeasure
 import com.aldatix.shared.utils.AppHelper.formatPrice
 import com.aldatix.shared.utils.AppHelper.getAppSetting
 import com.aldatix.shared.utils.AppHelper.getCurrentUser
-import com.aldatix.shared.utils.AppHelper.getCustomer
+import com.aldatix.shared.utils.AppHelper.getCurrentCustomer as getCustomer
 import com.aldatix.shared.utils.AppHelper.getCustomerId
 import com.aldatix.shared.utils.AppHelper.getImagePath
 import com.aldatix.shared.utils.AppHelper.isAlmostEqual
@@ -342,27 +342,27 @@ object BasketManager {
     fun checkRulesForItem(item: Item, quantity: Double, unitOfMeasure: UnitOfMeasure,
                           unitPrice: Double, underCostReason: String?): ItemCheckResult? {
         if (item.isHidden) {
-            return ItemCheckResult.create(TranslationManager.get("YouCannotAddThisItemToBasket"))
+            return ItemCheckResult.create(TranslationManager.translate("YouCannotAddThisItemToBasket"))
         }
 
         // Zero stock counts as out of stock.
         if (!getAppSetting().allowBuyingOutOfStockItems && item.inventoryQuantity <= 0) {
-            return ItemCheckResult.create(TranslationManager.get("ItemIsOutOfStock"))
+            return ItemCheckResult.create(TranslationManager.translate("ItemIsOutOfStock"))
         }
 
         // Selling in the base unit is blocked only when that unit differs from the item's sales
         // unit.
         if (!getAppSetting().baseUnitOfMeasureSalesAllowed
-            && contentsEqual(unitOfMeasure.code, item.baseUnitOfMeasure.code)
-            && !contentsEqual(item.baseUnitOfMeasure.code, item.salesUnitOfMeasure.code)
+            && contentsEqual(unitOfMeasure.code, item.objBaseUnitOfMeasure.code)
+            && !contentsEqual(item.objBaseUnitOfMeasure.code, item.salesUnitOfMeasure.code)
         ) {
             return ItemCheckResult.create(
-                TranslationManager.get("CannotSellFromThisUnitOfMeasure")
+                TranslationManager.translate("CannotSellFromThisUnitOfMeasure")
             )
         }
 
         if (!getAppSetting().negativeQuantitiesAllowed && quantity < 0.0) {
-            return ItemCheckResult.create(TranslationManager.get("PleaseEnterAmount"))
+            return ItemCheckResult.create(TranslationManager.translate("PleaseEnterAmount"))
         }
 
         // Price rules apply only when appType is 1. A price equal to the unit's list price is
@@ -389,7 +389,7 @@ object BasketManager {
 
                     if (reason == null || reason.isEmpty() || reason.isBlank()) {
                         return ItemCheckResult.create(
-                            TranslationManager.get("PleaseSelectUnderCostReason"),
+                            TranslationManager.translate("PleaseSelectUnderCostReason"),
                             ItemCheckResult.ErrorCode.UNDERCOSTREASONREQUIRED
                         )
                     }
@@ -620,7 +620,7 @@ object BasketManager {
         return getSalesHeader().profitMarginText
     }
 
-    private fun getRealmInstance(): Realm = EdafApplication.getRealmInstance()
+    private fun getRealmInstance(): Realm = EdafApplication.getRealm()
 
     /**
      * The cache is used only while it is managed, valid, Active and belongs to the current
@@ -737,7 +737,7 @@ object BasketManager {
         // -99.0 from getActualPrice means the unit has no price for this customer. Campaign lines
         // are exempt.
         if (actualPrice == -99.0 && preOrderCampaignLineNo == 0) {
-            DialogManager.showToast(TranslationManager.get("UnitOfMeasureUnavailable"))
+            DialogManager.showToast(TranslationManager.translate("UnitOfMeasureUnavailable"))
             return
         }
 
@@ -880,7 +880,7 @@ object BasketManager {
             if (getSalesHeader().directSalesInvoice && getAppSetting().directSalesInvoiceEnabled
                 || getSalesHeader().type == 2
             ) {
-                DocumentPrintScheduler.scheduleAutoPrint()
+                DocumentPrintScheduler.Companion.start()
             }
         }
 
@@ -938,7 +938,7 @@ object BasketManager {
 
         if (customer == null || customer.isDeleted) {
             listener?.onBasketSelected(
-                ItemCheckResult.create(TranslationManager.get("CustomerInactive"))
+                ItemCheckResult.create(TranslationManager.translate("CustomerInactive"))
             )
             return
         }
@@ -1051,7 +1051,7 @@ object BasketManager {
                     if (!hasEnoughCreditForLine(line)) {
                         realm.cancelTransaction()
                         listener?.onBasketSelected(
-                            ItemCheckResult.create(TranslationManager.get("InsufficientBalance"))
+                            ItemCheckResult.create(TranslationManager.translate("InsufficientBalance"))
                         )
                         hasError = true
                         return@useRealm
@@ -1147,7 +1147,7 @@ object BasketManager {
      */
     @JvmStatic
     fun updateBasketWithHeader() {
-        EdafApplication.getRealmInstance().executeTransaction { getSalesHeader().calculateAmounts() }
+        EdafApplication.getRealm().executeTransaction { getSalesHeader().calculateAmounts() }
         EdafApplication.getInstance().sendBroadcast(UpdateBasketIntent)
     }
 
@@ -1177,13 +1177,13 @@ object BasketManager {
     @JvmStatic
     fun validateSalesHeader(): String? {
         if (getSalesHeader().amount <= 0.0) {
-            return TranslationManager.get("OrderCannotHaveNegativeAmount")
+            return TranslationManager.translate("OrderCannotHaveNegativeAmount")
         }
 
         return if (getAppSetting().minimumOrderAmountEnabled
             && getCustomer().minimumOrderAmount.toDouble() > 0.0
             && getSalesHeader().amount < getCustomer().minimumOrderAmount.toDouble()) {
-            TranslationManager.get("OrderCannotHasLessThanMinimumAmount") + " " + formatPrice(
+            TranslationManager.translate("OrderCannotHasLessThanMinimumAmount") + " " + formatPrice(
                 getCustomer().minimumOrderAmount.toDouble())
         } else null
 
@@ -1288,7 +1288,7 @@ object BasketManager {
                     // The cancel also discards a line created above.
                     realm.cancelTransaction()
                     listener?.onBasketSelected(
-                        ItemCheckResult.create(TranslationManager.get("InsufficientBalance"))
+                        ItemCheckResult.create(TranslationManager.translate("InsufficientBalance"))
                     )
                     hasError = true
                     return@useRealm

@@ -65,7 +65,7 @@ public abstract class DocumentPrintScheduler {
         private static final void tick() {
             setRunning(true);
             // If this throws, the executor suppresses all further runs of the task.
-            KotlinUtils.companion.fetchDocumentListToPrint();
+            KotlinUtils.Companion.fetchDocumentListToPrint();
             if (getCountdown() < 0) {
                 setRunning(false);
             }
@@ -77,7 +77,7 @@ public abstract class DocumentPrintScheduler {
          * Only a task still marked running is cancelled and has its countdown reset to 180.
          * cancel(false) lets a tick already in progress finish. The first new tick runs at once.
          */
-        public final void start() {
+        public static void start() {
             if (isRunning()) {
                 setRunning(false);
                 setCountdown(180);

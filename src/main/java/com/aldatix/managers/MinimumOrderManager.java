@@ -26,7 +26,7 @@ public class MinimumOrderManager extends BroadcastReceiver {
     Context context;
     private BroadcastReceiver receiver;
     private double getBasketTotal(){
-        return BasketManager.getSalesHeader().realmGet$amount();
+        return BasketManager.getSalesHeader().amount;
     }
 
     /**
@@ -141,8 +141,8 @@ public class MinimumOrderManager extends BroadcastReceiver {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BasketManager.getUpdateBasketIntent().getAction());
         intentFilter.addAction("intent_filter_customer_selected");
-        // ContextCompat requires an explicit export flag here.
-        ContextCompat.registerReceiver(context, receiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
+        // Android 13 and later require an explicit export flag here.
+        context.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
         instance.minimumAmount = AppHelper.getCurrentCustomer().getMinimumOrderAmount();
     }
 

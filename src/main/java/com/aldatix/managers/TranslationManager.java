@@ -36,7 +36,7 @@ public class TranslationManager {
         if(realm == null){
             return;
         }
-        RealmResults<Translation> list = realm.g0(Translation.class).u();
+        RealmResults<Translation> list = realm.where(Translation.class).findAll();
         String lang = EdafApplication.getSelectedLanguage();
         for (Translation t :
                 list) {
@@ -46,28 +46,28 @@ public class TranslationManager {
             // would come from different languages.
             switch (lang){
                 case "TR":
-                    name = t.realmGet$tr();
+                    name = t.tr;
                     break;
                 case "ENG":
-                    name = t.realmGet$eng();
+                    name = t.eng;
                     break;
                 case "I":
-                    name = t.realmGet$i();
+                    name = t.i;
                     break;
                 case "FRA":
-                    name = t.realmGet$fra();
+                    name = t.fra;
                     break;
                 case "DEU":
-                    name = t.realmGet$deu();
+                    name = t.deu;
                     break;
                 // For an unknown language code the key itself is shown.
                 default:
-                    name = t.realmGet$keyName();
+                    name = t.keyName;
             }
 
             // A null column value is stored as well. translate then returns null for that key
             // instead of the key.
-            translations.put(t.realmGet$keyName(),name);
+            translations.put(t.keyName,name);
         }
     }
 

@@ -60,4 +60,8 @@ public class Customer extends RealmObject {
     public String getPriceGroup() {
         return priceGroup;
     }
+
+    public Double getMinimumOrderAmount() {
+        return minimumOrderAmount;
+    }
 }

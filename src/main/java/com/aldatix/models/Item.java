@@ -158,6 +158,6 @@ public class Item extends RealmObject {
     /** The stock indicator's background colour; transparent when the indicator is off. */
     public int getInventoryStatusColor() {
         if (!Boolean.TRUE.equals(AppHelper.getAppSetting().inventoryStatusIndicatorAllowed)) return android.R.color.transparent;
-        return inventoryStatus == 0 ? R.color.inventoryOutOfStock : inventoryStatus == 1 ? R.color.inventoryLow : R.color.inventoryInStock;
+        return inventoryStatus == 0 ? R.color.colorInventoryNone : inventoryStatus == 1 ? R.color.colorInventoryLow : R.color.colorInventoryAvailable;
     }
 }

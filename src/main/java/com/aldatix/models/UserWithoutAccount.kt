@@ -21,12 +21,10 @@ open class UserWithoutAccount : RealmObject(), RecyclerViewSelectionAdapter.Sect
     /**
      * The selection list shows code as the title and name as the overline.
      */
-    override val title: String
-        get() {
+    override fun getTitle(): String {
             return code
         }
-    override val overLine: String
-        get() {
+    override fun getOverLine(): String {
             return this.name
         }
 

@@ -46,14 +46,14 @@ object PreOrderCampaignService {
 
                     // The first page replaces everything stored before
                     if (currentPage == 1) {
-                        realm.a()
-                        realm.g0(PreOrderCampaignHeader::class.java).u().f()
-                        realm.g0(PreOrderCampaignLine::class.java).u().f()
-                        realm.k()
+                        realm.beginTransaction()
+                        realm.where(PreOrderCampaignHeader::class.java).findAll().deleteAllFromRealm()
+                        realm.where(PreOrderCampaignLine::class.java).findAll().deleteAllFromRealm()
+                        realm.commitTransaction()
                     }
 
-                    realm.R {
-                        it.O(PreOrderCampaignHeader::class.java, preOrderCampaignHeaders)
+                    realm.executeTransaction {
+                        it.createOrUpdateAllFromJson(PreOrderCampaignHeader::class.java, preOrderCampaignHeaders)
                     }
 
                     // A missing responseBody or hasNextPage leaves this null, which ends the

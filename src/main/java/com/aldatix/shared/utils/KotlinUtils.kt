@@ -30,7 +30,7 @@ abstract class KotlinUtils {
 
         @JvmStatic
         fun checkCampaignLineAccordingOrderDate(realm: Realm) {
-            realm.g0(PreOrderCampaignLine::class.java).u().forEach { line ->
+            realm.where(PreOrderCampaignLine::class.java).findAll().forEach { line ->
                 if (line.orderDateStart != null && line.orderDateEnd != null) {
                     val dateString1 = line.orderDateStart
                     // Only the part before the first "T" is parsed, so the time of day is dropped.
@@ -74,14 +74,14 @@ abstract class KotlinUtils {
         @JvmStatic
         fun controlAndSetItemIsCampaignFlags(realm: Realm, customerId: String?) {
             val campaigns = getCampaignsForCustomer(realm, customerId)
-            realm.g0(Item::class.java).u().I("isCampaign", false)
+            realm.where(Item::class.java).findAll().setBoolean("isCampaign", false)
             campaigns.forEach {
                 val item = it.getItem(realm)
                 item?.isCampaign = true
             }
             // Every pre-order line marks its item as a campaign item, whatever the customer; lines
             // whose item is not found are skipped.
-            realm.g0(PreOrderCampaignLine::class.java).u().forEach {
+            realm.where(PreOrderCampaignLine::class.java).findAll().forEach {
                 val item = it.getItem(realm)
                 item?.isCampaign = true
             }
@@ -93,9 +93,9 @@ abstract class KotlinUtils {
             items: RealmResults<Item>,
             customerId: String
         ) {
-            items.I("soldToCustomer", false)
-            val lastPrices = realm.g0(LastPrice::class.java).s("customerId", customerId).n("itemId").u()
-            items.L().y("id", lastPrices.map { it.itemId }.toTypedArray()).u().I("soldToCustomer", true)
+            items.setBoolean("soldToCustomer", false)
+            val lastPrices = realm.where(LastPrice::class.java).equalTo("customerId", customerId).distinct("itemId").findAll()
+            items.where().`in`("id", lastPrices.map { it.itemId }.toTypedArray()).findAll().setBoolean("soldToCustomer", true)
         }
 
         @JvmStatic
@@ -107,7 +107,7 @@ abstract class KotlinUtils {
             negativeCompletion: DialogInterface.OnClickListener?
         ) {
             // An unknown customer id returns without calling either completion.
-            val customer = realm.g0(Customer::class.java).s("id", selectedCustomerId).v() ?: return
+            val customer = realm.where(Customer::class.java).equalTo("id", selectedCustomerId).findFirst() ?: return
             var message: String? = null
             // Only block status 1 or 2 asks for confirmation; any other value goes straight to the
             // positive completion.
@@ -143,8 +143,8 @@ abstract class KotlinUtils {
 
         @JvmStatic
         fun getCampaignsForCustomer(realm: Realm, customerId: String?): RealmResults<Campaign> {
-            val customer = realm.g0(Customer::class.java).s("id", customerId).v()
-            return realm.g0(Campaign::class.java).c().r("type", 1).b().s("code", customer?.id).o().J().c().r("type", 2).b().s("code", customer?.priceGroup).o().J().r("type", 3).u()
+            val customer = realm.where(Customer::class.java).equalTo("id", customerId).findFirst()
+            return realm.where(Campaign::class.java).beginGroup().equalTo("type", 1).and().equalTo("code", customer?.id).endGroup().or().beginGroup().equalTo("type", 2).and().equalTo("code", customer?.priceGroup).endGroup().or().equalTo("type", 3).findAll()
         }
 
         @JvmStatic

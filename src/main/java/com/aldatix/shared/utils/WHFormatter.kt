@@ -58,7 +58,7 @@ object WHFormatter {
     @JvmStatic
     fun stringFromNumber(bigDecimal: BigDecimal, minimumFractionDigits: Int, maximumFractionDigits: Int): String {
         // Separators and grouping follow the app's current locale, not the device default.
-        val nf = NumberFormat.getNumberInstance(EdafApplication.getCurrentLocale())
+        val nf = NumberFormat.getNumberInstance(EdafApplication.getLocale())
         nf.maximumFractionDigits = maximumFractionDigits
         nf.minimumFractionDigits = minimumFractionDigits
         return nf.format(bigDecimal)
