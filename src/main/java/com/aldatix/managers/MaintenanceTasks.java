@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.aldatix.EdafApplication;
 import com.aldatix.models.DBMaintenanceOperationStatus;
+import com.aldatix.models.Item;
 import com.aldatix.models.Prices;
 import com.aldatix.models.SalesHeader;
 import com.aldatix.models.UnitOfMeasure;
@@ -20,8 +21,8 @@ import java.util.Set;
 
 /**
  * Database clean-ups run after a sync, each recorded in its DBMaintenanceOperationStatus row:
- * "1" removes orders sent or archived more than EXPIRY_DAYS ago, "2" removes prices no unit of
- * measure refers to any more (item imports replace the units' price lists).
+ * "1" removes orders sent or archived more than EXPIRY_DAYS ago, "2" removes prices no item reaches
+ * any more through its units (left by deleted items and by replaced price lists).
  */
 public final class MaintenanceTasks {
     public static final String EXPIRED_ORDERS = "1";
@@ -58,9 +59,12 @@ public final class MaintenanceTasks {
     static void deleteOrphanPrices() {
         run(ORPHAN_PRICES, realm -> {
             Set<Prices> used = Collections.newSetFromMap(new IdentityHashMap<>());
-            for (UnitOfMeasure unit : realm.where(UnitOfMeasure.class).findAll()) {
-                if (unit.prices != null) used.addAll(unit.prices);
-                if (unit.minimumQuantityPrices != null) used.addAll(unit.minimumQuantityPrices);
+            for (Item item : realm.where(Item.class).findAll()) {
+                if (item.itemUnitOfMeasures == null) continue;
+                for (UnitOfMeasure unit : item.itemUnitOfMeasures) {
+                    if (unit.prices != null) used.addAll(unit.prices);
+                    if (unit.minimumQuantityPrices != null) used.addAll(unit.minimumQuantityPrices);
+                }
             }
             int count = 0;
             for (Prices price : new ArrayList<>(realm.where(Prices.class).findAll())) {
