@@ -11,12 +11,13 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.aldatix.customer.MAESTRAL.R;
 import com.aldatix.managers.TranslationManager;
 
 /**
  * One row of the side menu: a title and a switch. The title is android:text, or the translation
  * of the view's tag when it has one (as in TranslatableTextView). The switch shows only when the
- * layout marks the row android:checkable="true".
+ * layout sets app:showSwitch="true".
  */
 public class MenuItemView extends LinearLayout {
     private final AppCompatTextView titleView;
@@ -28,9 +29,11 @@ public class MenuItemView extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         setClickable(true);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.checkable, android.R.attr.text});
-        boolean checkable = a.getBoolean(0, false);
-        CharSequence text = a.getText(1);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MenuItemView);
+        boolean showSwitch = a.getBoolean(R.styleable.MenuItemView_showSwitch, false);
+        a.recycle();
+        a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        CharSequence text = a.getText(0);
         a.recycle();
 
         titleView = new AppCompatTextView(context);
@@ -41,7 +44,7 @@ public class MenuItemView extends LinearLayout {
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
 
         switchView = new SwitchCompat(context);
-        switchView.setVisibility(checkable ? View.VISIBLE : View.GONE);
+        switchView.setVisibility(showSwitch ? View.VISIBLE : View.GONE);
         addView(switchView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
