@@ -66,6 +66,7 @@ public final class Fixtures {
             reference.setUnitOfMeasure(item(r, "I2").getSalesUnitOfMeasure());
             reference.quantity = 1;
             reference.depositQuantity = 1;
+            reference.setValues();
             r.copyToRealmOrUpdate(reference);
         });
         BasketManager.invalidateCurrentHeader();

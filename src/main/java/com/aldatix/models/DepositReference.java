@@ -11,7 +11,7 @@ public class DepositReference extends RealmObject {
     public String id;
     public Item item;
     public Item deopositItem;
-    public UnitOfMeasure unitOfMeasure;
+    public UnitOfMeasure UnitOfMeasure;
     public String itemId;
     public String depositItemId;
     public String unitOfMeasureId;
@@ -28,16 +28,16 @@ public class DepositReference extends RealmObject {
     }
 
     public void setUnitOfMeasure(UnitOfMeasure unitOfMeasure) {
-        this.unitOfMeasure = unitOfMeasure;
+        this.UnitOfMeasure = unitOfMeasure;
     }
 
     /** Takes the ids and the unit code from the linked objects that are set. */
     public void setValues() {
         if (item != null) itemId = item.id;
         if (deopositItem != null) depositItemId = deopositItem.id;
-        if (unitOfMeasure != null) {
-            unitOfMeasureId = unitOfMeasure.id;
-            unitOfMeasureCode = unitOfMeasure.code;
+        if (UnitOfMeasure != null) {
+            unitOfMeasureId = UnitOfMeasure.id;
+            unitOfMeasureCode = UnitOfMeasure.code;
         }
     }
 }

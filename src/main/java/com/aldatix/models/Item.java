@@ -50,6 +50,14 @@ public class Item extends RealmObject {
     public RealmList<VisibilityGroup> visibilityGroups;
     public Visual visual;
 
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
     public static RealmQuery<Item> getItemsQuery(Realm realm, boolean includeHidden) {
         RealmQuery<Item> query = realm.where(Item.class);
         return includeHidden ? query : query.equalTo("isHidden", false);

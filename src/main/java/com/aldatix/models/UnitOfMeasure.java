@@ -16,4 +16,16 @@ public class UnitOfMeasure extends RealmObject {
     public RealmList<Prices> prices;
     /** Quantity-break prices: each applies from its minimumQuantity on. */
     public RealmList<Prices> minimumQuantityPrices;
+
+    public String getName() {
+        return name;
+    }
+
+    public Double getQuantityPer() {
+        return quantityPer;
+    }
+
+    public double getPrice() {
+        return price;
+    }
 }
