@@ -7,29 +7,33 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldatix.customer.MAESTRAL.R;
 import com.aldatix.models.LastPrice;
+import com.aldatix.shared.utils.AppHelper;
 
 /**
- * One row of the item card's last prices: quantity with its unit, the document number with the
- * first ten characters of the date, and the price.
+ * One row of the item card's last prices: the date (its first ten characters), the document
+ * number, the quantity with its unit, and the price.
  */
 public final class LastPriceViewHolder extends RecyclerView.ViewHolder {
+    private final TextView dateText;
+    private final TextView documentNoText;
     private final TextView quantityText;
-    private final TextView documentText;
     private final TextView priceText;
 
     public LastPriceViewHolder(View itemView, View.OnClickListener clickListener) {
         super(itemView);
-        this.quantityText = itemView.findViewById(R.id.txtQuantity);
-        this.documentText = itemView.findViewById(R.id.tvName);
-        this.priceText = itemView.findViewById(R.id.txtDescription);
+        this.dateText = itemView.findViewById(R.id.tvDate);
+        this.documentNoText = itemView.findViewById(R.id.tvDocumentNo);
+        this.quantityText = itemView.findViewById(R.id.tvQuantity);
+        this.priceText = itemView.findViewById(R.id.tvPrice);
         if (clickListener != null) {
             itemView.setOnClickListener(clickListener);
         }
     }
 
     public void bind(LastPrice lastPrice) {
-        quantityText.setText(lastPrice.quantity + " " + lastPrice.unitCode);
-        documentText.setText(lastPrice.documentNo + " - " + lastPrice.date.substring(0, 10));
+        dateText.setText(lastPrice.date.substring(0, 10));
+        documentNoText.setText(lastPrice.documentNo);
+        quantityText.setText(AppHelper.formatQuantity(lastPrice.quantity) + " " + lastPrice.unitCode);
         priceText.setText(lastPrice.getPrice());
     }
 }

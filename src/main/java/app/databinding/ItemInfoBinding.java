@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBindings;
 import com.aldatix.customer.MAESTRAL.R;
 
 /**
- * View binding for item_info, the item card's picture and descriptive part (the new item card's
- * viewItemInfo include). All children are required, or bind throws.
+ * View binding for item_info, the new item card's picture, number and name (its viewItemInfo
+ * include). All children are required, or bind throws.
  */
 public final class ItemInfoBinding {
   @NonNull
@@ -23,48 +23,19 @@ public final class ItemInfoBinding {
   public final AppCompatImageView imgItemImage;
 
   @NonNull
-  public final AppCompatImageView imgIsLiked;
-
-  @NonNull
-  public final AppCompatImageView imgWasSold;
-
-  @NonNull
   public final AppCompatTextView tvItemId;
 
   @NonNull
   public final AppCompatTextView tvItemName;
 
-  @NonNull
-  public final AppCompatTextView tvItemDescription;
-
-  @NonNull
-  public final AppCompatTextView tvInventoryQuantity;
-
-  @NonNull
-  public final AppCompatTextView tvNewItemTag;
-
-  @NonNull
-  public final LinearLayout layoutBrand;
-
-  @NonNull
-  public final AppCompatImageView imgBrandLogo;
-
-  @NonNull
-  public final AppCompatTextView tvBrandName;
-
-  private ItemInfoBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView imgItemImage, @NonNull AppCompatImageView imgIsLiked, @NonNull AppCompatImageView imgWasSold, @NonNull AppCompatTextView tvItemId, @NonNull AppCompatTextView tvItemName, @NonNull AppCompatTextView tvItemDescription, @NonNull AppCompatTextView tvInventoryQuantity, @NonNull AppCompatTextView tvNewItemTag, @NonNull LinearLayout layoutBrand, @NonNull AppCompatImageView imgBrandLogo, @NonNull AppCompatTextView tvBrandName) {
+  private ItemInfoBinding(@NonNull LinearLayout rootView,
+      @NonNull AppCompatImageView imgItemImage,
+      @NonNull AppCompatTextView tvItemId,
+      @NonNull AppCompatTextView tvItemName) {
     this.rootView = rootView;
     this.imgItemImage = imgItemImage;
-    this.imgIsLiked = imgIsLiked;
-    this.imgWasSold = imgWasSold;
     this.tvItemId = tvItemId;
     this.tvItemName = tvItemName;
-    this.tvItemDescription = tvItemDescription;
-    this.tvInventoryQuantity = tvInventoryQuantity;
-    this.tvNewItemTag = tvNewItemTag;
-    this.layoutBrand = layoutBrand;
-    this.imgBrandLogo = imgBrandLogo;
-    this.tvBrandName = tvBrandName;
   }
 
   @NonNull
@@ -97,18 +68,6 @@ public final class ItemInfoBinding {
         break missingId;
       }
 
-      id = R.id.imgIsLiked;
-      AppCompatImageView imgIsLiked = ViewBindings.findChildViewById(rootView, id);
-      if (imgIsLiked == null) {
-        break missingId;
-      }
-
-      id = R.id.imgWasSold;
-      AppCompatImageView imgWasSold = ViewBindings.findChildViewById(rootView, id);
-      if (imgWasSold == null) {
-        break missingId;
-      }
-
       id = R.id.tvItemId;
       AppCompatTextView tvItemId = ViewBindings.findChildViewById(rootView, id);
       if (tvItemId == null) {
@@ -121,43 +80,7 @@ public final class ItemInfoBinding {
         break missingId;
       }
 
-      id = R.id.tvItemDescription;
-      AppCompatTextView tvItemDescription = ViewBindings.findChildViewById(rootView, id);
-      if (tvItemDescription == null) {
-        break missingId;
-      }
-
-      id = R.id.tvInventoryQuantity;
-      AppCompatTextView tvInventoryQuantity = ViewBindings.findChildViewById(rootView, id);
-      if (tvInventoryQuantity == null) {
-        break missingId;
-      }
-
-      id = R.id.tvNewItemTag;
-      AppCompatTextView tvNewItemTag = ViewBindings.findChildViewById(rootView, id);
-      if (tvNewItemTag == null) {
-        break missingId;
-      }
-
-      id = R.id.layoutBrand;
-      LinearLayout layoutBrand = ViewBindings.findChildViewById(rootView, id);
-      if (layoutBrand == null) {
-        break missingId;
-      }
-
-      id = R.id.imgBrandLogo;
-      AppCompatImageView imgBrandLogo = ViewBindings.findChildViewById(rootView, id);
-      if (imgBrandLogo == null) {
-        break missingId;
-      }
-
-      id = R.id.tvBrandName;
-      AppCompatTextView tvBrandName = ViewBindings.findChildViewById(rootView, id);
-      if (tvBrandName == null) {
-        break missingId;
-      }
-
-      return new ItemInfoBinding((LinearLayout) rootView, imgItemImage, imgIsLiked, imgWasSold, tvItemId, tvItemName, tvItemDescription, tvInventoryQuantity, tvNewItemTag, layoutBrand, imgBrandLogo, tvBrandName);
+      return new ItemInfoBinding((LinearLayout) rootView, imgItemImage, tvItemId, tvItemName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
