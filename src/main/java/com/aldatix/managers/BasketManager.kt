@@ -152,10 +152,9 @@ object BasketManager {
                     continue
                 }
 
-                // Because of or(), any campaign line with the same lineNo or the same headerNo
-                // counts as a match.
+                // The campaign line must match both lineNo and headerNo.
                 val preOrderCamp = realm1.where(PreOrderCampaignLine::class.java)
-                    .equalTo("lineNo", line.preOrderCampaignLineNo).or()
+                    .equalTo("lineNo", line.preOrderCampaignLineNo).and()
                     .equalTo("headerNo", line.preOrderCampaignNo).findFirst()
 
                 if (preOrderCamp == null) {
@@ -250,7 +249,7 @@ object BasketManager {
                 if (line != null) {
                     if (!(line.preOrderCampaignNo == null || line.preOrderCampaignLineNo == 0)) {
                         val preOrderCamp = realm1.where(PreOrderCampaignLine::class.java)
-                            .equalTo("lineNo", line.preOrderCampaignLineNo).or()
+                            .equalTo("lineNo", line.preOrderCampaignLineNo).and()
                             .equalTo("headerNo", line.preOrderCampaignNo).findFirst()
 
                         if (preOrderCamp == null) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.aldatix.Fixtures;
 import com.aldatix.models.Item;
+import com.aldatix.models.PreOrderCampaignLine;
 import com.aldatix.models.SalesHeader;
 import com.aldatix.models.SalesLine;
 import com.aldatix.models.UnitOfMeasure;
@@ -161,6 +162,25 @@ public class BasketManagerTest {
         assertEquals(0, BasketManager.getItemCountInBasket());
         assertEquals(1, realm.where(SalesHeader.class).equalTo("status", SalesHeader.Status.OrderArchived.getValue()).count());
         assertEquals(0, realm.where(SalesHeader.class).equalTo("status", SalesHeader.Status.Parked.getValue()).count());
+    }
+
+    @Test
+    public void preOrderLinesLeaveWhenTheirCampaignIsOver() {
+        realm.executeTransaction(r -> {
+            for (String[] campaign : new String[][]{{"PO1", "2020-01-01T00:00:00", "2020-02-01T00:00:00"},
+                    {"PO2", "2020-01-01T00:00:00", "2999-01-01T00:00:00"}}) {
+                PreOrderCampaignLine line = r.createObject(PreOrderCampaignLine.class);
+                line.setHeaderNo(campaign[0]);
+                line.setLineNo(10000);
+                line.setOrderDateStart(campaign[1]);
+                line.setOrderDateEnd(campaign[2]);
+            }
+        });
+        BasketManager.setItem(oil, 1, piece, 10, null, null, "PO1", 10000, false, false, listener);
+        BasketManager.setItem(oil, 2, piece, 10, null, null, "PO2", 10000, false, false, listener);
+        AppHelper.checkCampaignLines(realm);
+        assertEquals(1, BasketManager.getItemCountInBasket());
+        assertEquals("PO2", BasketManager.getSalesLines().get(0).preOrderCampaignNo);
     }
 
     @Test
