@@ -53,17 +53,17 @@ public class DialogManager {
         dialog = null;
     }
 
-    public void showMessage(String title, String message) {
+    public void showTitledMessage(String title, String message) {
         show(new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton(TranslationManager.translate("OK"), null));
     }
 
     public void showMessage(String message) {
-        showMessage(null, message);
+        showTitledMessage(null, message);
     }
 
     public void showError(String message) {
-        showMessage(TranslationManager.translate("Error"), message);
+        showTitledMessage(TranslationManager.translate("Error"), message);
     }
 
     /** The callback runs when OK is pressed. */
