@@ -294,12 +294,12 @@ class PreOrderCampaignLinesAdapter(
                 )
                 // When split sales lines are enabled, the minus button stays hidden and the count
                 // always reads "0", whatever the basket holds.
-                if (qty == 0.0 || AppHelper.appSetting.splitSalesLinesEnabled) {
+                if (qty == 0.0 || AppHelper.getAppSetting().splitSalesLinesEnabled) {
                     btnMinus.visibility = View.INVISIBLE
                 } else {
                     btnMinus.visibility = View.VISIBLE
                 }
-                if (!AppHelper.appSetting.splitSalesLinesEnabled) {
+                if (!AppHelper.getAppSetting().splitSalesLinesEnabled) {
                     txtItemsCountInBasket.text = AppHelper.formatQuantity(qty)
                 } else {
                     txtItemsCountInBasket.text = "0"
