@@ -25,11 +25,9 @@ import com.aldatix.libraries.core.barcode.camera.common.OverlayTintView
 import com.aldatix.libraries.core.permissions.PermissionsHelper
 import com.google.mlkit.vision.barcode.Barcode
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
-import processing.BarcodeScanningProcessor
+import com.aldatix.libraries.core.barcode.camera.processing.BarcodeScanningProcessor
 import preferences.AppPreferences
-import preferences.FlashIcons
-import preferences.Layouts
-import preferences.ViewIds
+import com.aldatix.customer.MAESTRAL.R
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import java.io.IOException
 
@@ -63,7 +61,7 @@ class BarcodeScannerActivity : AppCompatActivity(), CameraSourcePreview.Callback
         super.onCreate(savedInstanceState)
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
-        setContentView(Layouts.activity_barcode_scanner)
+        setContentView(R.layout.activity_barcode_scanner)
 
         // When the caller asks to keep the flash status, the last stored state is restored (off if
         // there is no store). Otherwise the stored state is reset, so a new session starts with
@@ -75,12 +73,12 @@ class BarcodeScannerActivity : AppCompatActivity(), CameraSourcePreview.Callback
             AppPreferences.preferenceStore()?.putBoolean("_kBarcodeScannerFlashStatus", false)
         }
 
-        graphicOverlay = findViewById(ViewIds.graphicOverlay)
-        previewView = findViewById(ViewIds.cameraPreview)
+        graphicOverlay = findViewById(R.id.graphicOverlay)
+        previewView = findViewById(R.id.cameraPreview)
         // Registered before scanning starts so preview errors reach onError.
         previewView!!.setCallbacks(this)
-        flashButton = findViewById(ViewIds.flashButton)
-        tintView = findViewById(ViewIds.overlayTintView)
+        flashButton = findViewById(R.id.flashButton)
+        tintView = findViewById(R.id.overlayTintView)
 
         mediaPlayer = MediaPlayer()
 
@@ -130,7 +128,7 @@ class BarcodeScannerActivity : AppCompatActivity(), CameraSourcePreview.Callback
      */
     private fun updateFlashIcon() {
 
-        flashButton!!.setImageResource(if (flashOn) FlashIcons.ic_flash_on else FlashIcons.ic_flash_off)
+        flashButton!!.setImageResource(if (flashOn) R.drawable.ic_flash_on else R.drawable.ic_flash_off)
 
         val flashMode = if (flashOn) Camera.Parameters.FLASH_MODE_TORCH else Camera.Parameters.FLASH_MODE_OFF
 
