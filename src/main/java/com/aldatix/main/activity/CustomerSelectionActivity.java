@@ -37,7 +37,7 @@ import io.realm.RealmResults;
 import java.util.ArrayList;
 import java.util.List;
 
-import u1.CustomerAdapter;
+import com.aldatix.main.adapter.CustomerAdapter;
 
 /**
  * Picks a customer by search, barcode or a passed code. It returns RESULT_OK only after the
