@@ -4,7 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.aldatix.customer.MAESTRAL.R
+import preferences.Layouts
+import preferences.ViewIds
 
 class OverlayTintView @JvmOverloads constructor(
     context: Context,
@@ -17,14 +18,14 @@ class OverlayTintView @JvmOverloads constructor(
      * order, and the lookups would otherwise find nothing and fail the non-null View type.
      */
     init {
-        View.inflate(context, R.layout.view_overlay_tint, this)
+        View.inflate(context, Layouts.view_overlay_tint, this)
     }
 
-    private val overlayTop: View = findViewById(R.id.overlayTop)
-    private val overlayBottom: View = findViewById(R.id.overlayBottom)
-    private val overlayStart: View = findViewById(R.id.overlayStart)
-    private val overlayEnd: View = findViewById(R.id.overlayEnd)
-    private val frameView: View = findViewById(R.id.frame)
+    private val overlayTop: View = findViewById(ViewIds.overlayTop)
+    private val overlayBottom: View = findViewById(ViewIds.overlayBottom)
+    private val overlayStart: View = findViewById(ViewIds.overlayStart)
+    private val overlayEnd: View = findViewById(ViewIds.overlayEnd)
+    private val frameView: View = findViewById(ViewIds.frame)
 
     val frame: View get() = frameView
 }

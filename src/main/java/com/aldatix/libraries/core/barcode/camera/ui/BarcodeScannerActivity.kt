@@ -27,7 +27,9 @@ import com.google.mlkit.vision.barcode.Barcode
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.aldatix.libraries.core.barcode.camera.processing.BarcodeScanningProcessor
 import preferences.AppPreferences
-import com.aldatix.customer.MAESTRAL.R
+import com.aldatix.customer.MAESTRAL.R.drawable as FlashIcons
+import com.aldatix.customer.MAESTRAL.R.layout as Layouts
+import com.aldatix.customer.MAESTRAL.R.id as ViewIds
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import java.io.IOException
 
@@ -61,7 +63,7 @@ class BarcodeScannerActivity : AppCompatActivity(), CameraSourcePreview.Callback
         super.onCreate(savedInstanceState)
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
-        setContentView(R.layout.activity_barcode_scanner)
+        setContentView(Layouts.activity_barcode_scanner)
 
         // When the caller asks to keep the flash status, the last stored state is restored (off if
         // there is no store). Otherwise the stored state is reset, so a new session starts with
@@ -73,12 +75,12 @@ class BarcodeScannerActivity : AppCompatActivity(), CameraSourcePreview.Callback
             AppPreferences.preferenceStore()?.putBoolean("_kBarcodeScannerFlashStatus", false)
         }
 
-        graphicOverlay = findViewById(R.id.graphicOverlay)
-        previewView = findViewById(R.id.cameraPreview)
+        graphicOverlay = findViewById(ViewIds.graphicOverlay)
+        previewView = findViewById(ViewIds.cameraPreview)
         // Registered before scanning starts so preview errors reach onError.
         previewView!!.setCallbacks(this)
-        flashButton = findViewById(R.id.flashButton)
-        tintView = findViewById(R.id.overlayTintView)
+        flashButton = findViewById(ViewIds.flashButton)
+        tintView = findViewById(ViewIds.overlayTintView)
 
         mediaPlayer = MediaPlayer()
 
@@ -128,7 +130,7 @@ class BarcodeScannerActivity : AppCompatActivity(), CameraSourcePreview.Callback
      */
     private fun updateFlashIcon() {
 
-        flashButton!!.setImageResource(if (flashOn) R.drawable.ic_flash_on else R.drawable.ic_flash_off)
+        flashButton!!.setImageResource(if (flashOn) FlashIcons.ic_flash_on else FlashIcons.ic_flash_off)
 
         val flashMode = if (flashOn) Camera.Parameters.FLASH_MODE_TORCH else Camera.Parameters.FLASH_MODE_OFF
 
