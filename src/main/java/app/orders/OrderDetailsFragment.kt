@@ -154,9 +154,9 @@ class OrderDetailsFragment : BaseFragment(), PostedLineAdapter.OnLineClickListen
 
         // Non-order documents go to the invoice endpoint, which also receives header.getType().
         if (header.getPostedHeaderDocumentType() == PostedHeaderDocumentType.TypeOrder) {
-            apiRequest.getOrderDetails(header.customerId, header.postedHeaderId, callback)
+            apiRequest.getOrderDetails(header.customerId, header.postedHeaderId, callback as (Any?, String?, VolleyError?) -> Unit)
         } else {
-            apiRequest.getInvoiceDetails(header.customerId, header.postedHeaderId, header.getType(), callback)
+            apiRequest.getInvoiceDetails(header.customerId, header.postedHeaderId, header.getType(), callback as (Any?, String?, VolleyError?) -> Unit)
         }
     }
 
@@ -187,7 +187,7 @@ class OrderDetailsFragment : BaseFragment(), PostedLineAdapter.OnLineClickListen
 
     }
 
-    override fun onInterceptActivityResult(requestCode: Int, resultCode: Int, data: Intent) {}
+    override fun onInterceptActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
 
     /**
      * Redraws all rows from the lines already held, without refetching.

@@ -43,11 +43,11 @@ class SentOrdersFragment : BaseFragment(), PostedHeaderAdapter.OnHeaderClickList
         }
     }
 
-    override fun getFragmentTag() = "SentOrdersFragment"
+    override val fragmentTag = "SentOrdersFragment"
 
     override fun onHeaderSelected(order: PostedHeader) {
         AnalyticsTracker.logAction("onSelectedOrder", pageName)
-        pushFragment(OrderDetailsFragment.FACTORY.create(order))
+        pushFragment(OrderDetailsFragment.newInstance(order))
     }
 
     override fun onInterceptActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -101,14 +101,14 @@ class SentOrdersFragment : BaseFragment(), PostedHeaderAdapter.OnHeaderClickList
         selectedDate?.let {
             listHeaderLayout.titleText =
                 TranslationManager.translate("All") + " " + WHFormatter.dateToString(selectedDate, "dd-MM-yyyy")
-            apiRequest.getOrdersByDate(it, completion)
+            apiRequest.getOrdersByDate(it, completion as (Any?, String?, VolleyError?) -> Unit)
             // Returning here keeps the customer request below from also firing and overwriting the
             // dated results.
             return
         }
 
         listHeaderLayout.titleText = TranslationManager.translate("ActiveCustomer")
-        apiRequest.getOrdersByCustomer(AppHelper.getCurrentCustomer().id, completion)
+        apiRequest.getOrdersByCustomer(AppHelper.getCurrentCustomer().id, completion as (Any?, String?, VolleyError?) -> Unit)
     }
 
     private fun prepareRecyclerView() {

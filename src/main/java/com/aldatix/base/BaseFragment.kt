@@ -81,7 +81,7 @@ abstract class BaseFragment : Fragment() {
             backButton = it.backButton
             // The back button is shown only on tablets and only when the argument is true. A
             // missing argument counts as false.
-            if (isBackButtonEnabled && AppHelper.isTablet) {
+            if (isBackButtonEnabled && AppHelper.isTablet()) {
                 backButton?.apply {
                     visibility = View.VISIBLE
                     setOnClickListener { view -> onBackButtonClicked(view) }
@@ -101,7 +101,7 @@ abstract class BaseFragment : Fragment() {
         }
 
     val appBar: EdafAppBar?
-        get() = if (!AppHelper.isTablet)
+        get() = if (!AppHelper.isTablet())
             (activity as? MainActivity)?.mainAppBar
         else {
             // On tablets a missing position, or any frame other than rightFrame, uses the left
@@ -140,7 +140,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        realm = EdafApplication.getRealmInstance()
+        realm = EdafApplication.getRealm()
         if (context is FragmentCallback) {
             callback = context
         }
@@ -173,7 +173,7 @@ abstract class BaseFragment : Fragment() {
         // next resume registers again. Basket updates sent while paused are not received.
         if (basketBroadcastReceiver == null) {
             basketBroadcastReceiver = createBasketReceiver()
-            ContextCompat.registerReceiver(requireContext(), basketBroadcastReceiver, IntentFilter(BasketManager.updateBasketIntent.action), ContextCompat.RECEIVER_EXPORTED)
+            ContextCompat.registerReceiver(requireContext(), basketBroadcastReceiver, IntentFilter(BasketManager.getUpdateBasketIntent().action), ContextCompat.RECEIVER_EXPORTED)
         }
         AnalyticsTracker.logLifecycle(AnalyticsTracker.LifecycleEvent.didAppear, javaClass.simpleName)
     }
@@ -188,7 +188,7 @@ abstract class BaseFragment : Fragment() {
 
     abstract fun onInterceptActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
     abstract fun onReceivedBasketUpdated()
-    abstract fun getFragmentTag(): String
+    abstract val fragmentTag: String
 
     protected fun popFragment() {
         // Without a position, or when the activity is not a MainActivity or is finishing, nothing

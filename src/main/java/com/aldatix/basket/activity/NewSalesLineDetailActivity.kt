@@ -40,7 +40,7 @@ class NewSalesLineDetailActivity : BaseActivity() {
         binding = ActivityNewSalesLineDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        numberFormat = NumberFormat.getInstance(EdafApplication.getCurrentLocale())
+        numberFormat = NumberFormat.getInstance(EdafApplication.getLocale())
         // Tapping outside the dialog closes it without saving anything.
         binding.clickArea.setOnClickListener {
             finish()

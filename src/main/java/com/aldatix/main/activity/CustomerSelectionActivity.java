@@ -177,7 +177,7 @@ public class CustomerSelectionActivity extends BarcodeScanActivity implements Cu
     public void onCustomerFound(String customerCode) {
         KeyboardUtils.hideKeyboard(this, searchField);
         // selectCustomer runs only from the click listener passed here.
-        KotlinUtils.controlSelectedCustomer2(this, realm, customerCode, new DialogInterface.OnClickListener() {
+        KotlinUtils.controlSelectedCustomer(this, realm, customerCode, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 CustomerSelectionActivity.this.onConfirmSelection(customerCode, dialog, which);

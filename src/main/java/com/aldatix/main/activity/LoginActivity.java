@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
         isLogout = intent.getBooleanExtra("LOGOUT", false);
 
         if(isUnauthorized) {
-            KotlinUtils.clearSession();
+            KotlinUtils.clearSessionData();
         }
 
         container = findViewById(R.id.container);

@@ -155,7 +155,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
     private void onLogoutConfirmed(View v) {
         AnalyticsTracker.logAction("logoutMenuItem okButtonPressed", pageName);
         logout();
-        KotlinUtils.clearSession();
+        KotlinUtils.clearSessionData();
     }
 
     private void onSyncFinished() {
@@ -325,7 +325,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
     public void onAutoPrintToggled(boolean isPrint) {
         if (isPrint) {
             if (PermissionsHelper.isPermissionGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                KotlinUtils.fetchDocumentListToPrint2();
+                KotlinUtils.fetchDocumentListToPrint();
             } else {
                 PermissionsHelper.askPermissionsFor(this, "android.permission.WRITE_EXTERNAL_STORAGE");
             }
@@ -588,7 +588,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
                 }
                 // falls through
             case 1001:
-                KotlinUtils.fetchDocumentListToPrint2();
+                KotlinUtils.fetchDocumentListToPrint();
                 break;
             default:
                 break;

@@ -309,7 +309,7 @@ public class SynchronizeActivity
                 break;
             case "checkAutoPrintDocuments":
                 // Not waited on: the step is removed as soon as this call returns.
-                KotlinUtils.fetchDocumentListToPrint2();
+                KotlinUtils.fetchDocumentListToPrint();
                 pendingSteps.remove(0);
                 processNextSyncStep();
                 break;
@@ -1073,7 +1073,7 @@ public class SynchronizeActivity
         }
 
 
-        KotlinUtils.checkCampaignLines(realm);
+        KotlinUtils.checkCampaignLineAccordingOrderDate(realm);
 
         realm.commitTransaction();
 

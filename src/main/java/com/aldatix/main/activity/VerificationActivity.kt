@@ -95,7 +95,7 @@ class VerificationActivity : BaseActivity() {
         val requestBody = JSONObject()
         try {
             requestBody.put("userId", responseBody.getString("userId"))
-            requestBody.put("language", EdafApplication.selectedLanguage)
+            requestBody.put("language", EdafApplication.getSelectedLanguage())
             requestBody.put("appCode", AppHelper.getAppCode())
             requestBody.put("version", "3.15.10")
             requestBody.put("clientType", clientType)
@@ -202,7 +202,7 @@ class VerificationActivity : BaseActivity() {
         try {
             requestBody.put("authenticationCode", verificationCode)
             requestBody.put("userId", responseBody.getString("userId"))
-            requestBody.put("language", EdafApplication.selectedLanguage)
+            requestBody.put("language", EdafApplication.getSelectedLanguage())
             requestBody.put("appCode", AppHelper.getAppCode())
         } catch (exception: JSONException) {
             dialogManager.showError(TranslationManager.translate("GeneralError"))

@@ -168,27 +168,27 @@ public final class MainMenu {
         // logged before navigating.
         setItemClickHandler(campaignsItem, it -> {
             AnalyticsTracker.logAction("campaignsMenuItem click", this.getClass().getSimpleName());
-            activity.navigator.presentCampaigns();
+            activity.fragmentRouter.presentCampaigns();
             return Unit.INSTANCE;
         });
         setItemClickHandler(categoriesItem, it -> {
             AnalyticsTracker.logAction("categoriesMenuItem click", this.getClass().getSimpleName());
-            activity.navigator.presentCategories();
+            activity.fragmentRouter.presentCategories();
             return Unit.INSTANCE;
         });
         setItemClickHandler(basketItem, it -> {
             AnalyticsTracker.logAction("basketMenuItem click", this.getClass().getSimpleName());
-            activity.navigator.presentBasket(false);
+            activity.fragmentRouter.presentBasket(false);
             return Unit.INSTANCE;
         });
         setItemClickHandler(ordersItem, it -> {
             AnalyticsTracker.logAction("ordersMenuItem click", this.getClass().getSimpleName());
-            activity.navigator.presentOrders();
+            activity.fragmentRouter.presentOrders();
             return Unit.INSTANCE;
         });
         setItemClickHandler(invoicesItem, it -> {
             AnalyticsTracker.logAction("invoicesMenuItem click", this.getClass().getSimpleName());
-            activity.navigator.presentInvoices();
+            activity.fragmentRouter.presentInvoices();
             return Unit.INSTANCE;
         });
         // Shown only for a salesperson with payments enabled; the click handler is attached even
@@ -196,19 +196,19 @@ public final class MainMenu {
         paymentsItem.setVisibility(AppHelper.isSalesPerson() && AppHelper.getAppSetting().paymentsEnabled ? View.VISIBLE : View.GONE);
         setItemClickHandler(paymentsItem, it -> {
             AnalyticsTracker.logAction("paymentsMenuItem click", this.getClass().getSimpleName());
-            activity.navigator.presentPayments();
+            activity.fragmentRouter.presentPayments();
             return Unit.INSTANCE;
         });
         setItemClickHandler(favoritesItem, it -> {
             AnalyticsTracker.logAction("favoritesMenuItem click", this.getClass().getSimpleName());
-            activity.navigator.presentFavorites();
+            activity.fragmentRouter.presentFavorites();
             return Unit.INSTANCE;
         });
         // Shown only when itemLastPriceType is 1 or 3; any other value hides it.
         purchasedItemsItem.setVisibility((AppHelper.getAppSetting().itemLastPriceType == 1 || AppHelper.getAppSetting().itemLastPriceType == 3) ? View.VISIBLE : View.GONE);
         setItemClickHandler(purchasedItemsItem, it -> {
             AnalyticsTracker.logAction("purchasedItemsMenuItem click", this.getClass().getSimpleName());
-            activity.navigator.presentPurchasedItems();
+            activity.fragmentRouter.presentPurchasedItems();
             return Unit.INSTANCE;
         });
         // These items bypass setItemClickHandler, so tapping them never changes which item is

@@ -229,7 +229,7 @@ class CompletedPaymentFragment : BaseFragment() {
             CompletedPaymentFragment().apply {
                 arguments = Bundle().apply {
                     // The header goes under the same key that onCreate reads back.
-                    putString("kFragmentTitle", TranslationManager.get("Payment"))
+                    putString("kFragmentTitle", TranslationManager.translate("Payment"))
                     putSerializable("header", header)
                 }
             }

@@ -179,9 +179,9 @@ class CompletedPaymentsFragment : BaseFragment() {
         // With a date the title is the translated "All" followed by the date as "dd-MM-yyyy".
         // Without one it is the translated "ActiveCustomer".
         val title = if (date != null)
-            "${TranslationManager.get("All")} ${WHFormatter.dateToString(date, "dd-MM-yyyy")}"
+            "${TranslationManager.translate("All")} ${WHFormatter.dateToString(date, "dd-MM-yyyy")}"
         else
-            TranslationManager.get("ActiveCustomer")
+            TranslationManager.translate("ActiveCustomer")
 
         this.listHeaderLayout.setTitleText(title)
 
@@ -265,7 +265,7 @@ class CompletedPaymentsFragment : BaseFragment() {
                 arguments = Bundle().apply {
                     // Unlike the detail screen, no payment is passed in, because the list is
                     // fetched on resume.
-                    putString("kFragmentTitle", TranslationManager.get("SentPayments"))
+                    putString("kFragmentTitle", TranslationManager.translate("SentPayments"))
                 }
             }
     }

@@ -50,7 +50,7 @@ class CreatePaymentFragment : BaseFragment() {
      */
     val selectedAmounts = HashMap<String, BigDecimal?>()
 
-    override fun getFragmentTag() = "CreatePaymentFragment"
+    override val fragmentTag = "CreatePaymentFragment"
 
     override fun onInterceptActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
 

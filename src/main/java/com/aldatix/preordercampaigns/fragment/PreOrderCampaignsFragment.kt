@@ -19,7 +19,7 @@ import com.aldatix.preordercampaigns.adapter.PreOrderCampaignHeaderAdapter
  */
 class PreOrderCampaignsFragment : BaseFragment()
 {
-    override fun getFragmentTag(): String ="PreOrderCampaignsFragment"
+    override val fragmentTag: String ="PreOrderCampaignsFragment"
     override fun onReceivedBasketUpdated() {
     }
 

@@ -99,7 +99,7 @@ class PreOrderCampaignsFragment2 : BaseFragment() {
         rootView?.let { loadLines(it, headerNo) }
     }
 
-    override fun getFragmentTag(): String {
+    override val fragmentTag: String get() {
         return "PreOrderCampaignsFragment"
     }
 

@@ -183,7 +183,7 @@ class TodayFragment : BaseFragment() {
         return view;
     }
 
-    override fun getFragmentTag(): String {
+    override val fragmentTag: String get() {
         return "TodayFragment"
     }
 

@@ -123,7 +123,7 @@ public class PdfViewerActivity extends BaseActivity {
         if (PermissionsHelper.isPermissionGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             if (pdfBytes != null) {
                 DialogManager.showToast(TranslationManager.translate("MessagePleaseWait"));
-                KotlinUtils.preparePdfFile2(pdfBytes, postedHeader.getPostedHeaderId() + "_" + postedHeader.getType());
+                KotlinUtils.preparePdfFile(pdfBytes, postedHeader.getPostedHeaderId() + "_" + postedHeader.getType());
             } else {
                 dialogManager.showErrorWithCallback(TranslationManager.translate("CouldNotFindInvoice"), new DialogManager.DialogCallback() {
                     @Override
