@@ -75,7 +75,7 @@ class BarcodeScannerDialog : DialogFragment(), BarcodeScannerFragment.ResultList
         var isScannerSupported = false
         // CT60, RK25 and TC70 get both sources, CN51 only the hardware scanner, and every other
         // model only the camera. Every branch sets at least one flag.
-        when (DeviceInfo.model) {
+        when (DeviceInfo.getModel()) {
             "CT60", "RK25", "TC70" -> {
                 isCameraSupported = true
                 isScannerSupported = true

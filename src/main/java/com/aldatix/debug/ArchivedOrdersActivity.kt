@@ -50,7 +50,7 @@ class ArchivedOrdersActivity :
 
         adapter.setOrders(salesHeaders)
         // The title shows the result count, e.g. 3 rows give "3 Archived Orders".
-        listHeaderLayout.setTitleText(salesHeaders.size.toString() + " Archived Orders")
+        listHeaderLayout.titleText = salesHeaders.size.toString() + " Archived Orders"
     }
 
     /**
@@ -152,7 +152,7 @@ class ArchivedOrdersActivity :
         adapter = ParkedOrdersAdapter(this, realm)
         listHeaderLayout = binding.listHeaderLayout
         // The header's action button is hidden on this screen.
-        listHeaderLayout.getActionButton().visibility = View.GONE
+        listHeaderLayout.actionButton.visibility = View.GONE
         listView = binding.listView
         adapter.setListener(this)
         listView.adapter = adapter

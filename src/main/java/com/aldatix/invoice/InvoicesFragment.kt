@@ -89,19 +89,19 @@ class InvoicesFragment : BaseFragment(), InvoiceListAdapter.InvoiceActionListene
         dialogManager.showLoading()
 
         apiRequest.getInvoices(AppHelper.getCustomer().id, type.code,{ result, errorMessage, error ->
-            conSessionErrorListener.handleError(error)
+            conSessionErrorListener.onErrorResponse(error)
 
             // On error, the header shows the message in place of the totals and the list is
             // hidden.
             if (errorMessage != null) {
-                listHeaderLayout.setTitleText(errorMessage)
+                listHeaderLayout.titleText = errorMessage
                 swipeRefreshLayout.visibility = View.GONE
                 dialogManager.hideLoading()
                 return@getInvoices
             }
 
             // Show result
-            reloadAdapterData(result)
+            reloadAdapterData(result as List<PostedHeader>?)
             dialogManager.hideLoading()
         })
     }
@@ -111,7 +111,7 @@ class InvoicesFragment : BaseFragment(), InvoiceListAdapter.InvoiceActionListene
         recyclerView = view.findViewById(R.id.recyclerView)
 
         listHeaderLayout = view.findViewById(R.id.listHeaderLayout)
-        listHeaderLayout.setTitleText("")
+        listHeaderLayout.titleText = ""
         listHeaderLayout.actionButton.visibility = View.GONE
     }
 
@@ -119,7 +119,7 @@ class InvoicesFragment : BaseFragment(), InvoiceListAdapter.InvoiceActionListene
         recyclerView.layoutManager = LinearLayoutManager(context)
 
         adapter = InvoiceListAdapter()
-        adapter.listener = this
+        adapter.setListener(this)
         recyclerView.adapter = adapter
 
         // Shows zero totals and applies the header visibility rule before the first fetch
@@ -175,12 +175,12 @@ class InvoicesFragment : BaseFragment(), InvoiceListAdapter.InvoiceActionListene
 
         val remainingText = AppHelper.formatPrice(remainingAmount)
 
-        listHeaderLayout.setTitleText("$totalTitle: $totalText\n$remainingTitle: $remainingText")
+        listHeaderLayout.titleText = "$totalTitle: $totalText\n$remainingTitle: $remainingText"
         adapter.setInvoices(invoices)
     }
 
     override fun onInvoiceSelcted(invoice: PostedHeader) {
-        pushFragment(OrderDetailsFragment.FACTORY.newInstance(invoice))
+        pushFragment(OrderDetailsFragment.newInstance(invoice))
     }
 
     override fun onDownloadPdfButtonPressed(invoice: PostedHeader) {
@@ -198,7 +198,7 @@ class InvoicesFragment : BaseFragment(), InvoiceListAdapter.InvoiceActionListene
         dialogManager.showProgressDialog("")
         apiRequest.sendInvoiceMail(invoice.customerId, invoice.postedHeaderId, invoice.type, { okMessage, errorMessage, error ->
             if (error != null) {
-                conSessionErrorListener.handleError(error)
+                conSessionErrorListener.onErrorResponse(error)
             }
 
             if (errorMessage != null) {
@@ -208,7 +208,7 @@ class InvoicesFragment : BaseFragment(), InvoiceListAdapter.InvoiceActionListene
             }
 
             dialogManager.hideLoading()
-            dialogManager.showAlert(TranslationManager.translate("Success"), okMessage)
+            dialogManager.showAlert(TranslationManager.translate("Success"), okMessage as String?)
         })
     }
 

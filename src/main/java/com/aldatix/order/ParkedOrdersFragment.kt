@@ -149,7 +149,7 @@ class ParkedOrdersFragment : BaseFragment(), ParkedOrdersAdapter.OnChangeParkSta
             }
 
             adapter.setOrders(parkedOrders)
-            listHeaderLayout.setTitleText("" + parkedOrders.size + " "  + TranslationManager.translate("ParkedOrders"))
+            listHeaderLayout.titleText = "" + parkedOrders.size + " "  + TranslationManager.translate("ParkedOrders")
         } else {
             // Customer users only see parked orders for their current customer that were created
             // by the current user.
@@ -157,7 +157,7 @@ class ParkedOrdersFragment : BaseFragment(), ParkedOrdersAdapter.OnChangeParkSta
                     .equalTo("customerId", AppHelper.getCurrentCustomer().id)
                     .equalTo("userId", AppHelper.getCurrentUser().id).findAll()
             adapter.setOrders(orders)
-            listHeaderLayout.setTitleText("" + orders.size + " "  + TranslationManager.translate("ParkedOrders"))
+            listHeaderLayout.titleText = "" + orders.size + " "  + TranslationManager.translate("ParkedOrders")
         }
     }
 

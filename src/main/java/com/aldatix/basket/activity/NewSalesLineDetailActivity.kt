@@ -63,22 +63,22 @@ class NewSalesLineDetailActivity : BaseActivity() {
                 .findFirst()
         } else finish()
 
-        binding.dialogBox.btnDelete.setOnClickListener {
+        binding.dialogBox.deleteButton.setOnClickListener {
             BasketManager.deleteLine(salesLine, null)
             KeyboardUtils.hideKeyboard(this@NewSalesLineDetailActivity)
             finish()
         }
 
 
-        binding.dialogBox.btnUpdate.setOnClickListener {
+        binding.dialogBox.updateButton.setOnClickListener {
             // An empty or unparsable count goes to setLine as 0.0. The comma is turned into a dot,
             // so "2,5" is read as 2.5.
             var qtyd = 0.0
-            if (binding.dialogBox.edtCount.getText().toString() != "") {
+            if (binding.dialogBox.countEditText.getText().toString() != "") {
                 try {
                     qtyd =
                         java.lang.Double.valueOf(
-                            binding.dialogBox.edtCount.getText().toString().replace(",", ".")
+                            binding.dialogBox.countEditText.getText().toString().replace(",", ".")
                         )
                 } catch (ex: java.lang.Exception) {
                 }
@@ -89,12 +89,12 @@ class NewSalesLineDetailActivity : BaseActivity() {
             // The typed unit price is used only when the adjustment layout is shown, there is no
             // campaign line, and a salesperson may adjust prices. Otherwise the stored unitPrice
             // is kept.
-            if (binding.dialogBox.layoutAdjustment.getVisibility() == View.VISIBLE && preOrderCampaignLine == null) {
+            if (binding.dialogBox.customPricePanel.getVisibility() == View.VISIBLE && preOrderCampaignLine == null) {
                 if (AppHelper.isSalesPerson() && AppHelper.getAppSetting().allowPriceAdjustment) {
-                    if (binding.dialogBox.edtDbSelectedUnitCustomPrice.getText()
+                    if (binding.dialogBox.selectedUnitPriceEditText.getText()
                             .toString() != ""
                     ) {
-                        var nullOrEmpty = binding.dialogBox.edtDbSelectedUnitCustomPrice.getText().toString()
+                        var nullOrEmpty = binding.dialogBox.selectedUnitPriceEditText.getText().toString()
                         if (nullOrEmpty == "") nullOrEmpty = "0"
                         // The plain decimal form is tried first, then the current locale's format,
                         // so "1.234,5" can still be read in a comma-decimal locale.
@@ -118,10 +118,10 @@ class NewSalesLineDetailActivity : BaseActivity() {
 
             // The note is saved only when it is non-empty, so clearing the field leaves any stored
             // note as it is.
-            if (binding.dialogBox.edtOrderNote.getText().toString() != "" && AppHelper.getAppSetting()
+            if (binding.dialogBox.lineNoteEditText.getText().toString() != "" && AppHelper.getAppSetting()
                     .salesLineCommentEnabled
             ) {
-                val dNote: String = binding.dialogBox.edtOrderNote.getText().toString()
+                val dNote: String = binding.dialogBox.lineNoteEditText.getText().toString()
                 BasketManager.setNote(dNote, salesLine)
             }
 
@@ -130,11 +130,11 @@ class NewSalesLineDetailActivity : BaseActivity() {
         }
 
 
-        binding.dialogBox.btnPlus.setOnClickListener {
+        binding.dialogBox.increaseImage.setOnClickListener {
             changeQuantity(1)
         }
 
-        binding.dialogBox.btnMinus.setOnClickListener {
+        binding.dialogBox.decreaseImage.setOnClickListener {
             changeQuantity(-1)
         }
 
@@ -142,26 +142,26 @@ class NewSalesLineDetailActivity : BaseActivity() {
         // writes at the end fills in the base price and percentage.
         if (preOrderCampaignLine == null) {
 
-            setOnTouchListener(binding.dialogBox.edtDbPercentage)
-            setOnTouchListener(binding.dialogBox.edtDbCustomPriceBase)
-            setOnTouchListener(binding.dialogBox.edtDbSelectedUnitCustomPrice)
-            setOnTouchListener(binding.dialogBox.edtCount)
+            setOnTouchListener(binding.dialogBox.percentageEditText)
+            setOnTouchListener(binding.dialogBox.customPriceBaseEditText)
+            setOnTouchListener(binding.dialogBox.selectedUnitPriceEditText)
+            setOnTouchListener(binding.dialogBox.countEditText)
 
-            addTouchListenerForEditText(binding.dialogBox.edtDbCustomPriceBase)
-            addTouchListenerForEditText(binding.dialogBox.edtDbPercentage)
-            addTouchListenerForEditText(binding.dialogBox.edtDbSelectedUnitCustomPrice)
-            addTouchListenerForEditText(binding.dialogBox.edtCount)
+            addTouchListenerForEditText(binding.dialogBox.customPriceBaseEditText)
+            addTouchListenerForEditText(binding.dialogBox.percentageEditText)
+            addTouchListenerForEditText(binding.dialogBox.selectedUnitPriceEditText)
+            addTouchListenerForEditText(binding.dialogBox.countEditText)
 
             addTextChangeWatcher(
-                binding.dialogBox.edtDbCustomPriceBase,
+                binding.dialogBox.customPriceBaseEditText,
                 salesLine.unitOfMeasure
             )
             addTextChangeWatcher(
-                binding.dialogBox.edtDbPercentage,
+                binding.dialogBox.percentageEditText,
                 salesLine.unitOfMeasure
             )
             addTextChangeWatcher(
-                binding.dialogBox.edtDbSelectedUnitCustomPrice,
+                binding.dialogBox.selectedUnitPriceEditText,
                 salesLine.unitOfMeasure
             )
         }
@@ -170,7 +170,7 @@ class NewSalesLineDetailActivity : BaseActivity() {
         // therefore does not reload the list price over a custom unitPrice.
         prepareUIElements()
 
-        binding.dialogBox.edtCount.addTextChangedListener(object : TextWatcher {
+        binding.dialogBox.countEditText.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 basketCountChangedForSalesLine(
                     salesLine.unitOfMeasure
@@ -194,7 +194,7 @@ class NewSalesLineDetailActivity : BaseActivity() {
     }
 
     private fun basketCountChangedForSalesLine(selectedUoMCode: UnitOfMeasure) {
-        val lineQtyStr = binding.dialogBox.edtCount.getText().toString()
+        val lineQtyStr = binding.dialogBox.countEditText.getText().toString()
         if (lineQtyStr == "") return
         try {
             // This parse does not accept a comma decimal. For "2,5" the exception is swallowed and
@@ -209,7 +209,7 @@ class NewSalesLineDetailActivity : BaseActivity() {
             // The flag is set before setText so the unit price watcher then fills in the base
             // price and percentage. This works only if the base and percentage flags are clear.
             isLineSelectedUnitPriceChanging = true
-            binding.dialogBox.edtDbSelectedUnitCustomPrice
+            binding.dialogBox.selectedUnitPriceEditText
                 .setText(AppHelper.formatPriceWithDigits(price))
         } catch (ignored: Exception) {
         }
@@ -219,8 +219,8 @@ class NewSalesLineDetailActivity : BaseActivity() {
         super.onResume()
         // The custom price field gets focus while the keyboard stays hidden. It appears only on
         // touch.
-        binding.dialogBox.edtDbSelectedUnitCustomPrice.requestFocus()
-        KeyboardUtils.hideKeyboard(this@NewSalesLineDetailActivity, binding.dialogBox.edtDbSelectedUnitCustomPrice)
+        binding.dialogBox.selectedUnitPriceEditText.requestFocus()
+        KeyboardUtils.hideKeyboard(this@NewSalesLineDetailActivity, binding.dialogBox.selectedUnitPriceEditText)
         KeyboardUtils.hideKeyboard(this@NewSalesLineDetailActivity)
     }
 
@@ -239,28 +239,28 @@ class NewSalesLineDetailActivity : BaseActivity() {
         // Remember which field the user is editing so only its text watcher recalculates the others.
         editText.setOnTouchListener { v, event ->
             when (editText.getId()) {
-                binding.dialogBox.edtDbCustomPriceBase.getId() -> {
+                binding.dialogBox.customPriceBaseEditText.getId() -> {
                     isLineBasePriceChanging = true
                     isLinePercentageChanging = false
                     isLineBasketCountChanging = false
                     isLineSelectedUnitPriceChanging = false
                 }
 
-                binding.dialogBox.edtDbPercentage.getId() -> {
+                binding.dialogBox.percentageEditText.getId() -> {
                     isLinePercentageChanging = true
                     isLineBasePriceChanging = false
                     isLineBasketCountChanging = false
                     isLineSelectedUnitPriceChanging = false
                 }
 
-                binding.dialogBox.edtDbSelectedUnitCustomPrice.getId() -> {
+                binding.dialogBox.selectedUnitPriceEditText.getId() -> {
                     isLineBasePriceChanging = false
                     isLinePercentageChanging = false
                     isLineSelectedUnitPriceChanging = true
                     isLineBasketCountChanging = false
                 }
 
-                binding.dialogBox.edtCount.getId() -> {
+                binding.dialogBox.countEditText.getId() -> {
                     isLinePercentageChanging = false
                     isLineBasePriceChanging = false
                     isLineSelectedUnitPriceChanging = false
@@ -274,36 +274,36 @@ class NewSalesLineDetailActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun prepareUIElements() {
-        binding.dialogBox.btnUpdate.setText(TranslationManager.translate("Update"))
-        binding.dialogBox.btnDelete.setText(TranslationManager.translate("Delete"))
-        binding.dialogBox.edtOrderNote.setHint(TranslationManager.translate("OrderNote"))
-        if (!AppHelper.getAppSetting().salesLineCommentEnabled) binding.dialogBox.layoutOrderNote.setVisibility(
+        binding.dialogBox.updateButton.setText(TranslationManager.translate("Update"))
+        binding.dialogBox.deleteButton.setText(TranslationManager.translate("Delete"))
+        binding.dialogBox.lineNoteEditText.setHint(TranslationManager.translate("OrderNote"))
+        if (!AppHelper.getAppSetting().salesLineCommentEnabled) binding.dialogBox.noteLayout.setVisibility(
             View.GONE
         )
 
         // With actualPrice -99.0 the Update button is hidden. The campaign branch below shows it
         // again, so a campaign line can always be updated.
         if (salesLine.actualPrice == -99.0) {
-            binding.dialogBox.layoutPrice.setVisibility(View.GONE)
-            binding.dialogBox.layoutNoPrice.setVisibility(View.VISIBLE)
-            binding.dialogBox.btnUpdate.setVisibility(View.GONE)
+            binding.dialogBox.priceLayout.setVisibility(View.GONE)
+            binding.dialogBox.messageText.setVisibility(View.VISIBLE)
+            binding.dialogBox.updateButton.setVisibility(View.GONE)
         } else {
-            binding.dialogBox.layoutPrice.setVisibility(View.VISIBLE)
-            binding.dialogBox.layoutNoPrice.setVisibility(View.GONE)
-            binding.dialogBox.btnUpdate.setVisibility(View.VISIBLE)
+            binding.dialogBox.priceLayout.setVisibility(View.VISIBLE)
+            binding.dialogBox.messageText.setVisibility(View.GONE)
+            binding.dialogBox.updateButton.setVisibility(View.VISIBLE)
         }
 
-        binding.dialogBox.txtUnitOfMeasure.setText(
+        binding.dialogBox.unitOfMeasureCodeText.setText(
             salesLine.unitOfMeasure.code + " (" + salesLine.item.baseUnitOfMeasure + ")"
         )
 
-        binding.dialogBox.txtPrice.setText(AppHelper.formatPrice(salesLine.actualPrice))
+        binding.dialogBox.priceForCampaignText.setText(AppHelper.formatPrice(salesLine.actualPrice))
 
         for (measure in salesLine.item.itemUnitOfMeasures) {
             // Price per base unit is the line price divided by the matching unit's quantityPer,
             // e.g. 12.00 / 6 = 2.00. It is set only when the item has a unit with the line's code.
             if (salesLine.unitOfMeasure?.code!!.contentEquals(measure.code)) {
-                binding.dialogBox.txtPricePerBaseUnit.setText(
+                binding.dialogBox.unitPriceForCampaignText.setText(
                     AppHelper.formatPrice(
                         salesLine.actualPrice / measure.quantityPer.toDouble()
                     )
@@ -311,38 +311,38 @@ class NewSalesLineDetailActivity : BaseActivity() {
                 // For a campaign line the campaign price replaces the line price in the per-base
                 // figure.
                 if (preOrderCampaignLine != null) {
-                    binding.dialogBox.txtPricePerBaseUnit.setText(
+                    binding.dialogBox.unitPriceForCampaignText.setText(
                         AppHelper.formatPrice(
                             preOrderCampaignLine!!.price / measure.quantityPer.toDouble()
                         )
                     )
-                    binding.dialogBox.layoutCampaign.setVisibility(View.VISIBLE)
+                    binding.dialogBox.campaignTagText.setVisibility(View.VISIBLE)
                 } else {
-                    binding.dialogBox.layoutCampaign.setVisibility(View.GONE)
+                    binding.dialogBox.campaignTagText.setVisibility(View.GONE)
                 }
             }
         }
 
         if (preOrderCampaignLine != null) {
-            binding.dialogBox.txtPrice.setText(AppHelper.formatPrice(preOrderCampaignLine!!.price))
-            binding.dialogBox.layoutDefaultPrice.setVisibility(View.VISIBLE)
-            binding.dialogBox.layoutAdjustment.setVisibility(View.GONE)
-            binding.dialogBox.layoutPrice.setVisibility(View.VISIBLE)
-            binding.dialogBox.layoutNoPrice.setVisibility(View.GONE)
-            binding.dialogBox.btnUpdate.setVisibility(View.VISIBLE)
+            binding.dialogBox.priceForCampaignText.setText(AppHelper.formatPrice(preOrderCampaignLine!!.price))
+            binding.dialogBox.lineDetailLayout.setVisibility(View.VISIBLE)
+            binding.dialogBox.customPricePanel.setVisibility(View.GONE)
+            binding.dialogBox.priceLayout.setVisibility(View.VISIBLE)
+            binding.dialogBox.messageText.setVisibility(View.GONE)
+            binding.dialogBox.updateButton.setVisibility(View.VISIBLE)
         } else {
             if (AppHelper.getAppSetting().allowPriceAdjustment && AppHelper.isSalesPerson()) {
-                binding.dialogBox.layoutDefaultPrice.setVisibility(View.GONE)
-                binding.dialogBox.layoutAdjustment.setVisibility(View.VISIBLE)
-                binding.dialogBox.txtBaseUnit.setText(salesLine.item.objBaseUnitOfMeasure.name)
-                binding.dialogBox.txtSelectedUnit.setText(salesLine.unitOfMeasure.code)
+                binding.dialogBox.lineDetailLayout.setVisibility(View.GONE)
+                binding.dialogBox.customPricePanel.setVisibility(View.VISIBLE)
+                binding.dialogBox.baseUnitOfMeasureTitle.setText(salesLine.item.objBaseUnitOfMeasure.name)
+                binding.dialogBox.selectedPriceTitle.setText(salesLine.unitOfMeasure.code)
             } else {
-                binding.dialogBox.layoutDefaultPrice.setVisibility(View.VISIBLE)
-                binding.dialogBox.layoutAdjustment.setVisibility(View.GONE)
+                binding.dialogBox.lineDetailLayout.setVisibility(View.VISIBLE)
+                binding.dialogBox.customPricePanel.setVisibility(View.GONE)
             }
         }
 
-        binding.dialogBox.edtCount.setText(AppHelper.formatQuantity(salesLine.quantity))
+        binding.dialogBox.countEditText.setText(AppHelper.formatQuantity(salesLine.quantity))
         // Set before writing the unit price so its watcher derives the base price and percentage
         // from it.
         isLineSelectedUnitPriceChanging = true
@@ -355,9 +355,9 @@ class NewSalesLineDetailActivity : BaseActivity() {
                     salesLine.quantity,
                     AppHelper.getCurrentCustomer().priceGroup
                 )
-            binding.dialogBox.edtDbSelectedUnitCustomPrice
+            binding.dialogBox.selectedUnitPriceEditText
                 .setText(AppHelper.formatPriceWithDigits(price))
-        } else binding.dialogBox.edtDbSelectedUnitCustomPrice
+        } else binding.dialogBox.selectedUnitPriceEditText
             .setText(AppHelper.formatPriceWithDigits(salesLine.unitPrice))
     }
 
@@ -367,7 +367,7 @@ class NewSalesLineDetailActivity : BaseActivity() {
         isLineBasePriceChanging = false
         isLinePercentageChanging = false
 
-        val countStr: String = binding.dialogBox.edtCount.getText().toString().replace(",", ".")
+        val countStr: String = binding.dialogBox.countEditText.getText().toString().replace(",", ".")
         // If the count cannot be parsed, it is treated as 1. Plus then gives 2, and minus gives 0,
         // which is rejected below.
         var count = 1.0 + diff
@@ -378,7 +378,7 @@ class NewSalesLineDetailActivity : BaseActivity() {
         }
 
         // The count is never set to zero or below, so minus at 1 leaves 1.
-        if (count > 0) binding.dialogBox.edtCount.setText(AppHelper.formatQuantity(count))
+        if (count > 0) binding.dialogBox.countEditText.setText(AppHelper.formatQuantity(count))
     }
 
     fun setCustomPriceForUnitsForSalesLine(
@@ -415,7 +415,7 @@ class NewSalesLineDetailActivity : BaseActivity() {
             binding.dialogBox
                 .edtDbSelectedUnitCustomPrice
                 .setText(AppHelper.formatPriceWithDigits(customPriceSelectedUom))
-            binding.dialogBox.edtDbPercentage
+            binding.dialogBox.percentageEditText
                 .setText(AppHelper.formatPriceWithDigits(upavg))
         } else if (isLineSelectedUnitPriceChanging && !isLineBasePriceChanging && !isLinePercentageChanging && id == R.id.edtDbSelectedUnitCustomPrice) {
             // Selected-unit price edited: base price = price / quantityPer, e.g. 12.00 / 6 = 2.00.
@@ -428,7 +428,7 @@ class NewSalesLineDetailActivity : BaseActivity() {
             binding.dialogBox
                 .edtDbCustomPriceBase
                 .setText(AppHelper.formatPriceWithDigits(customPricePerBase))
-            binding.dialogBox.edtDbPercentage
+            binding.dialogBox.percentageEditText
                 .setText(AppHelper.formatPriceWithDigits(upavg))
         } else if (!isLineSelectedUnitPriceChanging && !isLineBasePriceChanging && isLinePercentageChanging && id == R.id.edtDbPercentage) {
             // Percentage edited: the second diff argument is list price × percentage / 100, e.g.

@@ -71,7 +71,7 @@ class BrandFilterActivity : BaseActivity() {
                 this.finish()
             })
 
-            binding.appBar.btnBack.setOnClickListener(View.OnClickListener { v: View? -> onBackPressed() })
+            binding.appBar.backImage.setOnClickListener(View.OnClickListener { v: View? -> onBackPressed() })
         } else {
             // Without "brandCodes" the screen closes at once and no result is set.
             finish()

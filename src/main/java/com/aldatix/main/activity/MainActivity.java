@@ -45,6 +45,7 @@ import com.aldatix.managers.TranslationManager;
 import com.aldatix.models.AppSetting;
 import com.aldatix.models.Campaign;
 import com.aldatix.models.Item;
+import com.aldatix.models.ListItem;
 import com.aldatix.shared.utils.AppHelper;
 import com.aldatix.shared.utils.BarcodeLookup;
 import com.aldatix.shared.utils.KeyboardUtils;
@@ -123,7 +124,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
         if (barcode != null && barcode.toUpperCase().contentEquals("IAMATSHOWROOM")) {
             BasketFragment basketFragment = (BasketFragment) fragmentRouter.findFragmentByTag("BasketFragment");
             if (basketFragment != null) {
-                basketFragment.proceedShowroomOrder(0, true);
+                basketFragment.prepareOrder(0, true);
             }
         } else {
             dialogManager.showMessage(TranslationManager.translate("PleaseScanTheShowroomBarcode"));
@@ -276,7 +277,14 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
         Realm realm = EdafApplication.getRealm();
         View v = LayoutInflater.from(context).inflate(R.layout.dialogbox_multiple_item, null);
         GridView gridView = (GridView) v.findViewById(R.id.gridView);
-        gridView.setAdapter(new ItemListAdapter(context, realm, null, itemList, true, true));
+        ArrayList<ListItem> listItems = new ArrayList<>();
+        for (Item item : itemList) {
+            ListItem listItem = new ListItem();
+            listItem.item = item;
+            listItem.type = 1;
+            listItems.add(listItem);
+        }
+        gridView.setAdapter(new ItemListAdapter(context, realm, null, listItems, true, true));
         for (DialogManager dialogManager : AppHelper.selectedItems) {
             dialogManager.dismissDialog();
         }
@@ -299,7 +307,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
     public void onBarcode(String s) {
         Fragment f = getSupportFragmentManager().findFragmentByTag("BarcodeScannerDialog");
         if (f instanceof BarcodeScannerDialog && f.isVisible()) {
-            ((BarcodeScannerDialog) f).closeScanner();
+            ((BarcodeScannerDialog) f).dismiss();
         }
         handleShowroomBarcode(s);
     }
@@ -517,7 +525,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
     protected void onBarcodeResult(String barCode, boolean keepActivity) {
         Fragment f = getSupportFragmentManager().findFragmentByTag("BarcodeScannerDialog");
         if (f instanceof BarcodeScannerDialog && f.isVisible()) {
-            ((BarcodeScannerDialog) f).closeScanner();
+            ((BarcodeScannerDialog) f).dismiss();
             handleShowroomBarcode(barCode);
             return;
         }

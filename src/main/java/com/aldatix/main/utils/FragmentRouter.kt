@@ -255,7 +255,7 @@ class FragmentRouter(val activity: MainActivity) : ContextWrapper(activity) {
 
     fun presentCampaigns() {
         // in case new design enabled the campaigns should not be displayed
-        if (!AppHelper.appSetting.newDesignEnabled) {
+        if (!AppHelper.getAppSetting().newDesignEnabled) {
             // popTop clears pushed entries on tablets so campaigns fill the whole frame.
             prepareToShowFragments(
                 translate("Campaigns"),
@@ -271,17 +271,17 @@ class FragmentRouter(val activity: MainActivity) : ContextWrapper(activity) {
     fun presentPreOrderCampaignFragment() {
         prepareToShowFragments(
             "Campaigns",
-            leftFragment = PreOrderCampaignsFragment.create(),
+            leftFragment = PreOrderCampaignsFragment.newInstance(),
             rightFragment = null,
         )
     }
 
     // for new design (today)
     private fun presentToday() {
-        if (AppHelper.appSetting.newDesignEnabled) {
+        if (AppHelper.getAppSetting().newDesignEnabled) {
             prepareToShowFragments(
                 "TODAY",
-                leftFragment = TodayFragment.create(),
+                leftFragment = TodayFragment.createInstance(),
                 rightFragment = null,
             )
         }
@@ -301,9 +301,9 @@ class FragmentRouter(val activity: MainActivity) : ContextWrapper(activity) {
 
     fun presentInvoices() {
         val openInvoices: InvoicesFragment =
-            InvoicesFragment.create(type = InvoicesFragment.Type.Open)
+            InvoicesFragment.newInstance(InvoicesFragment.Type.Open)
         val closeInvoices: InvoicesFragment =
-            InvoicesFragment.create(type = InvoicesFragment.Type.Closed)
+            InvoicesFragment.newInstance(InvoicesFragment.Type.Closed)
 
         // On phones the open and closed invoices become two tabs. On tablets they sit side by
         // side.
@@ -317,8 +317,8 @@ class FragmentRouter(val activity: MainActivity) : ContextWrapper(activity) {
     fun presentOrders() {
         prepareToShowFragments(
             translate("Orders"),
-            SentOrdersFragment.create(),
-            ParkedOrdersFragment.create()
+            SentOrdersFragment.newInstance(),
+            ParkedOrdersFragment.newInstance()
         )
     }
 
@@ -326,8 +326,8 @@ class FragmentRouter(val activity: MainActivity) : ContextWrapper(activity) {
 
         prepareToShowFragments(
             translate("Payments"),
-            CreatePaymentFragment.create(),
-            CompletedPaymentsFragment.create()
+            CreatePaymentFragment.newInstance(),
+            CompletedPaymentsFragment.newInstance()
         )
     }
 

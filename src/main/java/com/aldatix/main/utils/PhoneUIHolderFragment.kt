@@ -78,7 +78,7 @@ class PhoneUIHolderFragment : BaseFragment() {
             // children the tab layout keeps its layout default and the pager stays empty.
             childFragmentList.size == 1 -> {
                 tabLayout.visibility = View.GONE
-                setTitle(childFragmentList.first().title)
+                title = childFragmentList.first().title
             }
             childFragmentList.size > 1 -> {
                 tabLayout.visibility = View.VISIBLE

@@ -183,7 +183,7 @@ class CompletedPaymentsFragment : BaseFragment() {
         else
             TranslationManager.translate("ActiveCustomer")
 
-        this.listHeaderLayout.setTitleText(title)
+        this.listHeaderLayout.titleText = title
 
         adapter.loadData(payments)
     }
@@ -203,8 +203,8 @@ class CompletedPaymentsFragment : BaseFragment() {
         // Picking a date stores it and fetches right away. listHeaderLayout was assigned in
         // onViewCreated, which runs before this.
         this.listHeaderLayout.setFilterClickListener(this.dialogManager,
-            getCurrentDate = {this.selectedDate},
-            setDate = { this.selectedDate = it; this.fetchPayments() }
+            oldDateCaller = {this.selectedDate},
+            completion = { this.selectedDate = it; this.fetchPayments() }
         )
 
         /// Prepare recycler view

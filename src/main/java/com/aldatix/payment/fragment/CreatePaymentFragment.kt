@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.payment.PostedHeaderAdapter
-import listdata.ListDataAdapter
+import adapters.ListDataAdapter
 import com.aldatix.base.BaseFragment
 import com.aldatix.customer.MAESTRAL.R
 import com.aldatix.main.utils.AnalyticsTracker
@@ -287,7 +287,7 @@ class CreatePaymentFragment : BaseFragment() {
     private fun printDocument(
         base64String: String?,
         type: Int,
-        completion: (printErrorMessage: String?) -> Unit?
+        completion: (printErrorMessage: String?) -> Unit
     ) {
         // Any type other than 0 or 1 prints nothing and never calls completion.
         when (type) {

@@ -37,7 +37,7 @@ class PreOrderCampaignsFragment : BaseFragment()
         val adapter =
             PreOrderCampaignHeaderAdapter(activity!!, realm, headerList, 2) {
                 // When the factory returns null, the tap does nothing.
-                PreOrderCampaignsFragmentFactory.create(it)?.let { fragment ->
+                PreOrderCampaignsFragment2.newInstance(it)?.let { fragment ->
                     pushFragment(fragment)
                 }
             }
