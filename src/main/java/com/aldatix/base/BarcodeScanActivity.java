@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat;
 import app.device.DeviceInfo;
 import app.reader.ReaderManager;
 import app.scanner.BarcodeScannerDialog;
-import decoder.DecodeCallback;
-import params.ReadParams;
+import readerservice.DecodeCallback;
+import readerparams.ReadParams;
 import input.InputSource;
 
 public abstract class BarcodeScanActivity extends BaseActivity implements DecodeCallback {

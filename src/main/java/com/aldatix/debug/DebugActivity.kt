@@ -24,6 +24,7 @@ import com.aldatix.models.SalesHeader
 import com.aldatix.models.SalesLine
 import com.aldatix.models.SyncStatus
 import com.aldatix.models.UnitOfMeasure
+import com.aldatix.models.VisibilityGroup
 import com.aldatix.models.Visual
 import io.realm.RealmResults
 import java.text.DateFormat
@@ -86,7 +87,7 @@ class DebugActivity : BaseActivity() {
         )
         counts.put(
             "Visibility Group",
-            realm.where<Category?>(Category::class.java).findAll().size
+            realm.where<VisibilityGroup?>(VisibilityGroup::class.java).findAll().size
         )
         counts.put(
             "Brand Count",

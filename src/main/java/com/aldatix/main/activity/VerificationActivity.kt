@@ -52,8 +52,8 @@ class VerificationActivity : BaseActivity() {
 
     private fun registerSmsReceiver() {
         smsBroadcastReceiver = SmsBroadcastReceiver()
-        smsBroadcastReceiver.callback = object : SmsConsentCallback {
-            override fun onSmsReceived(intent: Intent?, context: Context?) {
+        smsBroadcastReceiver.initListener(object : SmsConsentCallback {
+            override fun onConsentIntent(intent: Intent?, context: Context?) {
                 if (intent != null) {
                     // Only launch the consent intent when it targets this app and the caller is trusted
                     if (intent.flags == 0 &&
@@ -70,9 +70,9 @@ class VerificationActivity : BaseActivity() {
                 }
             }
 
-            override fun onTimeout() {
+            override fun onSmsRetrievalFailed() {
             }
-        }
+        })
 
         val smsFilter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
         // Exported, but only senders holding SmsRetriever.SEND_PERMISSION can deliver to it.

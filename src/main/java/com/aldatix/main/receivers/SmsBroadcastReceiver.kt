@@ -7,7 +7,7 @@ import android.util.Log
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
-import v1.SmsConsentCallback
+import callbacks.SmsConsentCallback
 
 /**
  * Receives SMS Retriever broadcasts and hands each outcome to the registered callback. If no
