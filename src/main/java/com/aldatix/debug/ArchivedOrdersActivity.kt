@@ -31,7 +31,7 @@ class ArchivedOrdersActivity :
     lateinit var listHeaderLayout: HeaderFilterLayout
     lateinit var listView: ListView
 
-    private fun continueSalesOrder(header: SalesHeader?) {
+    private fun continueSalesOrder(header: SalesHeader) {
         BasketManager.continueOrder(header)
     }
 

@@ -70,7 +70,7 @@ class OrderOnlineValidationActivity : BaseActivity() {
         // Only the requested shipment date is passed as a field to update on the header.
         fieldsToSend["requestedShipmentDate"] = AppHelper.sendFormat.format(getSelectedDate(datePicker))
         BasketManager.sendSalesHeaderToServer(
-            BasketManager.salesHeader, fieldsToSend,
+            BasketManager.getSalesHeader(), fieldsToSend,
             object : ResultListener {
                 override fun onBasketSelected(failure: BasketManager.ItemCheckResult) {
                     dialogManager.dismissDialog()
@@ -113,7 +113,7 @@ class OrderOnlineValidationActivity : BaseActivity() {
             validationStarted = true
             // The string round-trip gives the request its own JSONObject rather than the one
             // getJson returned.
-            val order = JSONObject(BasketManager.salesHeader.getJson(false).toString())
+            val order = JSONObject(BasketManager.getSalesHeader().getJson(false).toString())
             dialogManager.showProgress()
             apiRequest.preValidateOrder(order) { list: List<OrderChallenge>?, msg: String?, err: VolleyError? ->
                 if (err != null) {
@@ -131,7 +131,7 @@ class OrderOnlineValidationActivity : BaseActivity() {
                         for (challenge in challenges) {
                             if (challenge.name == "RequestedShipmentDate") {
                                 datePicker.visibility = View.VISIBLE
-                                var presentedDate: Date? = BasketManager.salesHeader.requestedShipmentDate
+                                var presentedDate: Date? = BasketManager.getSalesHeader().requestedShipmentDate
                                 val requiredDate =
                                     SimpleDateFormat("dd-MM-yyyy").parse(challenge.threshold)
                                 // The picker starts at the later of the header's stored date and

@@ -40,7 +40,7 @@ class ShipmentAddressSelectionActivity : BaseActivity() {
     }
 
     fun prepareRecyclerView() {
-        val salesHeader = BasketManager.salesHeader
+        val salesHeader = BasketManager.getSalesHeader()
         addressListView.layoutManager = LinearLayoutManager(this)
         val adapterDataSet = prepareAdapterDataSet(salesHeader)
         // Preselects the ship-to address whose code matches the header's shipToAddressCode. An

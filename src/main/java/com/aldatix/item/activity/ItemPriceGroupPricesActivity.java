@@ -17,7 +17,7 @@ import io.realm.RealmResults;
 import java.util.ArrayList;
 
 import app.adapter.PriceGroupAdapter;
-import n1.AppPreferences;
+import preferences.AppPreferences;
 
 /**
  * Lists the prices of one item, grouped by unit of measure, taken from the item passed in as
@@ -109,10 +109,10 @@ public class ItemPriceGroupPricesActivity extends BaseActivity {
      * minimumQuantity must not be null and is truncated, so 2.9 is stored as 2.
      */
     public static void savePriceGroupSelection(double baseUnitOfMeasurePrice, double selectedUnitOfMeasurePrice, Double minimumQuantity, String code) {
-        AppPreferences.getEditor().putString("PRICE_GROUP_CODE", "" + code);
-        AppPreferences.getEditor().putDouble("BASE_UNIT_OF_MEASURE_PRICE", baseUnitOfMeasurePrice);
-        AppPreferences.getEditor().putDouble("SELECTED_UNIT_OF_MEASURE_PRICE", selectedUnitOfMeasurePrice);
-        AppPreferences.getEditor().putInt("MINIMUM_QUANTITY", minimumQuantity.intValue());
+        AppPreferences.getInstance().putString("PRICE_GROUP_CODE", "" + code);
+        AppPreferences.getInstance().putDouble("BASE_UNIT_OF_MEASURE_PRICE", baseUnitOfMeasurePrice);
+        AppPreferences.getInstance().putDouble("SELECTED_UNIT_OF_MEASURE_PRICE", selectedUnitOfMeasurePrice);
+        AppPreferences.getInstance().putInt("MINIMUM_QUANTITY", minimumQuantity.intValue());
         AnalyticsTracker.logAction("priceGroupPricesSelected", "ItemPriceGroupPricesActivity");
     }
 }

@@ -28,10 +28,10 @@ class NewItemPriceGroupPricesActivity : BaseActivity() {
          */
         fun savePriceGroupSelection(basePrice: Double, selectedPrice: Double, minimumQuantity: Double, unitOfMeasureCode: String){
             // This key holds the unit-of-measure code passed in.
-            AppPreferences.getStore()?.putString("PRICE_GROUP_CODE", "$unitOfMeasureCode")
-            AppPreferences.getStore()?.putDouble("BASE_UNIT_OF_MEASURE_PRICE", basePrice)
-            AppPreferences.getStore()?.putDouble("SELECTED_UNIT_OF_MEASURE_PRICE", selectedPrice)
-            AppPreferences.getStore()?.putInt("MINIMUM_QUANTITY", minimumQuantity.toInt())
+            AppPreferences.getInstance()?.putString("PRICE_GROUP_CODE", "$unitOfMeasureCode")
+            AppPreferences.getInstance()?.putDouble("BASE_UNIT_OF_MEASURE_PRICE", basePrice)
+            AppPreferences.getInstance()?.putDouble("SELECTED_UNIT_OF_MEASURE_PRICE", selectedPrice)
+            AppPreferences.getInstance()?.putInt("MINIMUM_QUANTITY", minimumQuantity.toInt())
 
             AnalyticsTracker.logAction("priceGroupPricesSelected","ItemPriceGroupPricesActivity")
         }

@@ -152,7 +152,7 @@ public class PdfViewerActivity extends BaseActivity {
         setContentView(R.layout.activity_pdf_viewer);
 
         pdfView = findViewById(R.id.pdfView);
-        titleView = findViewById(com.facebook.stetho.R.id.title);
+        titleView = findViewById(R.id.title);
 
         // The "invoice" extra must be present, because it is dereferenced on the next line.
         postedHeader = (PostedHeader) getIntent().getSerializableExtra("invoice");

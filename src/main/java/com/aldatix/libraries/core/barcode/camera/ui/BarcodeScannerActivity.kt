@@ -69,10 +69,10 @@ class BarcodeScannerActivity : AppCompatActivity(), CameraSourcePreview.Callback
         // there is no store). Otherwise the stored state is reset, so a new session starts with
         // the flash off.
         if (this.intent.getBooleanExtra("keepLatestFlashStatus", false)) {
-            flashOn = AppPreferences.preferenceStore()?.getBoolean("_kBarcodeScannerFlashStatus", false) ?: false
+            flashOn = AppPreferences.getInstance()?.getBoolean("_kBarcodeScannerFlashStatus", false) ?: false
 
         } else {
-            AppPreferences.preferenceStore()?.putBoolean("_kBarcodeScannerFlashStatus", false)
+            AppPreferences.getInstance()?.putBoolean("_kBarcodeScannerFlashStatus", false)
         }
 
         graphicOverlay = findViewById(ViewIds.graphicOverlay)
@@ -115,7 +115,7 @@ class BarcodeScannerActivity : AppCompatActivity(), CameraSourcePreview.Callback
         flashButton!!.setOnClickListener {
 
             flashOn = !flashOn
-            AppPreferences.preferenceStore()?.putBoolean("_kBarcodeScannerFlashStatus", flashOn)
+            AppPreferences.getInstance()?.putBoolean("_kBarcodeScannerFlashStatus", flashOn)
 
             updateFlashIcon()
         }
