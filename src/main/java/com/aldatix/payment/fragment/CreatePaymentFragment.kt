@@ -50,7 +50,7 @@ class CreatePaymentFragment : BaseFragment() {
      */
     val selectedAmounts = HashMap<String, BigDecimal?>()
 
-    override fun getFragmentTag() = "CreatePaymentFragment"
+    override val fragmentTag = "CreatePaymentFragment"
 
     override fun onInterceptActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
 
@@ -287,7 +287,7 @@ class CreatePaymentFragment : BaseFragment() {
     private fun printDocument(
         base64String: String?,
         type: Int,
-        completion: (printErrorMessage: String?) -> Unit?
+        completion: (printErrorMessage: String?) -> Unit
     ) {
         // Any type other than 0 or 1 prints nothing and never calls completion.
         when (type) {

@@ -123,7 +123,7 @@ public class PdfViewerActivity extends BaseActivity {
         if (PermissionsHelper.isPermissionGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             if (pdfBytes != null) {
                 DialogManager.showToast(TranslationManager.translate("MessagePleaseWait"));
-                KotlinUtils.preparePdfFile2(pdfBytes, postedHeader.getPostedHeaderId() + "_" + postedHeader.getType());
+                KotlinUtils.preparePdfFile(pdfBytes, postedHeader.getPostedHeaderId() + "_" + postedHeader.getType());
             } else {
                 dialogManager.showErrorWithCallback(TranslationManager.translate("CouldNotFindInvoice"), new DialogManager.DialogCallback() {
                     @Override
@@ -152,7 +152,7 @@ public class PdfViewerActivity extends BaseActivity {
         setContentView(R.layout.activity_pdf_viewer);
 
         pdfView = findViewById(R.id.pdfView);
-        titleView = findViewById(com.facebook.stetho.R.id.title);
+        titleView = findViewById(R.id.title);
 
         // The "invoice" extra must be present, because it is dereferenced on the next line.
         postedHeader = (PostedHeader) getIntent().getSerializableExtra("invoice");
