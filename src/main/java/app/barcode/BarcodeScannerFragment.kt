@@ -82,9 +82,9 @@ class BarcodeScannerFragment : Fragment(), CameraSourcePreview.Callbacks {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (arguments?.getBoolean(kKeepLatestFlashStatus) == true) {
-            flashOn = AppPreferences.preferenceStore()?.getBoolean("_kBarcodeScannerFlashStatus", false) ?: false
+            flashOn = AppPreferences.getInstance()?.getBoolean("_kBarcodeScannerFlashStatus", false) ?: false
         } else {
-            AppPreferences.preferenceStore()?.putBoolean("_kBarcodeScannerFlashStatus", false)
+            AppPreferences.getInstance()?.putBoolean("_kBarcodeScannerFlashStatus", false)
         }
         graphicOverlay = view.findViewById(R.id.graphicOverlay)
         previewView = view.findViewById(R.id.cameraPreview)
@@ -139,7 +139,7 @@ class BarcodeScannerFragment : Fragment(), CameraSourcePreview.Callbacks {
         button.visibility = if (source.flashMode == null) View.GONE else View.VISIBLE
         button.setOnClickListener {
             flashOn = !flashOn
-            AppPreferences.preferenceStore()?.putBoolean("_kBarcodeScannerFlashStatus", flashOn)
+            AppPreferences.getInstance()?.putBoolean("_kBarcodeScannerFlashStatus", flashOn)
             updateFlash(source)
         }
         updateFlash(source)

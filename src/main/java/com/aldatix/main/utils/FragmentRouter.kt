@@ -15,8 +15,8 @@ import com.aldatix.preordercampaigns.fragment.PreOrderCampaignsFragment
 import com.aldatix.preordercampaigns.fragment.TodayFragment
 import com.aldatix.shared.utils.AppHelper
 import app.basket.ui.BasketFragment
-import f1.CampaignsFragment
-import g1.CategoriesFragment
+import app.campaigns.CampaignsFragment
+import app.categories.CategoriesFragment
 import app.search.FavoritesFragment
 import app.search.PurchasedItemsFragment
 import app.search.SearchFragment
