@@ -65,32 +65,32 @@ public class SearchFragment extends BaseFragment {
 
 
 
-    TabLayout.d_2 tabListener = new TabLayout.d_2() {
+    TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
 
         // Maps tab index 0 to 3 to a search mode and keyboard type. Any other index keeps the
         // previous mode.
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             AnalyticsTracker.logAction("onTabSelected",getPageName());
 
-            if(tab.e() == 0){
+            if(tab.getPosition() == 0){
                 searchType = "search" ;
                 searchEditText.setRawInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             }
-            if(tab.e() == 1){
+            if(tab.getPosition() == 1){
                 searchType = "id" ;
                 searchEditText.setRawInputType(InputType.TYPE_CLASS_NUMBER);
             }
-            if(tab.e() == 2){
+            if(tab.getPosition() == 2){
                 searchType = "barcode" ;
                 searchEditText.setRawInputType(InputType.TYPE_CLASS_NUMBER);
 
             }
-            if(tab.e() == 3){
+            if(tab.getPosition() == 3){
                 searchType = "searchDescription" ;
                 searchEditText.setRawInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             }
@@ -109,7 +109,7 @@ public class SearchFragment extends BaseFragment {
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
 
         }
@@ -131,7 +131,7 @@ public class SearchFragment extends BaseFragment {
         public void afterTextChanged(Editable s) {
             searchPending = true;
             String searchText = AppHelper.removeAccents(String.valueOf(s));
-            items = Item.getItemsQuery(getRealm(), false).q("isDeleted", false).u();
+            items = Item.getItemsQuery(getRealm(), false).equalTo("isDeleted", false).findAll();
             listItems = new ArrayList();
             selectedBrands.clear();
             brandCodes.clear();
@@ -154,21 +154,21 @@ public class SearchFragment extends BaseFragment {
                     // from the previous pass's result, so "red sh" needs both words to match.
                     for (String word : searchText.split(" ")) {
                         if(word.length() > 1){
-                            items = items.L().h("search", word, Case.INSENSITIVE).u().B("name", Sort.ASCENDING);
+                            items = items.where().contains("search", word, Case.INSENSITIVE).findAll().sort("name", Sort.ASCENDING);
                         }
                     }
                 }else if(searchType.equalsIgnoreCase("barcode")){
                      // Barcode mode matches the whole text and reaches items through cross
                      // references. items stays as all non-deleted items, so none of the brand
                      // handling below runs for it.
-                     crossReferences = getRealm().g0(CrossReference.class).e("barcode", searchText).u().B("item.name", Sort.ASCENDING);
+                     crossReferences = getRealm().where(CrossReference.class).beginsWith("barcode", searchText).findAll().sort("item.name", Sort.ASCENDING);
                 }else if(searchType.equalsIgnoreCase("id")){
                     // Id mode compares the whole typed text with the id, not word by word.
-                    items = items.L().e("id", searchText).q("isDeleted", false).u().A("id");
+                    items = items.where().beginsWith("id", searchText).equalTo("isDeleted", false).findAll().sort("id");
                 }else if(searchType.equalsIgnoreCase("searchDescription")){
                     for (String word : searchText.split(" ")) {
                         if(word.length() > 1){
-                            items = items.L().h("searchDescription", word, Case.INSENSITIVE).q("isDeleted", false).u().B("name", Sort.ASCENDING);
+                            items = items.where().contains("searchDescription", word, Case.INSENSITIVE).equalTo("isDeleted", false).findAll().sort("name", Sort.ASCENDING);
                         }
                     }
                 }
@@ -176,7 +176,7 @@ public class SearchFragment extends BaseFragment {
 
                 if(searchType.equalsIgnoreCase("barcode") && crossReferences != null ){
                     for (int index = 0; index < crossReferences.size(); index++) {
-                        Item item = crossReferences.get(index).realmGet$item();
+                        Item item = crossReferences.get(index).item;
                         ListItem   listItem = new ListItem();
                         listItem.item = item;
                         listItem.type = 1;
@@ -188,8 +188,8 @@ public class SearchFragment extends BaseFragment {
                     if(!items.isEmpty()){
 
                         for(int j=0;j<items.size();j++){
-                            if(items.get(j).realmGet$brand() != null){
-                                brandCodes.add(items.get(j).realmGet$brand().getCode());
+                            if(items.get(j).brand != null){
+                                brandCodes.add(items.get(j).brand.getCode());
                             }
 
                         }
@@ -313,16 +313,16 @@ public class SearchFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tab = tabLayout.w(i);
-            tab.q(TranslationManager.translate(tab.g().toString()));
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            tab.setText(TranslationManager.translate(tab.getText().toString()));
         }
 
         if(AppHelper.isTablet()){
             leftSpace.setVisibility(View.GONE);
         }
 
-        tabLayout.l();
-        tabLayout.b(tabListener);
+        tabLayout.clearOnTabSelectedListeners();
+        tabLayout.addOnTabSelectedListener(tabListener);
         searchEditText.addTextChangedListener(searchWatcher);
         // The watcher is already attached, so this runs it once. That creates the first adapter
         // with an empty list and hides the filter button.
@@ -375,7 +375,7 @@ public class SearchFragment extends BaseFragment {
                         Item item= items.get(index);
 
                         for (int index2 = 0; index2 < selectedBrands.size(); index2++) {
-                            if(item.realmGet$brand() != null && item.realmGet$brand().getCode().contentEquals((CharSequence)selectedBrands.get(index2))){
+                            if(item.brand != null && item.brand.getCode().contentEquals((CharSequence)selectedBrands.get(index2))){
                                 ListItem listItem = new ListItem();
                                 listItem.item = item;
                                 listItem.type = 1;
@@ -400,8 +400,8 @@ public class SearchFragment extends BaseFragment {
                 if(!items.isEmpty()){
 
                     for(int j=0;j<items.size();j++){
-                        if(items.get(j).realmGet$brand() != null){
-                            brandCodes.add(items.get(j).realmGet$brand().getCode());
+                        if(items.get(j).brand != null){
+                            brandCodes.add(items.get(j).brand.getCode());
                         }
                     }
 

@@ -62,25 +62,25 @@ class OrderOnlineValidationActivity : BaseActivity() {
         // shown instead.
         val dateMessage = getDateValidationMessage()
         if (dateMessage != null) {
-            dialogManager.g("", dateMessage)
+            dialogManager.showTitledMessage("", dateMessage)
             return
         }
-        dialogManager.j(TranslationManager.translate("SendingOrder"))
+        dialogManager.showProgressWithMessage(TranslationManager.translate("SendingOrder"))
         val fieldsToSend: MutableMap<String, String> = LinkedHashMap()
         // Only the requested shipment date is passed as a field to update on the header.
         fieldsToSend["requestedShipmentDate"] = AppHelper.sendFormat.format(getSelectedDate(datePicker))
         BasketManager.sendSalesHeaderToServer(
-            BasketManager.salesHeader, fieldsToSend,
+            BasketManager.getSalesHeader(), fieldsToSend,
             object : ResultListener {
                 override fun onBasketSelected(failure: BasketManager.ItemCheckResult) {
-                    dialogManager.a()
-                    dialogManager.e(failure.message)
+                    dialogManager.dismissDialog()
+                    dialogManager.showError(failure.message)
                 }
 
                 // On success the server message, or an empty string if there is none, goes back to
                 // the caller under "responseMessage" with RESULT_OK.
                 override fun onMessage(message: String?) {
-                    dialogManager.a()
+                    dialogManager.dismissDialog()
                     val result = Intent()
                     result.putExtra("responseMessage", message ?: "")
                     setResult(RESULT_OK, result)
@@ -113,8 +113,8 @@ class OrderOnlineValidationActivity : BaseActivity() {
             validationStarted = true
             // The string round-trip gives the request its own JSONObject rather than the one
             // getJson returned.
-            val order = JSONObject(BasketManager.salesHeader.getJson(false).toString())
-            dialogManager.i()
+            val order = JSONObject(BasketManager.getSalesHeader().getJson(false).toString())
+            dialogManager.showProgress()
             apiRequest.preValidateOrder(order) { list: List<OrderChallenge>?, msg: String?, err: VolleyError? ->
                 if (err != null) {
                     conSessionErrorListener.onErrorResponse(err)
@@ -122,16 +122,16 @@ class OrderOnlineValidationActivity : BaseActivity() {
                 // A server message takes precedence: it is shown and the challenge list is
                 // ignored.
                 if (msg != null) {
-                    dialogManager.a()
+                    dialogManager.dismissDialog()
                     infoTextView.text = msg
                 } else {
-                    dialogManager.a()
+                    dialogManager.dismissDialog()
                     if (list != null && list.isNotEmpty()) {
                         challenges = list
                         for (challenge in challenges) {
                             if (challenge.name == "RequestedShipmentDate") {
                                 datePicker.visibility = View.VISIBLE
-                                var presentedDate: Date? = BasketManager.salesHeader.requestedShipmentDate
+                                var presentedDate: Date? = BasketManager.getSalesHeader().requestedShipmentDate
                                 val requiredDate =
                                     SimpleDateFormat("dd-MM-yyyy").parse(challenge.threshold)
                                 // The picker starts at the later of the header's stored date and

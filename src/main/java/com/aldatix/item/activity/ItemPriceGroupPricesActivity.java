@@ -17,7 +17,7 @@ import io.realm.RealmResults;
 import java.util.ArrayList;
 
 import app.adapter.PriceGroupAdapter;
-import n1.AppPreferences;
+import preferences.AppPreferences;
 
 /**
  * Lists the prices of one item, grouped by unit of measure, taken from the item passed in as
@@ -54,35 +54,35 @@ public class ItemPriceGroupPricesActivity extends BaseActivity {
             finish();
         }
 
-        Item item = (Item) Item.getItemQuery(realm, itemId, false).v();
+        Item item = (Item) Item.getItemQuery(realm, itemId, false).findFirst();
         int i;
         ArrayList<UnitOfMeasure> unitOfMeasuresList = new ArrayList();
         ArrayList<PricesListWithMeasureCode> priceGroupList = new ArrayList();
         // Units of measure that have a price of type 2 or 3, either as a regular or a minimum quantity price
         RealmResults<UnitOfMeasure> itemUnitOfMeasures = item
-                .realmGet$itemUnitOfMeasures()
-                .J()
-                .c().r("prices.type", 2)
-                .J().r("prices.type", 3)
-                .o().J().c().r("minimumQuantityPrices.type", 2)
-                .J().r("minimumQuantityPrices.type", 3)
-                .o().u();
+                .itemUnitOfMeasures
+                .where()
+                .beginGroup().equalTo("prices.type", 2)
+                .or().equalTo("prices.type", 3)
+                .endGroup().or().beginGroup().equalTo("minimumQuantityPrices.type", 2)
+                .or().equalTo("minimumQuantityPrices.type", 3)
+                .endGroup().findAll();
 
         for (i = 0; i < itemUnitOfMeasures.size(); ++i) {
             // The base unit gets a row only when it is also the sales unit. Every other unit
             // always gets a row.
-            if (!((UnitOfMeasure) itemUnitOfMeasures.get(i)).realmGet$code().equals(item.realmGet$objBaseUnitOfMeasure().realmGet$code()) || item.realmGet$objBaseUnitOfMeasure().realmGet$code().equals(item.realmGet$objSalesunitOfMeasure().realmGet$code())) {
+            if (!((UnitOfMeasure) itemUnitOfMeasures.get(i)).code.equals(item.objBaseUnitOfMeasure.code) || item.objBaseUnitOfMeasure.code.equals(item.objSalesunitOfMeasure.code)) {
                 ArrayList<Prices> priceList = new ArrayList();
-                for (int j = 0; j < ((UnitOfMeasure) itemUnitOfMeasures.get(i)).realmGet$prices().size(); j++) {
-                    Prices mPrices = ((UnitOfMeasure) itemUnitOfMeasures.get(i)).realmGet$prices().get(j);
-                    if (mPrices.realmGet$price() != -99.0) {
+                for (int j = 0; j < ((UnitOfMeasure) itemUnitOfMeasures.get(i)).prices.size(); j++) {
+                    Prices mPrices = ((UnitOfMeasure) itemUnitOfMeasures.get(i)).prices.get(j);
+                    if (mPrices.price != -99.0) {
                         priceList.add(mPrices);
                     }
                 }
 
-                for (int k = 0; k < ((UnitOfMeasure) itemUnitOfMeasures.get(i)).realmGet$minimumQuantityPrices().size(); k++) {
-                    Prices mPrices = ((UnitOfMeasure) itemUnitOfMeasures.get(i)).realmGet$minimumQuantityPrices().get(k);
-                    if (mPrices.realmGet$price() != -99.0) {
+                for (int k = 0; k < ((UnitOfMeasure) itemUnitOfMeasures.get(i)).minimumQuantityPrices.size(); k++) {
+                    Prices mPrices = ((UnitOfMeasure) itemUnitOfMeasures.get(i)).minimumQuantityPrices.get(k);
+                    if (mPrices.price != -99.0) {
                         priceList.add(mPrices);
                     }
                 }
@@ -98,7 +98,7 @@ public class ItemPriceGroupPricesActivity extends BaseActivity {
 
         // The groups reach the adapter in the order the query returned the units, together with
         // the base unit's name.
-        PriceGroupAdapter mPriceGroupAdapter = new PriceGroupAdapter(priceGroupList, ItemPriceGroupPricesActivity.this, item.realmGet$objBaseUnitOfMeasure().realmGet$name());
+        PriceGroupAdapter mPriceGroupAdapter = new PriceGroupAdapter(priceGroupList, ItemPriceGroupPricesActivity.this, item.objBaseUnitOfMeasure.name);
         this.priceGroupListView.setAdapter(mPriceGroupAdapter);
 
     }
@@ -109,10 +109,10 @@ public class ItemPriceGroupPricesActivity extends BaseActivity {
      * minimumQuantity must not be null and is truncated, so 2.9 is stored as 2.
      */
     public static void savePriceGroupSelection(double baseUnitOfMeasurePrice, double selectedUnitOfMeasurePrice, Double minimumQuantity, String code) {
-        AppPreferences.getEditor().putString("PRICE_GROUP_CODE", "" + code);
-        AppPreferences.getEditor().putDouble("BASE_UNIT_OF_MEASURE_PRICE", baseUnitOfMeasurePrice);
-        AppPreferences.getEditor().putDouble("SELECTED_UNIT_OF_MEASURE_PRICE", selectedUnitOfMeasurePrice);
-        AppPreferences.getEditor().putInt("MINIMUM_QUANTITY", minimumQuantity.intValue());
+        AppPreferences.getInstance().putString("PRICE_GROUP_CODE", "" + code);
+        AppPreferences.getInstance().putDouble("BASE_UNIT_OF_MEASURE_PRICE", baseUnitOfMeasurePrice);
+        AppPreferences.getInstance().putDouble("SELECTED_UNIT_OF_MEASURE_PRICE", selectedUnitOfMeasurePrice);
+        AppPreferences.getInstance().putInt("MINIMUM_QUANTITY", minimumQuantity.intValue());
         AnalyticsTracker.logAction("priceGroupPricesSelected", "ItemPriceGroupPricesActivity");
     }
 }

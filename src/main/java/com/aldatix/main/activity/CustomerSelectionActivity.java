@@ -37,7 +37,7 @@ import io.realm.RealmResults;
 import java.util.ArrayList;
 import java.util.List;
 
-import u1.CustomerAdapter;
+import com.aldatix.main.adapter.CustomerAdapter;
 
 /**
  * Picks a customer by search, barcode or a passed code. It returns RESULT_OK only after the
@@ -82,12 +82,12 @@ public class CustomerSelectionActivity extends BarcodeScanActivity implements Cu
 
     // Narrows the customers down by every search word longer than one character
     private RealmResults searchCustomers(String term) {
-        RealmResults searchResults = allCustomers.L().u();
+        RealmResults searchResults = allCustomers.where().findAll();
         // Each word narrows the previous result, so all words must match. "ab c" filters by "ab"
         // only, and empty pieces from double spaces are skipped.
         for (String search : term.split(" ")) {
             if (search.length() > 1) {
-                searchResults = searchResults.L().h("search", search, Case.INSENSITIVE).u();
+                searchResults = searchResults.where().contains("search", search, Case.INSENSITIVE).findAll();
             }
         }
         return searchResults;
@@ -177,7 +177,7 @@ public class CustomerSelectionActivity extends BarcodeScanActivity implements Cu
     public void onCustomerFound(String customerCode) {
         KeyboardUtils.hideKeyboard(this, searchField);
         // selectCustomer runs only from the click listener passed here.
-        KotlinUtils.controlSelectedCustomer2(this, realm, customerCode, new DialogInterface.OnClickListener() {
+        KotlinUtils.controlSelectedCustomer(this, realm, customerCode, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 CustomerSelectionActivity.this.onConfirmSelection(customerCode, dialog, which);
@@ -192,7 +192,7 @@ public class CustomerSelectionActivity extends BarcodeScanActivity implements Cu
     private void selectCustomer(String customerCode) {
         AnalyticsTracker.logAction("setCustomerAndGoToMain", pageName);
         dialogManager.showProgressWithMessage("");
-        Customer currentCustomer = (Customer) realm.g0(Customer.class).s("id", customerCode).v();
+        Customer currentCustomer = (Customer) realm.where(Customer.class).equalTo("id", customerCode).findFirst();
         if (currentCustomer == null)
         {
             return;
@@ -202,11 +202,11 @@ public class CustomerSelectionActivity extends BarcodeScanActivity implements Cu
         AppHelper.setCustomer(currentCustomer);
         AppHelper.checkCampaignLines(realm);
         AppHelper.checkParkedOrders(realm);
-        utils.loadCustomerData(realm, currentCustomer.realmGet$id(), () -> finishWithCustomer(currentCustomer));
+        utils.loadCustomerData(realm, currentCustomer.id, () -> finishWithCustomer(currentCustomer));
     }
 
     private void finishWithCustomer(Customer customer) {
-        Log.d("ActivitySelectCustomer", "onPostExecute: " + customer.realmGet$id());
+        Log.d("ActivitySelectCustomer", "onPostExecute: " + customer.id);
         // -1 is RESULT_OK.
         setResult(-1);
         finish();
@@ -275,13 +275,13 @@ public class CustomerSelectionActivity extends BarcodeScanActivity implements Cu
         switch (AppHelper.getAppSetting().applySalesPersonFilterToCustomerType) {
             case 1:
                 // Own customers plus those without a sales person
-                allCustomers = allCustomers.L().c().s("salesPersonCode", AppHelper.getCurrentUser().code).J().C("salesPersonCode").J().E("salesPersonCode").o().u();
+                allCustomers = allCustomers.where().beginGroup().equalTo("salesPersonCode", AppHelper.getCurrentUser().code).or().isEmpty("salesPersonCode").or().isNull("salesPersonCode").endGroup().findAll();
                 break;
             case 2:
                 List<String> salesPersonCodeFilters = AppHelper.getCurrentUser().salesAreaCodes;
                 // An empty list of sales area codes leaves the customers unfiltered.
                 if (salesPersonCodeFilters.size() > 0) {
-                    allCustomers = allCustomers.L().y("salesAreaCode", (String[]) salesPersonCodeFilters.toArray(new String[0])).u();
+                    allCustomers = allCustomers.where().in("salesAreaCode", (String[]) salesPersonCodeFilters.toArray(new String[0])).findAll();
                     break;
                 }
                 break;

@@ -40,7 +40,7 @@ import com.microsoft.appcenter.crashes.Crashes;
 
 import io.realm.Realm;
 
-import n4.b_2;
+import com.microsoft.appcenter.AppCenter;
 
 import adapters.ListDataAdapter;
 
@@ -89,23 +89,23 @@ public class LoginActivity extends BaseActivity {
     /**
      * Dil sekmelerinde, etkin durumdaki modu güncelle
      */
-    TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+    TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
 
-            EdafApplication.setSelectedLanguage(String.valueOf(tab.g()));
+            EdafApplication.setSelectedLanguage(String.valueOf(tab.getText()));
             // call translate function
             TranslationManager.getInstance().fillTranslations();
             initLoginForm();
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
     };
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         try {
-            b_2.z(getApplication(), "<APP_CENTER_SECRET>", Analytics.class, Crashes.class);
+            AppCenter.start(getApplication(), "<APP_CENTER_SECRET>", Analytics.class, Crashes.class);
         } catch (Exception ex) {
             dialogManager.showError(TranslationManager.translate("GeneralError"));
         }
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
         isLogout = intent.getBooleanExtra("LOGOUT", false);
 
         if(isUnauthorized) {
-            KotlinUtils.clearSession();
+            KotlinUtils.clearSessionData();
         }
 
         container = findViewById(R.id.container);
@@ -196,22 +196,22 @@ public class LoginActivity extends BaseActivity {
 
         // dil sekmelerini doldur
         for (int i = 0; i < AppHelper.cachedItems.size(); i++) {
-            TabLayout.Tab tab1 = tabs.x();
+            TabLayout.Tab tab1 = tabs.newTab();
             String language = AppHelper.cachedItems.get(i).name;
             String langCode = AppHelper.cachedItems.get(i).code;
 
             if (i == 0 && EdafApplication.getSelectedLanguage().isEmpty())
                 EdafApplication.setSelectedLanguage(langCode);
 
-            tab1.q(language);
-            tabs.c(tab1);
+            tab1.setText(language);
+            tabs.addTab(tab1);
 
             if (langCode.contentEquals(EdafApplication.getSelectedLanguage())) {
-                tab1.j();
+                tab1.select();
             }
 
         }
-        tabs.b(tabSelectedListener);
+        tabs.addOnTabSelectedListener(tabSelectedListener);
 
         container.setOnTouchListener(touchListener);
 
@@ -264,16 +264,16 @@ public class LoginActivity extends BaseActivity {
 
                 final JSONObject responseBody = response.getJSONObject("responseBody");
 
-                Realm realm = Realm.W();
+                Realm realm = Realm.getDefaultInstance();
 
-                realm.R(
+                realm.executeTransaction(
                         (innerRealm) -> saveCustomerToRealm(responseBody, innerRealm)
                 );
 
-                Realm realminner = Realm.W();
-                Customer realmCustomer = realminner.g0(Customer.class).v();
+                Realm realminner = Realm.getDefaultInstance();
+                Customer realmCustomer = realminner.where(Customer.class).findFirst();
                 String agileCustomerKey = AppHelper.getCustomerId();
-                if (realmCustomer != null && !agileCustomerKey.equals(realmCustomer.realmGet$id())) {
+                if (realmCustomer != null && !agileCustomerKey.equals(realmCustomer.id)) {
                     resetLastSyncDate();
                 }
                 AppHelper.setCustomer(realmCustomer);
@@ -285,10 +285,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     private static void saveCustomerToRealm(JSONObject responseBody, Realm realm) {
-        realm.Q(
+        realm.delete(
                 Customer.class
         );
-        realm.P(
+        realm.createOrUpdateObjectFromJson(
                 Customer.class,
                 responseBody
         );

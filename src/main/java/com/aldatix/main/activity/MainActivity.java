@@ -45,6 +45,7 @@ import com.aldatix.managers.TranslationManager;
 import com.aldatix.models.AppSetting;
 import com.aldatix.models.Campaign;
 import com.aldatix.models.Item;
+import com.aldatix.models.ListItem;
 import com.aldatix.shared.utils.AppHelper;
 import com.aldatix.shared.utils.BarcodeLookup;
 import com.aldatix.shared.utils.KeyboardUtils;
@@ -56,7 +57,7 @@ import app.basket.ui.BasketFragment;
 
 import app.scanner.BarcodeScannerDialog;
 
-import io.realm.m0_2;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +124,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
         if (barcode != null && barcode.toUpperCase().contentEquals("IAMATSHOWROOM")) {
             BasketFragment basketFragment = (BasketFragment) fragmentRouter.findFragmentByTag("BasketFragment");
             if (basketFragment != null) {
-                basketFragment.proceedShowroomOrder(0, true);
+                basketFragment.prepareOrder(0, true);
             }
         } else {
             dialogManager.showMessage(TranslationManager.translate("PleaseScanTheShowroomBarcode"));
@@ -131,9 +132,9 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
     }
 
     private void refreshCustomerUi() {
-        navigationHelper.getCustomerSelectionItem().setTitleText(AppHelper.getCurrentCustomer().realmGet$name());
+        navigationHelper.getCustomerSelectionItem().setTitleText(AppHelper.getCurrentCustomer().name);
         if (AppHelper.isTablet()) {
-            mainAppBar.getCustomerNameTextView().setText(AppHelper.getCurrentCustomer().realmGet$name());
+            mainAppBar.getCustomerNameTextView().setText(AppHelper.getCurrentCustomer().name);
         }
         BasketManager.updateBasketWithHeader();
         updateBasketBadge();
@@ -155,7 +156,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
     private void onLogoutConfirmed(View v) {
         AnalyticsTracker.logAction("logoutMenuItem okButtonPressed", pageName);
         logout();
-        KotlinUtils.clearSession();
+        KotlinUtils.clearSessionData();
     }
 
     private void onSyncFinished() {
@@ -172,7 +173,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
     }
 
     private void onMenuClicked(View v) {
-        drawerLayout.J(8388611, false);
+        drawerLayout.openDrawer(8388611, false);
         AnalyticsTracker.logAction("menuButtonClicked", pageName);
     }
 
@@ -273,10 +274,17 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
     }
 
     public static void showMultipleItemsDialog(Context context, ArrayList<Item> itemList) {
-        m0_2 realm = EdafApplication.getRealm();
+        Realm realm = EdafApplication.getRealm();
         View v = LayoutInflater.from(context).inflate(R.layout.dialogbox_multiple_item, null);
         GridView gridView = (GridView) v.findViewById(R.id.gridView);
-        gridView.setAdapter(new ItemListAdapter(context, realm, null, itemList, true, true));
+        ArrayList<ListItem> listItems = new ArrayList<>();
+        for (Item item : itemList) {
+            ListItem listItem = new ListItem();
+            listItem.item = item;
+            listItem.type = 1;
+            listItems.add(listItem);
+        }
+        gridView.setAdapter(new ItemListAdapter(context, realm, null, listItems, true, true));
         for (DialogManager dialogManager : AppHelper.selectedItems) {
             dialogManager.dismissDialog();
         }
@@ -297,24 +305,24 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
 
     @Override
     public void onBarcode(String s) {
-        Fragment f = getSupportFragmentManager().i0( "BarcodeScannerDialog");
+        Fragment f = getSupportFragmentManager().findFragmentByTag("BarcodeScannerDialog");
         if (f instanceof BarcodeScannerDialog && f.isVisible()) {
-            ((BarcodeScannerDialog) f).closeScanner();
+            ((BarcodeScannerDialog) f).dismiss();
         }
         handleShowroomBarcode(s);
     }
 
     @Override
     public void onBeforePresent() {
-        if (drawerLayout.C(8388611)) {
-            drawerLayout.e(8388611, false);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611, false);
         }
     }
 
     @Override
     public void onUpdateClicked(MenuItemView view) {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
             startSyncCheck(5);
         } else {
             TranslationManager.translate("NotConnectedToInternetError");
@@ -325,7 +333,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
     public void onAutoPrintToggled(boolean isPrint) {
         if (isPrint) {
             if (PermissionsHelper.isPermissionGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                KotlinUtils.fetchDocumentListToPrint2();
+                KotlinUtils.fetchDocumentListToPrint();
             } else {
                 PermissionsHelper.askPermissionsFor(this, "android.permission.WRITE_EXTERNAL_STORAGE");
             }
@@ -345,8 +353,8 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
             intent = new Intent(this, ItemDetailsActivity.class);
         }
         Campaign campaign = (Campaign) view.getTag();
-        intent.putExtra("selectedItemId", String.valueOf(campaign.realmGet$itemId()));
-        intent.putExtra("unitOfMeasureCode", String.valueOf(campaign.realmGet$unitOfMeasureCode()));
+        intent.putExtra("selectedItemId", String.valueOf(campaign.itemId));
+        intent.putExtra("unitOfMeasureCode", String.valueOf(campaign.unitOfMeasureCode));
         if(newDesign){
             startActivity(intent);
         }else{
@@ -365,7 +373,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
         } else {
             intent = new Intent(this, ItemDetailsActivity.class);
         }
-        Item item = Item.getItemQuery(realm, String.valueOf(view.getTag()), false).v();
+        Item item = Item.getItemQuery(realm, String.valueOf(view.getTag()), false).findFirst();
 
         intent.putExtra("selectedItemId", String.valueOf(view.getTag()));
     if(newDesign){
@@ -407,14 +415,14 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
         if (!AppHelper.isDemoType()) {
             return;
         }
-        drawerLayout.e(8388611, false);
+        drawerLayout.closeDrawer(8388611, false);
         CustomerSelectionActivity.launchSelectionForResult(this, null);
     }
 
     @Override
     public void onRefreshClicked(MenuItemView view) {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
             resetLastSyncDate();
             startSyncCheck(5);
         } else {
@@ -505,8 +513,8 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(8388611)) {
-            drawerLayout.e(8388611, false);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611, false);
             return;
         }
 
@@ -515,9 +523,9 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
 
     @Override
     protected void onBarcodeResult(String barCode, boolean keepActivity) {
-        Fragment f = getSupportFragmentManager().i0("BarcodeScannerDialog");
+        Fragment f = getSupportFragmentManager().findFragmentByTag("BarcodeScannerDialog");
         if (f instanceof BarcodeScannerDialog && f.isVisible()) {
-            ((BarcodeScannerDialog) f).closeScanner();
+            ((BarcodeScannerDialog) f).dismiss();
             handleShowroomBarcode(barCode);
             return;
         }
@@ -588,7 +596,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
                 }
                 // falls through
             case 1001:
-                KotlinUtils.fetchDocumentListToPrint2();
+                KotlinUtils.fetchDocumentListToPrint();
                 break;
             default:
                 break;
@@ -641,7 +649,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
     public void showChangeCountDialog(View view1) {
         final DialogManager dialogManager = new DialogManager(this);
         Item item = (Item) view1.getTag();
-        final double available = BasketManager.getBasketQuantityOfItem(item, item.realmGet$objSalesunitOfMeasure(),"", 0, -1.0);
+        final double available = BasketManager.getBasketQuantityOfItem(item, item.objSalesunitOfMeasure,"", 0, -1.0);
         View contentView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialogbox_change_item_basket_count, (ViewGroup) null);
         final EditText edtCount = (EditText) contentView.findViewById(R.id.edtCount);
         dialogManager.showDialogAdjustInput(contentView);
@@ -676,7 +684,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
 
     @Override
     public void onLogoutClicked(MenuItemView view) {
-        drawerLayout.d(8388611);
+        drawerLayout.closeDrawer(8388611);
         View contentView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialogbox_logout_confirm, (ViewGroup) null);
         Button okButton = (Button) contentView.findViewById(R.id.btnOk);
         TranslationManager.translateButton(okButton);

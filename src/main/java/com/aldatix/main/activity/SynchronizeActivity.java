@@ -71,7 +71,7 @@ public class SynchronizeActivity
      * this path.
      */
     private void applyLikedItems(final String[] items) {
-        realm.R(db -> markLikedItems(items, db));
+        realm.executeTransaction(db -> markLikedItems(items, db));
         pendingSteps.remove(0);
         processNextSyncStep();
 
@@ -80,8 +80,8 @@ public class SynchronizeActivity
     private static void markLikedItems(String[] items, Realm db) {
 
 
-        db.g0(Item.class).u().I("isLiked", false);
-        db.g0(Item.class).y("id", items).u().I("isLiked", true);
+        db.where(Item.class).findAll().setBoolean("isLiked", false);
+        db.where(Item.class).in("id", items).findAll().setBoolean("isLiked", true);
 
     }
 
@@ -119,7 +119,7 @@ public class SynchronizeActivity
 
                 // One transaction per page, so pages already stored stay stored if a later page
                 // fails.
-                realm.R(new CustomerInsert(this, customers));
+                realm.executeTransaction(new CustomerInsert(this, customers));
 
                 if (hasNext) {
                     // Pages are fetched one after another. The step stays at the head of the queue
@@ -134,7 +134,7 @@ public class SynchronizeActivity
                 // Reached when checkResponse returned false; checkResponse has already called
                 // syncError by then.
                 String message = response.getString("message");
-                dialogManager.e(message);
+                dialogManager.showError(message);
             }
 
         } catch (Exception e) {
@@ -148,7 +148,7 @@ public class SynchronizeActivity
      * settings, and turns off location tracking, before reporting RESULT_FIRST_USER.
      */
     private void handleErrorDialogAction(String message, View v) {
-        dialogManager.a();
+        dialogManager.dismissDialog();
 
         // The match is on the translated text, so any syncError message equal to it takes the
         // logout path.
@@ -173,7 +173,7 @@ public class SynchronizeActivity
     }
 
     private static void insertLastPrices(JSONArray prices, Realm db) {
-        db.O(LastPrice.class, prices);
+        db.createOrUpdateAllFromJson(LastPrice.class, prices);
     }
 
     private void handleLastPricesResponse(JSONObject response) {
@@ -188,7 +188,7 @@ public class SynchronizeActivity
                 int currentPage = responseBody.getInt("pageNumber");
 
                 final JSONArray prices = responseBody.getJSONArray("prices");
-                realm.R(db -> insertLastPrices(prices, db));
+                realm.executeTransaction(db -> insertLastPrices(prices, db));
 
                 if (hasNext) {
                     syncLastPrices(currentPage + 1);
@@ -206,7 +206,7 @@ public class SynchronizeActivity
     }
 
     private static void insertPreOrderCampaignHeaders(JSONArray data, Realm db) {
-        db.O(PreOrderCampaignHeader.class, data);
+        db.createOrUpdateAllFromJson(PreOrderCampaignHeader.class, data);
     }
 
     private void handlePreOrderCampaignsResponse(int page, int pageSize, JSONObject response) {
@@ -220,13 +220,13 @@ public class SynchronizeActivity
                 // Runs once per sync of this step, before the first page is stored; later pages
                 // skip it.
                 if (page == 1) {
-                    realm.a();
-                    realm.g0(PreOrderCampaignHeader.class).u().f();
-                    realm.g0(PreOrderCampaignLine.class).u().f();
-                    realm.k();
+                    realm.beginTransaction();
+                    realm.where(PreOrderCampaignHeader.class).findAll().deleteAllFromRealm();
+                    realm.where(PreOrderCampaignLine.class).findAll().deleteAllFromRealm();
+                    realm.commitTransaction();
                 }
 
-                realm.R(db -> insertPreOrderCampaignHeaders(edosOrders, db));
+                realm.executeTransaction(db -> insertPreOrderCampaignHeaders(edosOrders, db));
 
                 if (hasNextPage) {
                     // pageSize is passed through unchanged; processNextSyncStep starts with 10.
@@ -309,7 +309,7 @@ public class SynchronizeActivity
                 break;
             case "checkAutoPrintDocuments":
                 // Not waited on: the step is removed as soon as this call returns.
-                KotlinUtils.fetchDocumentListToPrint2();
+                KotlinUtils.fetchDocumentListToPrint();
                 pendingSteps.remove(0);
                 processNextSyncStep();
                 break;
@@ -339,41 +339,41 @@ public class SynchronizeActivity
                     if (checkResponse(response)) {
                         JSONArray array = response.getJSONArray("responseBody");
 
-                        realm.a();
-                        realm.g0(DepositReference.class).u().f();
-                        realm.k();
+                        realm.beginTransaction();
+                        realm.where(DepositReference.class).findAll().deleteAllFromRealm();
+                        realm.commitTransaction();
 
 
                         for (int i = 0; i < array.length(); i++) {
 
                             JSONObject obj = array.getJSONObject(i);
 
-                            Item depItem = realm.g0(Item.class).s("id", obj.getString("depositItemId")).v();
-                            Item ordItem = realm.g0(Item.class).s("id", obj.getString("itemId")).v();
-                            UnitOfMeasure unit = realm.g0(UnitOfMeasure.class).s("id", obj.getString("unitOfMeasureId")).v();
+                            Item depItem = realm.where(Item.class).equalTo("id", obj.getString("depositItemId")).findFirst();
+                            Item ordItem = realm.where(Item.class).equalTo("id", obj.getString("itemId")).findFirst();
+                            UnitOfMeasure unit = realm.where(UnitOfMeasure.class).equalTo("id", obj.getString("unitOfMeasureId")).findFirst();
 
                             // A reference is stored only when all three lookups return a row; the
                             // rest are dropped without error.
                             if (depItem != null && ordItem != null && unit != null) {
-                                realm.a();
+                                realm.beginTransaction();
                                 DepositReference ref = new DepositReference();
 
-                                ref.realmSet$UnitOfMeasure(unit);
-                                ref.realmSet$item(ordItem);
-                                ref.realmSet$deopositItem(depItem);
-                                ref.realmSet$id(obj.getString("id"));
-                                ref.realmSet$unitOfMeasureCode(obj.getString("unitOfMeasureCode"));
-                                ref.realmSet$itemId(obj.getString("itemId"));
-                                ref.realmSet$depositItemId(obj.getString("depositItemId"));
-                                ref.realmSet$unitOfMeasureId(obj.getString("unitOfMeasureId"));
+                                ref.UnitOfMeasure = unit;
+                                ref.item = ordItem;
+                                ref.deopositItem = depItem;
+                                ref.id = obj.getString("id");
+                                ref.unitOfMeasureCode = obj.getString("unitOfMeasureCode");
+                                ref.itemId = obj.getString("itemId");
+                                ref.depositItemId = obj.getString("depositItemId");
+                                ref.unitOfMeasureId = obj.getString("unitOfMeasureId");
 
                                 // A missing numeric field throws and ends the sync through
                                 // syncError.
-                                ref.realmSet$depositQuantity(obj.getInt("depositQuantity"));
-                                ref.realmSet$quantity(obj.getInt("quantity"));
+                                ref.depositQuantity = obj.getInt("depositQuantity");
+                                ref.quantity = obj.getInt("quantity");
 
-                                realm.H(ref);
-                                realm.k();
+                                realm.copyToRealmOrUpdate(ref);
+                                realm.commitTransaction();
 
                             }
 
@@ -402,19 +402,19 @@ public class SynchronizeActivity
     private void deleteItem(Item selectedItem) {
 
 
-        realm.g0(SalesLine.class).s("item.id", selectedItem.realmGet$id()).u().f();
-        realm.g0(CrossReference.class).s("itemId", selectedItem.realmGet$id()).u().f();
+        realm.where(SalesLine.class).equalTo("item.id", selectedItem.id).findAll().deleteAllFromRealm();
+        realm.where(CrossReference.class).equalTo("itemId", selectedItem.id).findAll().deleteAllFromRealm();
 
         // hasDeposit is a Boolean, and null counts as no deposit; unboxing null would throw.
-        if (selectedItem.realmGet$hasDeposit() != null && selectedItem.realmGet$hasDeposit()) {
-            RealmResults<DepositReference> ll = realm.g0(DepositReference.class).s("item.id", selectedItem.realmGet$id()).u();
+        if (selectedItem.hasDeposit != null && selectedItem.hasDeposit) {
+            RealmResults<DepositReference> ll = realm.where(DepositReference.class).equalTo("item.id", selectedItem.id).findAll();
 
             for (int i = 0; i < ll.size(); i++) {
-                if (ll.get(i).realmGet$deopositItem() != null) {
-                    Item it = ll.get(i).realmGet$deopositItem();
+                if (ll.get(i).deopositItem != null) {
+                    Item it = ll.get(i).deopositItem;
                     // Sales lines for the linked deposit items go too, not only those for the
                     // item.
-                    realm.g0(SalesLine.class).s("item.id", it.realmGet$id()).u().f();
+                    realm.where(SalesLine.class).equalTo("item.id", it.id).findAll().deleteAllFromRealm();
                 }
             }
         }
@@ -431,19 +431,19 @@ public class SynchronizeActivity
             public void onResponse(JSONObject response) {
                 try {
                     if (checkResponse(response)) {
-                        realm.a();
-                        realm.g0(Campaign.class).u().f();
+                        realm.beginTransaction();
+                        realm.where(Campaign.class).findAll().deleteAllFromRealm();
 
-                        realm.k();
+                        realm.commitTransaction();
 
 
                         JSONArray campaigns = response.getJSONArray("responseBody");
 
 
-                        realm.R(new Realm.Transaction() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm r) {
-                                r.O(Campaign.class, campaigns);
+                                r.createOrUpdateAllFromJson(Campaign.class, campaigns);
                             }
                         });
 
@@ -471,15 +471,15 @@ public class SynchronizeActivity
             public void onResponse(JSONObject response) {
                 try {
                     if (checkResponse(response)) {
-                        realm.a();
-                        realm.g0(Category.class).u().f();
-                        realm.k();
+                        realm.beginTransaction();
+                        realm.where(Category.class).findAll().deleteAllFromRealm();
+                        realm.commitTransaction();
                         JSONArray categories = response.getJSONArray("responseBody");
 
-                        realm.R(new Realm.Transaction() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm r) {
-                                r.O(Category.class, categories);
+                                r.createOrUpdateAllFromJson(Category.class, categories);
                             }
                         });
 
@@ -512,8 +512,8 @@ public class SynchronizeActivity
                     if (checkResponse(response)) {
                         JSONArray array = response.getJSONArray("responseBody");
 
-                        realm.a();
-                        realm.g0(CrossReference.class).u().f();
+                        realm.beginTransaction();
+                        realm.where(CrossReference.class).findAll().deleteAllFromRealm();
                         for (int i = 0; i < array.length(); i++) {
 
                             JSONObject obj = array.getJSONObject(i);
@@ -521,22 +521,22 @@ public class SynchronizeActivity
                             String unitOfMeasureCode = obj.getString("unitOfMeasureCode");
                             String itemId = obj.getString("itemId");
                             // Items already flagged isDeleted get no cross reference.
-                            Item item = realm.g0(Item.class).s("id", itemId).q("isDeleted", false).v();
+                            Item item = realm.where(Item.class).equalTo("id", itemId).equalTo("isDeleted", false).findFirst();
                             // Entries with an empty barcode or no matching item are skipped.
                             if (!barcode.equals("")) {
                                 if (item != null) {
                                     if (unitOfMeasureCode != null) {
                                         CrossReference ref = new CrossReference(item, unitOfMeasureCode);
 
-                                        ref.realmSet$barcode(barcode);
-                                        realm.d0(ref);
+                                        ref.barcode = barcode;
+                                        realm.insertOrUpdate(ref);
                                     }
                                 }
                             }
 
 
                         }
-                        realm.k();
+                        realm.commitTransaction();
 
 
                         pendingSteps.remove(0);
@@ -588,18 +588,18 @@ public class SynchronizeActivity
                     if (checkResponse(response)) {
 
                         JSONArray data = response.getJSONArray("responseBody");
-                        realm.a();
+                        realm.beginTransaction();
                         for (int i = 0; i < data.length(); i++) {
 
                             String id = data.getString(i);
-                            Item i2d = realm.g0(Item.class).s("id", id).v();
+                            Item i2d = realm.where(Item.class).equalTo("id", id).findFirst();
 
                             if (i2d != null) {
 
                                 // Items are only flagged here. checkDelete removes flagged items
                                 // at the end of the sync.
-                                i2d.realmSet$isDeleted(true);
-                                realm.H(i2d);
+                                i2d.isDeleted = true;
+                                realm.copyToRealmOrUpdate(i2d);
 
                             }
 
@@ -607,7 +607,7 @@ public class SynchronizeActivity
                         }
 
 
-                        realm.k();
+                        realm.commitTransaction();
 
                         pendingSteps.remove(0);
                         processNextSyncStep();
@@ -647,7 +647,7 @@ public class SynchronizeActivity
                         int currentPage = resp.getInt("pageNumber");
 
                         JSONArray items = resp.getJSONArray("items");
-                        realm.a();
+                        realm.beginTransaction();
 
                         int itemCount = items.length();
 
@@ -655,16 +655,16 @@ public class SynchronizeActivity
                             JSONObject i2o = (JSONObject) items.get(i);
 
                             String id = i2o.getString("id");
-                            Item i2d = realm.g0(Item.class).s("id", id).v();
+                            Item i2d = realm.where(Item.class).equalTo("id", id).findFirst();
 
                             if (i2d != null) {
-                                i2d.realmSet$inventoryStatus(i2o.getInt("inventoryStatus"));
-                                i2d.realmSet$inventoryQuantity(i2o.getInt("inventoryQuantity"));
-                                realm.H(i2d);
+                                i2d.inventoryStatus = i2o.getInt("inventoryStatus");
+                                i2d.inventoryQuantity = i2o.getInt("inventoryQuantity");
+                                realm.copyToRealmOrUpdate(i2d);
                             }
 
                         }
-                        realm.k();
+                        realm.commitTransaction();
 
                         if (hasNext) {
                             syncInventory(currentPage + 1);
@@ -713,7 +713,7 @@ public class SynchronizeActivity
                         int currentPage = resp.getInt("pageNumber");
 
                         final JSONArray items = resp.getJSONArray("items");
-                        realm.R(db -> insertItems(items, db));
+                        realm.executeTransaction(db -> insertItems(items, db));
 
                         if (hasNext) {
                             syncItems(currentPage + 1);
@@ -731,7 +731,7 @@ public class SynchronizeActivity
             }
 
             private void insertItems(JSONArray data, Realm db) {
-                db.O(Item.class, data);
+                db.createOrUpdateAllFromJson(Item.class, data);
             }
 
         };
@@ -827,12 +827,12 @@ public class SynchronizeActivity
 
                         final JSONArray translations = response.getJSONArray("responseBody");
 
-                        realm.R(new Realm.Transaction() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm r) {
                                 // These rows reach TranslationManager only through
                                 // loadTranslations at the end of checkDelete.
-                                r.O(Translation.class, translations);
+                                r.createOrUpdateAllFromJson(Translation.class, translations);
                             }
                         });
 
@@ -865,12 +865,12 @@ public class SynchronizeActivity
                     if (checkResponse(response)) {
 
                         JSONArray users = response.getJSONArray("responseBody");
-                        realm.a();
-                        realm.g0(UserWithoutAccount.class).u().f();
+                        realm.beginTransaction();
+                        realm.where(UserWithoutAccount.class).findAll().deleteAllFromRealm();
                         // Queued only when the current user is a multi-user account.
-                        realm.I(UserWithoutAccount.parseFromJson(users.toString()));
+                        realm.copyToRealmOrUpdate(UserWithoutAccount.parseFromJson(users.toString()));
 
-                        realm.k();
+                        realm.commitTransaction();
                         pendingSteps.remove(0);
                         processNextSyncStep();
                     }
@@ -973,16 +973,16 @@ public class SynchronizeActivity
      * customers; then translations are loaded and RESULT_OK is returned.
      */
     void checkDelete() {
-        realm.a();
+        realm.beginTransaction();
 
-        RealmResults<Item> items = realm.g0(Item.class).u();
-        RealmResults<UnitOfMeasure> units = realm.g0(UnitOfMeasure.class).u();
+        RealmResults<Item> items = realm.where(Item.class).findAll();
+        RealmResults<UnitOfMeasure> units = realm.where(UnitOfMeasure.class).findAll();
         for (UnitOfMeasure unit : units) {
 
             // Units with a null or empty code are removed.
-            if (unit.realmGet$code() == null) {
+            if (unit.code == null) {
                 unit.deleteFromRealm();
-            } else if (unit.realmGet$code().isEmpty()) {
+            } else if (unit.code.isEmpty()) {
                 unit.deleteFromRealm();
             }
 
@@ -992,51 +992,51 @@ public class SynchronizeActivity
 
             // Items flagged by deletedItems, or without a base unit code, are removed with their
             // dependent rows.
-            if (items1.realmGet$isDeleted() || items1.realmGet$baseUnitOfMeasure().isEmpty()) {
+            if (items1.isDeleted || items1.baseUnitOfMeasure.isEmpty()) {
                 deleteItem(items1);
             } else {
 
                 // Recomputed every sync. An item counts as sold when a LastPrice exists for the
                 // current customer; demo type always leaves it false.
-                items1.realmSet$soldToCustomer(false);
+                items1.soldToCustomer = false;
                 if (!AppHelper.isDemoType()) {
-                    if (realm.g0(LastPrice.class).s("customerId", AppHelper.getCurrentCustomer().realmGet$id()).s("itemId", items1.realmGet$id()).v() != null) {
-                        items1.realmSet$soldToCustomer(true);
+                    if (realm.where(LastPrice.class).equalTo("customerId", AppHelper.getCurrentCustomer().id).equalTo("itemId", items1.id).findFirst() != null) {
+                        items1.soldToCustomer = true;
                     }
                 }
 
 
                 {
-                    items1.realmSet$objSalesunitOfMeasure(items1.getSalesUnitOfMeasureForUpdate());
-                    items1.realmSet$objBaseUnitOfMeasure(items1.getBaseUnitOfMeasureForUpdate());
+                    items1.objSalesunitOfMeasure = items1.getSalesUnitOfMeasureForUpdate();
+                    items1.objBaseUnitOfMeasure = items1.getBaseUnitOfMeasureForUpdate();
                 }
                 // Items whose sales or base unit cannot be resolved are removed instead of being
                 // kept half-filled.
-                if (items1.realmGet$objSalesunitOfMeasure() == null || items1.realmGet$objBaseUnitOfMeasure() == null) {
+                if (items1.objSalesunitOfMeasure == null || items1.objBaseUnitOfMeasure == null) {
                     deleteItem(items1);
                 } else {
                     items1.setSearch();
                 }
-                realm.H(items1);
+                realm.copyToRealmOrUpdate(items1);
             }
 
         }
 
 
-        RealmResults<SalesHeader> headers = realm.g0(SalesHeader.class).u();
+        RealmResults<SalesHeader> headers = realm.where(SalesHeader.class).findAll();
 
 
         for (SalesHeader header : headers) {
             // Runs after the item pass, so headers whose lines all belonged to removed items are
             // dropped too.
-            if (header.realmGet$lines().size() <= 0) {
+            if (header.lines.size() <= 0) {
                 header.deleteFromRealm();
             }
 
 
         }
 
-        RealmResults<Category> cats = realm.g0(Category.class).u();
+        RealmResults<Category> cats = realm.where(Category.class).findAll();
 
         for (Category cat : cats) {
 
@@ -1045,10 +1045,10 @@ public class SynchronizeActivity
             // A category without items is hidden only when it also has no subcategories; otherwise
             // its flag is left as it was.
             if (iti.size() != 0) {
-                cat.realmSet$isHidden(false);
+                cat.isHidden = false;
             } else {
                 if (cat.getSubCategorySize(realm) == 0) {
-                    cat.realmSet$isHidden(true);
+                    cat.isHidden = true;
                 }
             }
 
@@ -1059,7 +1059,7 @@ public class SynchronizeActivity
         RealmResults<Customer> custs = Customer.getCustomers(realm);
 
         for (Customer cust1 : custs) {
-            if (cust1.realmGet$search() == null) {
+            if (cust1.search == null) {
                 // Throwable is caught so one customer's failure does not stop the rest of the
                 // cleanup.
                 try {
@@ -1073,9 +1073,9 @@ public class SynchronizeActivity
         }
 
 
-        KotlinUtils.checkCampaignLines(realm);
+        KotlinUtils.checkCampaignLineAccordingOrderDate(realm);
 
-        realm.k();
+        realm.commitTransaction();
 
 
         // Runs after k(), so the translations stored by this sync are included.
@@ -1130,7 +1130,7 @@ public class SynchronizeActivity
 
         } catch (Exception e) {
             e.printStackTrace();
-            dialogManager.g("Database Hatas\u0131",
+            dialogManager.showTitledMessage("Database Hatas\u0131",
                     "Database hatas\u0131, l\u00fctfen uygulamay\u0131 kald\u0131r\u0131p tekrar y\u00fckleyin");
             // The dialog is shown and no step is started.
             return;
@@ -1142,18 +1142,18 @@ public class SynchronizeActivity
 
     void syncError(String message) {
         if (realm.A())
-            realm.k();
+            realm.commitTransaction();
 
         // A null message falls back to AppHelper.defaultErrorMessage.
         if (message == null)
             message = AppHelper.defaultErrorMessage;
 
-        dialogManager.e(message);
+        dialogManager.showError(message);
 
         final String dialogMessage = message;
         // The click decides the result: the session-ended message logs out, any other message
         // cancels.
-        dialogManager.c.setOnClickListener((l) -> {
+        dialogManager.okButton.setOnClickListener((l) -> {
             handleErrorDialogAction(dialogMessage, l);
         });
     }

@@ -179,11 +179,11 @@ class CompletedPaymentsFragment : BaseFragment() {
         // With a date the title is the translated "All" followed by the date as "dd-MM-yyyy".
         // Without one it is the translated "ActiveCustomer".
         val title = if (date != null)
-            "${TranslationManager.get("All")} ${WHFormatter.dateToString(date, "dd-MM-yyyy")}"
+            "${TranslationManager.translate("All")} ${WHFormatter.dateToString(date, "dd-MM-yyyy")}"
         else
-            TranslationManager.get("ActiveCustomer")
+            TranslationManager.translate("ActiveCustomer")
 
-        this.listHeaderLayout.setTitleText(title)
+        this.listHeaderLayout.titleText = title
 
         adapter.loadData(payments)
     }
@@ -203,8 +203,8 @@ class CompletedPaymentsFragment : BaseFragment() {
         // Picking a date stores it and fetches right away. listHeaderLayout was assigned in
         // onViewCreated, which runs before this.
         this.listHeaderLayout.setFilterClickListener(this.dialogManager,
-            getCurrentDate = {this.selectedDate},
-            setDate = { this.selectedDate = it; this.fetchPayments() }
+            oldDateCaller = {this.selectedDate},
+            completion = { this.selectedDate = it; this.fetchPayments() }
         )
 
         /// Prepare recycler view
@@ -265,7 +265,7 @@ class CompletedPaymentsFragment : BaseFragment() {
                 arguments = Bundle().apply {
                     // Unlike the detail screen, no payment is passed in, because the list is
                     // fetched on resume.
-                    putString("kFragmentTitle", TranslationManager.get("SentPayments"))
+                    putString("kFragmentTitle", TranslationManager.translate("SentPayments"))
                 }
             }
     }

@@ -16,22 +16,23 @@ import com.aldatix.models.Campaign;
 import com.aldatix.models.Item;
 import com.aldatix.shared.utils.AppHelper;
 
-import callbacks.ErrorCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import io.realm.m0_2;
-import io.realm.w0_2;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 /**
  * Lists campaigns as item cards. Tapping a card passes the clicked Campaign to
  * onItemClickListener.
  */
 public final class CampaignAdapter extends RecyclerView.Adapter {
-    private m0_2 realm;
-    private final w0_2 campaigns;
-    private final ErrorCallback onItemClickListener;
+    private Realm realm;
+    private final RealmList campaigns;
+    private final Function1<Campaign, Unit> onItemClickListener;
     private boolean enabled;
 
-    public CampaignAdapter(m0_2 realm, boolean enabled, w0_2 campaigns, ErrorCallback onItemClickListener) {
+    public CampaignAdapter(Realm realm, boolean enabled, RealmList campaigns, Function1<Campaign, Unit> onItemClickListener) {
         super();
         this.realm = realm;
 
@@ -88,22 +89,22 @@ public final class CampaignAdapter extends RecyclerView.Adapter {
             // Item through realm.
             Item item = campaign.getItem(realm);
             // The item id is shown with a leading "#", e.g. itemId "A12" is displayed as "#A12".
-            idView.setText("#" + campaign.realmGet$itemId());
-            nameView.setText(item.realmGet$name());
-            descView.setText(campaign.realmGet$comment());
+            idView.setText("#" + campaign.itemId);
+            nameView.setText(item.name);
+            descView.setText(campaign.comment);
 
 
             // A null or empty comment hides the description view, so the card shows no empty text
             // line.
-            if (campaign.realmGet$comment() == null || campaign.realmGet$comment().isEmpty()) {
+            if (campaign.comment == null || campaign.comment.isEmpty()) {
                 descView.setVisibility(View.GONE);
             }
 
             ImageLoader.loadImage(imageView, item.getVisual());
             // The original sales price goes in tvItemPrice and the campaign price in tvNewPrice,
             // both formatted by AppHelper.formatPrice.
-            priceView.setText(AppHelper.formatPrice(campaign.realmGet$salesPrice()));
-            newPriceView.setText(AppHelper.formatPrice(campaign.realmGet$campaignPrice()));
+            priceView.setText(AppHelper.formatPrice(campaign.salesPrice));
+            newPriceView.setText(AppHelper.formatPrice(campaign.campaignPrice));
         }
 
         public CampaignViewHolder(View itemView) {

@@ -15,19 +15,20 @@ import com.aldatix.managers.ImageLoader;
 import com.aldatix.models.Item;
 import com.aldatix.shared.utils.AppHelper;
 
-import callbacks.ItemClickCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-import io.realm.w0_2;
+import io.realm.RealmList;
 
 /**
  * Lists plain items on the same card layout as campaigns. Tapping a card passes the item id and
  * its sales-unit code.
  */
 public final class ItemAdapter extends RecyclerView.Adapter {
-    private final w0_2 items;
-    private final ItemClickCallback onItemClickListener;
+    private final RealmList items;
+    private final Function2<String, String, Unit> onItemClickListener;
 
-    public ItemAdapter(w0_2 newItems, ItemClickCallback onItemClickListener) {
+    public ItemAdapter(RealmList newItems, Function2<String, String, Unit> onItemClickListener) {
         super();
         this.items = newItems;
         this.onItemClickListener = onItemClickListener;
@@ -78,13 +79,13 @@ public final class ItemAdapter extends RecyclerView.Adapter {
 
             ImageLoader.loadImage(imageView, item.getVisual());
             // The id is shown with a leading "#", e.g. "A12" is displayed as "#A12".
-            idView.setText("#" + item.realmGet$id());
-            nameView.setText(item.realmGet$name());
-            descView.setText(item.realmGet$description());
+            idView.setText("#" + item.id);
+            nameView.setText(item.name);
+            descView.setText(item.description);
 
 
             // A null or empty description hides the view, so the card keeps no blank line.
-            if (item.realmGet$description() == null || item.realmGet$description().isEmpty()) {
+            if (item.description == null || item.description.isEmpty()) {
                 descView.setVisibility(View.GONE);
             }
 
@@ -94,7 +95,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
 
             // objSalesunitOfMeasure is used without a null check, so every listed item must have a
             // sales unit.
-            final double objPrice = item.realmGet$objSalesunitOfMeasure().realmGet$price();
+            final double objPrice = item.objSalesunitOfMeasure.price;
             boolean hasPrice = true;
 
             // -99 stands for a missing price
@@ -128,11 +129,11 @@ public final class ItemAdapter extends RecyclerView.Adapter {
             holder.bind(it);
             holder.getContainer().setOnClickListener(view -> {
 
-                        ItemClickCallback itemClickCallback = ItemAdapter.this.onItemClickListener;
-                        String itemId = it.realmGet$id();
+                        Function2<String, String, Unit> itemClickCallback = ItemAdapter.this.onItemClickListener;
+                        String itemId = it.id;
 
                         // The unit code is read when the card is tapped, not when it is bound.
-                        String code = it.realmGet$objSalesunitOfMeasure().realmGet$code();
+                        String code = it.objSalesunitOfMeasure.code;
                         itemClickCallback.invoke(itemId, code);
                     }
             );

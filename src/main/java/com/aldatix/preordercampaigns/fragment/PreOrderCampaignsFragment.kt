@@ -19,7 +19,7 @@ import com.aldatix.preordercampaigns.adapter.PreOrderCampaignHeaderAdapter
  */
 class PreOrderCampaignsFragment : BaseFragment()
 {
-    override fun getFragmentTag(): String ="PreOrderCampaignsFragment"
+    override val fragmentTag: String ="PreOrderCampaignsFragment"
     override fun onReceivedBasketUpdated() {
     }
 
@@ -33,11 +33,11 @@ class PreOrderCampaignsFragment : BaseFragment()
     }
 
     private fun setupCampaignList(rootView: View) {
-        val headerList = realm.g0(PreOrderCampaignHeader::class.java).u()
+        val headerList = realm.where(PreOrderCampaignHeader::class.java).findAll()
         val adapter =
             PreOrderCampaignHeaderAdapter(activity!!, realm, headerList, 2) {
                 // When the factory returns null, the tap does nothing.
-                PreOrderCampaignsFragmentFactory.create(it)?.let { fragment ->
+                PreOrderCampaignsFragment2.newInstance(it)?.let { fragment ->
                     pushFragment(fragment)
                 }
             }

@@ -25,12 +25,12 @@ import com.aldatix.libraries.core.barcode.camera.common.OverlayTintView
 import com.aldatix.libraries.core.permissions.PermissionsHelper
 import com.google.mlkit.vision.barcode.Barcode
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
-import processing.BarcodeScanningProcessor
+import com.aldatix.libraries.core.barcode.camera.processing.BarcodeScanningProcessor
 import preferences.AppPreferences
-import preferences.FlashIcons
-import preferences.Layouts
-import preferences.ViewIds
-import scanning.ScannerClientFactory
+import com.aldatix.customer.MAESTRAL.R.drawable as FlashIcons
+import com.aldatix.customer.MAESTRAL.R.layout as Layouts
+import com.aldatix.customer.MAESTRAL.R.id as ViewIds
+import com.google.mlkit.vision.barcode.BarcodeScanning
 import java.io.IOException
 
 class BarcodeScannerActivity : AppCompatActivity(), CameraSourcePreview.Callbacks {
@@ -69,10 +69,10 @@ class BarcodeScannerActivity : AppCompatActivity(), CameraSourcePreview.Callback
         // there is no store). Otherwise the stored state is reset, so a new session starts with
         // the flash off.
         if (this.intent.getBooleanExtra("keepLatestFlashStatus", false)) {
-            flashOn = AppPreferences.preferenceStore()?.getBoolean("_kBarcodeScannerFlashStatus", false) ?: false
+            flashOn = AppPreferences.getInstance()?.getBoolean("_kBarcodeScannerFlashStatus", false) ?: false
 
         } else {
-            AppPreferences.preferenceStore()?.putBoolean("_kBarcodeScannerFlashStatus", false)
+            AppPreferences.getInstance()?.putBoolean("_kBarcodeScannerFlashStatus", false)
         }
 
         graphicOverlay = findViewById(ViewIds.graphicOverlay)
@@ -115,7 +115,7 @@ class BarcodeScannerActivity : AppCompatActivity(), CameraSourcePreview.Callback
         flashButton!!.setOnClickListener {
 
             flashOn = !flashOn
-            AppPreferences.preferenceStore()?.putBoolean("_kBarcodeScannerFlashStatus", flashOn)
+            AppPreferences.getInstance()?.putBoolean("_kBarcodeScannerFlashStatus", flashOn)
 
             updateFlashIcon()
         }
@@ -145,7 +145,7 @@ class BarcodeScannerActivity : AppCompatActivity(), CameraSourcePreview.Callback
         val barcodeOptions = BarcodeScannerOptions.Builder()
             .setBarcodeFormats(Barcode.FORMAT_ALL_FORMATS)
             .build()
-        val barcodeScanner = ScannerClientFactory.create(barcodeOptions)
+        val barcodeScanner = BarcodeScanning.getClient(barcodeOptions)
 
         cameraSource = if (graphicOverlay != null) {
             CameraSource(this, graphicOverlay!!)
@@ -212,7 +212,7 @@ class BarcodeScannerActivity : AppCompatActivity(), CameraSourcePreview.Callback
                     if (scanEnabled) {
                         // We are interested only in the first barcode on the list
                         val code = barcodeList[0]
-                            .c()!!
+                            .rawValue!!
                             .let {
 
                                 // Pad 12-digit codes with a leading zero
