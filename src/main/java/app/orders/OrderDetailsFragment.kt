@@ -143,8 +143,8 @@ class OrderDetailsFragment : BaseFragment(), PostedLineAdapter.OnLineClickListen
 
                 // Totals come from the header, not from the fetched lines, so they do not change
                 // on refresh.
-                txtNetAmount!!.text = AppHelper.formatPrice(header.getAmount())
-                txtVatAmount!!.text = AppHelper.formatPrice(header.getVatAmount())
+                txtNetAmount!!.text = AppHelper.formatPrice(header.getAmount().toDouble())
+                txtVatAmount!!.text = AppHelper.formatPrice(header.getVatAmount().toDouble())
 
                 adapter.setLines(list)
 

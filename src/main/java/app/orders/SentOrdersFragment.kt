@@ -79,7 +79,7 @@ class SentOrdersFragment : BaseFragment(), PostedHeaderAdapter.OnHeaderClickList
 
                 message?.let {
                     dialogManager.dismissDialog()
-                    adapter.setHeaders(ArrayList())
+                    adapter.setHeaders(ArrayList<PostedHeader>())
                     infoTextView.text = it
                     infoTextView.visibility = View.VISIBLE
                 } ?: run {

@@ -215,7 +215,7 @@ public abstract class BarcodeScanActivity extends BaseActivity implements Decode
         registerZebraReceiver();
         registerNewlandReceiver();
 
-        ContextCompat.registerReceiver(this, barcodeDataReceiver, new IntentFilter(ACTION_BARCODE_DATA), ContextCompat.RECEIVER_EXPORTED);
+        registerReceiver(barcodeDataReceiver, new IntentFilter(ACTION_BARCODE_DATA), Context.RECEIVER_EXPORTED);
 
         claimScanner();
     }
@@ -240,7 +240,7 @@ public abstract class BarcodeScanActivity extends BaseActivity implements Decode
             filter.addAction("com.cipherlab.barcodebaseapi.SOFTTRIGGER_DATA");
             filter.addAction("com.cipherlab.barcodebaseapi.PASS_DATA_2_APP");
             filter.addAction("com.cipherlab.barcodebaseapi.SERVICE_CONNECTED");
-            ContextCompat.registerReceiver(this, cipherLabReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
+            registerReceiver(cipherLabReceiver, filter, Context.RECEIVER_EXPORTED);
         }
     }
 
@@ -256,7 +256,7 @@ public abstract class BarcodeScanActivity extends BaseActivity implements Decode
             IntentFilter filter = new IntentFilter();
             filter.addCategory(Intent.CATEGORY_DEFAULT);
             filter.addAction(NEWLAND_INTENT_KEY_ACTION_RESULT);
-            ContextCompat.registerReceiver(this, newlandReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
+            registerReceiver(newlandReceiver, filter, Context.RECEIVER_EXPORTED);
         }
     }
 
@@ -266,7 +266,7 @@ public abstract class BarcodeScanActivity extends BaseActivity implements Decode
             IntentFilter filter = new IntentFilter();
             filter.addCategory(Intent.CATEGORY_DEFAULT);
             filter.addAction(ZEBRA_DATA_WEDGE_INTENT_KEY_ACTION);
-            ContextCompat.registerReceiver(this, zebraReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
+            registerReceiver(zebraReceiver, filter, Context.RECEIVER_EXPORTED);
         }
     }
 

@@ -58,7 +58,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
     public Response.ErrorListener conSessionErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            if (!NetworkUtils.isConnected(getApplicationContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                 dialogManager.showError(TranslationManager.translate("NotConnectedToInternetError"));
             } else {
                 try {

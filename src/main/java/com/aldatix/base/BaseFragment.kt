@@ -173,7 +173,7 @@ abstract class BaseFragment : Fragment() {
         // next resume registers again. Basket updates sent while paused are not received.
         if (basketBroadcastReceiver == null) {
             basketBroadcastReceiver = createBasketReceiver()
-            ContextCompat.registerReceiver(requireContext(), basketBroadcastReceiver, IntentFilter(BasketManager.getUpdateBasketIntent().action), ContextCompat.RECEIVER_EXPORTED)
+            requireContext().registerReceiver(basketBroadcastReceiver, IntentFilter(BasketManager.getUpdateBasketIntent().action), Context.RECEIVER_EXPORTED)
         }
         AnalyticsTracker.logLifecycle(AnalyticsTracker.LifecycleEvent.didAppear, javaClass.simpleName)
     }

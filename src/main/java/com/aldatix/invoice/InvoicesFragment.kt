@@ -86,9 +86,9 @@ class InvoicesFragment : BaseFragment(), InvoiceListAdapter.InvoiceActionListene
         // The pull-to-refresh spinner stops at once. The loading dialog shows progress until the
         // callback hides it.
         swipeRefreshLayout.isRefreshing = false
-        dialogManager.showLoading()
+        dialogManager.showProgress()
 
-        apiRequest.getInvoices(AppHelper.getCustomer().id, type.code,{ result, errorMessage, error ->
+        apiRequest.getInvoices(AppHelper.getCurrentCustomer().id, type.code,{ result, errorMessage, error ->
             conSessionErrorListener.onErrorResponse(error)
 
             // On error, the header shows the message in place of the totals and the list is
@@ -96,13 +96,13 @@ class InvoicesFragment : BaseFragment(), InvoiceListAdapter.InvoiceActionListene
             if (errorMessage != null) {
                 listHeaderLayout.titleText = errorMessage
                 swipeRefreshLayout.visibility = View.GONE
-                dialogManager.hideLoading()
+                dialogManager.dismissDialog()
                 return@getInvoices
             }
 
             // Show result
             reloadAdapterData(result as List<PostedHeader>?)
-            dialogManager.hideLoading()
+            dialogManager.dismissDialog()
         })
     }
 
@@ -195,26 +195,26 @@ class InvoicesFragment : BaseFragment(), InvoiceListAdapter.InvoiceActionListene
 
     override fun onSendMailButtonPressed(invoice: PostedHeader) {
         AnalyticsTracker.logAction("sendMailButtonPressedOnCell", pageName)
-        dialogManager.showProgressDialog("")
+        dialogManager.showProgressWithMessage("")
         apiRequest.sendInvoiceMail(invoice.customerId, invoice.postedHeaderId, invoice.type, { okMessage, errorMessage, error ->
             if (error != null) {
                 conSessionErrorListener.onErrorResponse(error)
             }
 
             if (errorMessage != null) {
-                dialogManager.hideLoading()
+                dialogManager.dismissDialog()
                 dialogManager.showError(errorMessage)
                 return@sendInvoiceMail
             }
 
-            dialogManager.hideLoading()
-            dialogManager.showAlert(TranslationManager.translate("Success"), okMessage as String?)
+            dialogManager.dismissDialog()
+            dialogManager.showTitledMessage(TranslationManager.translate("Success"), okMessage as String?)
         })
     }
 
     override fun onReceivedBasketUpdated() {
         // Recomputes the totals from the list already held by the adapter, without a new request.
-        reloadAdapterData(adapter.getInvoices())
+        reloadAdapterData(adapter.getInvoices() as List<PostedHeader>?)
     }
 
     override fun onInterceptActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}

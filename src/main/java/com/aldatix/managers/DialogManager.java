@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -13,6 +14,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.aldatix.EdafApplication;
+import com.google.android.material.button.MaterialButton;
+
+import dialogs.DialogHelper;
 
 /**
  * The dialogs of one screen: one at a time, a new one replaces the one showing.
@@ -111,6 +115,29 @@ public class DialogManager {
     public void showFullScreen(View view) {
         showView(view);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+    /**
+     * A line note: a field holding the note under the title. OK closes the dialog and hands the typed
+     * note to the listeners given (the callers pass their note handler as cancelListener).
+     */
+    public void showLineNoteDialog(String note, String title, DialogHelper.ConfirmListener confirmListener, DialogHelper.CancelListener cancelListener) {
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        EditText input = new EditText(context);
+        input.setText(note);
+        input.setHint(TranslationManager.translate("OrderNote"));
+        MaterialButton saveButton = new MaterialButton(context);
+        saveButton.setText(TranslationManager.translate("OK"));
+        layout.addView(input);
+        layout.addView(saveButton);
+        show(new AlertDialog.Builder(context).setTitle(title).setView(layout));
+        saveButton.setOnClickListener(v -> {
+            dismissDialog();
+            String text = input.getText().toString();
+            if (confirmListener != null) confirmListener.onResult(saveButton, text);
+            if (cancelListener != null) cancelListener.onResult(saveButton, text);
+        });
     }
 
     /** Views are reused by their screens, so one still inside an earlier dialog is taken out first. */

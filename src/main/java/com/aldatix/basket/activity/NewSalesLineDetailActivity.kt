@@ -413,7 +413,7 @@ class NewSalesLineDetailActivity : BaseActivity() {
                 (WHFormatter.diff(unitOfMeasureForSalesLine.price, customPriceSelectedUom) * 100 / unitOfMeasureForSalesLine.price).toDouble()
 
             binding.dialogBox
-                .edtDbSelectedUnitCustomPrice
+                .selectedUnitPriceEditText
                 .setText(AppHelper.formatPriceWithDigits(customPriceSelectedUom))
             binding.dialogBox.percentageEditText
                 .setText(AppHelper.formatPriceWithDigits(upavg))
@@ -426,7 +426,7 @@ class NewSalesLineDetailActivity : BaseActivity() {
                 (WHFormatter.diff(unitOfMeasureForSalesLine.price, actualPrice) * 100 / unitOfMeasureForSalesLine.price).toDouble()
 
             binding.dialogBox
-                .edtDbCustomPriceBase
+                .customPriceBaseEditText
                 .setText(AppHelper.formatPriceWithDigits(customPricePerBase))
             binding.dialogBox.percentageEditText
                 .setText(AppHelper.formatPriceWithDigits(upavg))
@@ -440,10 +440,10 @@ class NewSalesLineDetailActivity : BaseActivity() {
             val customPricePerBase = price / salesLine.unitOfMeasure!!.quantityPer.toDouble()
 
             binding.dialogBox
-                .edtDbSelectedUnitCustomPrice
+                .selectedUnitPriceEditText
                 .setText(AppHelper.formatPriceWithDigits(price))
             binding.dialogBox
-                .edtDbCustomPriceBase
+                .customPriceBaseEditText
                 .setText(AppHelper.formatPriceWithDigits(customPricePerBase))
         }
     }

@@ -624,7 +624,7 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
             intentFilter.addAction("FINISH_ACTIVITY");
             intentFilter.addAction("TAB");
             intentFilter.addAction("ENTER");
-            ContextCompat.registerReceiver(this, broadcastReceiver, intentFilter , ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(broadcastReceiver, intentFilter , Context.RECEIVER_NOT_EXPORTED);
 
             // Send the scanned number in the content to the edit text field for display
             try {

@@ -152,7 +152,7 @@ public class ContactUsActivity extends BaseActivity {
             public void onClick(View v) {
                 // Connectivity is checked before validation, so when offline only the connection
                 // message appears.
-                if (NetworkUtils.isConnected(ContactUsActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(ContactUsActivity.this)) {
                     ContactUsActivity.this.sendContactMessage();
                 } else {
                     dialogManager.showMessage(TranslationManager.translate("Error"), "" + TranslationManager.translate("NotConnectedToInternetError"));

@@ -248,7 +248,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
             filter.addAction("CONNECTION_ERROR");
             filter.addAction(BasketManager.getUpdateBasketIntent().getAction());
             filter.addAction("READ_BARCODE_FROM_OUT");
-            ContextCompat.registerReceiver(this, connectionReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
+            registerReceiver(connectionReceiver, filter, Context.RECEIVER_EXPORTED);
         }
     }
 

@@ -48,7 +48,7 @@ class SyncActivity : BaseActivity() {
      * task with the back stack cleared.
      */
     var conErrorListener: Response.ErrorListener = Response.ErrorListener{ volk -> // failure
-        if(!NetworkUtils.isConnected(this@SyncActivity.applicationContext)) {
+        if(!NetworkUtils.isNetworkAvailable(this@SyncActivity.applicationContext)) {
             dialogManager.showErrorWithCallback(TranslationManager.translate("NotConnectedToInternetError"), FinishOnDismissListener(this))
         }else {
             try {

@@ -1141,7 +1141,7 @@ public class SynchronizeActivity
 
 
     void syncError(String message) {
-        if (realm.A())
+        if (realm.isInTransaction())
             realm.commitTransaction();
 
         // A null message falls back to AppHelper.defaultErrorMessage.

@@ -76,13 +76,12 @@ class VerificationActivity : BaseActivity() {
 
         val smsFilter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
         // Exported, but only senders holding SmsRetriever.SEND_PERMISSION can deliver to it.
-        ContextCompat.registerReceiver(
-            this,
+        registerReceiver(
             smsBroadcastReceiver,
             smsFilter,
             SmsRetriever.SEND_PERMISSION,
             null,
-            ContextCompat.RECEIVER_EXPORTED
+            Context.RECEIVER_EXPORTED
         )
     }
 

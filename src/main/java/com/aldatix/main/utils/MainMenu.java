@@ -289,7 +289,7 @@ public final class MainMenu {
                     listener.onShowPriceToggled(isChecked);
                 }
             });
-            showPriceItem.getSwitchView().setChecked(AppHelper.getCurrentUser().getShowPrice());
+            showPriceItem.getSwitchView().setChecked(AppHelper.getCurrentUser().getShowPrices());
         } else {
             showPriceItem.setVisibility(View.GONE);
             // With the switch hidden, showPrice is forced to match isPriceAllowed every time init

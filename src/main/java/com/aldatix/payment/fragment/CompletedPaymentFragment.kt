@@ -55,7 +55,7 @@ class CompletedPaymentFragment : BaseFragment() {
 
         // A non-null error goes to the session listener, and errorMessage is still checked on its
         // own afterwards, so both can act on one response.
-        paymentsManager.getPaymentDocumentFromServerFor(header.customerId, header.id, method) { response, errorMessage, error ->
+        paymentsManager.getPaymentDocumentFromServerFor(header.customerId!!, header.id, method) { response, errorMessage, error ->
             if (error != null) this.conSessionErrorListener.onErrorResponse(error)
 
             if (errorMessage != null) {

@@ -64,7 +64,7 @@ class CompletedPaymentsFragment : BaseFragment() {
     private fun loadDocument(header: PaymentHeader, method: Int) {
         this.dialogManager.showProgressWithMessage("")
 
-        paymentsManager.getPaymentDocumentFromServerFor(header.customerId, header.id, method) { response, errorMessage, error ->
+        paymentsManager.getPaymentDocumentFromServerFor(header.customerId!!, header.id, method) { response, errorMessage, error ->
             if (error != null) this.conSessionErrorListener.onErrorResponse(error)
 
             if (errorMessage != null) {
@@ -115,7 +115,7 @@ class CompletedPaymentsFragment : BaseFragment() {
                 }
             }
         } else {
-            paymentsManager.getPaymentHistoryFor(AppHelper.getCustomer().id) { response, errorMessage, error ->
+            paymentsManager.getPaymentHistoryFor(AppHelper.getCurrentCustomer().id) { response, errorMessage, error ->
                 if (error != null) this.conSessionErrorListener.onErrorResponse(error)
 
                 if (errorMessage != null) {
