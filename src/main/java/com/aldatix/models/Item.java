@@ -50,6 +50,14 @@ public class Item extends RealmObject {
     public RealmList<VisibilityGroup> visibilityGroups;
     public Visual visual;
 
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
     public static RealmQuery<Item> getItemsQuery(Realm realm, boolean includeHidden) {
         RealmQuery<Item> query = realm.where(Item.class);
         return includeHidden ? query : query.equalTo("isHidden", false);
@@ -158,6 +166,6 @@ public class Item extends RealmObject {
     /** The stock indicator's background colour; transparent when the indicator is off. */
     public int getInventoryStatusColor() {
         if (!Boolean.TRUE.equals(AppHelper.getAppSetting().inventoryStatusIndicatorAllowed)) return android.R.color.transparent;
-        return inventoryStatus == 0 ? R.color.inventoryOutOfStock : inventoryStatus == 1 ? R.color.inventoryLow : R.color.inventoryInStock;
+        return inventoryStatus == 0 ? R.color.colorInventoryNone : inventoryStatus == 1 ? R.color.colorInventoryLow : R.color.colorInventoryAvailable;
     }
 }
