@@ -8,9 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.BaseAdapter
-import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.adapter.LastPricesAdapter
 import app.databinding.ActivityNewItemDetailBinding
 import com.android.volley.Response
@@ -35,7 +36,6 @@ import com.aldatix.shared.activities.ImageViewerActivity
 import com.aldatix.shared.utils.AppHelper
 import com.aldatix.shared.utils.BarcodeLookup
 import com.aldatix.shared.utils.KeyboardUtils
-import com.aldatix.shared.utils.WHFormatter
 import com.google.android.material.tabs.TabLayout
 import dialogs.DialogHelper
 import io.realm.RealmList
@@ -48,7 +48,8 @@ import preferences.AppPreferences
  * for the count entered (quantity breaks included), the quantity breaks and deposits of that unit,
  * the lines of the item already in the basket, the customer's last prices and the pre-order
  * campaign lines of the item. Adding puts the count into the basket; opened from a pre-order
- * campaign line (HeaderNo, LineNo), the card adds under that line at its price.
+ * campaign line (HeaderNo, LineNo), the card adds under that line at its price. Prices of a line
+ * are adjusted on the line (NewSalesLineDetailActivity).
  */
 class NewItemDetailActivity : BarcodeScanActivity() {
 
@@ -58,12 +59,17 @@ class NewItemDetailActivity : BarcodeScanActivity() {
 
     /**
      * The price of one selected unit that goes into the basket: the customer's price for the
-     * count, a price chosen among the price group prices or typed by a salesperson.
+     * count, or a price chosen among the price group prices.
      */
     var customPriceForSelectedUnit: Double = 0.0
     private var campaignLine: PreOrderCampaignLine? = null
     private var count: String? = null
-    private var fillingPriceFields = false
+
+    /**
+     * The like button, quantity breaks and deposits (item_detail_extras), placed above the
+     * basket lines.
+     */
+    private lateinit var extras: View
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,8 +98,10 @@ class NewItemDetailActivity : BarcodeScanActivity() {
             rightButton.text = TranslationManager.translate("Note")
             rightButton.setOnClickListener { showLineNoteDialog() }
         }
+        val content = binding.layoutAddedToBasket.parent as ViewGroup
+        extras = layoutInflater.inflate(R.layout.item_detail_extras, content, false)
+        content.addView(extras, content.indexOfChild(binding.layoutAddedToBasket))
         prepareItemInfo(item)
-        preparePriceFields()
 
         binding.btnShowPriceGroupPrices.visibility = if (AppHelper.getAppSetting().itemPriceGroupSelectionEnabled) View.VISIBLE else View.GONE
         binding.btnShowPriceGroupPrices.setOnClickListener {
@@ -143,27 +151,13 @@ class NewItemDetailActivity : BarcodeScanActivity() {
             }
             tvItemName.text = item.name
             tvItemId.text = item.id
-            tvItemDescription.text = item.description
-            tvItemDescription.visibility = if (item.description.isNullOrEmpty()) View.GONE else View.VISIBLE
-            tvInventoryQuantity.text = item.inventoryTxt
-            tvInventoryQuantity.setBackgroundResource(item.inventoryStatusColor)
-            // A campaign item that is also new shows "Offer", as in the item lists.
-            tvNewItemTag.visibility = if (item.isNew || item.isCampaign) View.VISIBLE else View.GONE
-            tvNewItemTag.text = TranslationManager.translate(if (item.isCampaign) "Offer" else "NewItem")
-            imgWasSold.visibility = if (item.soldToCustomer) View.VISIBLE else View.INVISIBLE
-            showLiked(item.isLiked)
-            imgIsLiked.setOnClickListener { changeItemIsLiked(item) }
-            val brand = item.brand
-            layoutBrand.visibility = if (brand == null) View.GONE else View.VISIBLE
-            if (brand != null) {
-                tvBrandName.text = brand.code
-                brand.visualUrl?.let { ImageLoader.loadImageWithContext(this@NewItemDetailActivity, imgBrandLogo, it) }
-            }
         }
+        showLiked(item.isLiked)
+        extras.findViewById<View>(R.id.imgIsLiked).setOnClickListener { changeItemIsLiked(item) }
     }
 
     private fun showLiked(isLiked: Boolean) {
-        binding.viewItemInfo.imgIsLiked.setImageResource(if (isLiked) R.drawable.ic_favorite else R.drawable.ic_favorite_border)
+        extras.findViewById<ImageView>(R.id.imgIsLiked).setImageResource(if (isLiked) R.drawable.ic_favorite else R.drawable.ic_favorite_border)
     }
 
     /**
@@ -239,49 +233,19 @@ class NewItemDetailActivity : BarcodeScanActivity() {
         val item = item ?: return
         val unit = selectedUnitOfMeasure ?: return
         setCustomPrice(campaignLine?.price
-            ?: item.getActualPrice(unit, quantity() ?: 1.0, AppHelper.getCurrentCustomer().priceGroup), null)
+            ?: item.getActualPrice(unit, quantity() ?: 1.0, AppHelper.getCurrentCustomer().priceGroup))
     }
 
     /**
-     * Shows the price in the price part and in the price fields other than the one typed in.
+     * Shows the price of the selected unit and of one base unit.
      */
-    private fun setCustomPrice(price: Double, typedIn: EditText?) {
+    private fun setCustomPrice(price: Double) {
         val item = item ?: return
         val unit = selectedUnitOfMeasure ?: return
         customPriceForSelectedUnit = price
-        with(binding.viewItemPrice) {
-            tvPrice.text = priceText(price)
-            tvPricePerBaseUnit.text = if (price == -99.0) "-"
-                else "${AppHelper.formatPrice(price / unit.quantityPer)} / ${item.objBaseUnitOfMeasure.name}"
-            tvTax.text = item.vatPercentageStr
-            fillingPriceFields = true
-            if (typedIn !== edtSelectedUnitCustomPrice) edtSelectedUnitCustomPrice.setText(AppHelper.formatPriceWithDigits(price))
-            if (typedIn !== edtCustomPriceBase) edtCustomPriceBase.setText(AppHelper.formatPriceWithDigits(price / unit.quantityPer))
-            if (typedIn !== edtPercentage) edtPercentage.setText(AppHelper.formatPriceWithDigits(WHFormatter.diff(unit.price, price) * 100 / unit.price))
-            fillingPriceFields = false
-        }
-    }
-
-    /**
-     * A salesperson allowed to adjust prices types the price of the selected unit, of one base
-     * unit or a discount percentage on the unit's list price; the other two follow.
-     */
-    private fun preparePriceFields() {
-        with(binding.viewItemPrice) {
-            val adjustable = AppHelper.isSalesPerson() && AppHelper.getAppSetting().getAllowPriceAdjustment() == true && campaignLine == null
-            layoutCustomPrice.visibility = if (adjustable) View.VISIBLE else View.GONE
-            edtSelectedUnitCustomPrice.addTextChangedListener(priceWatcher(edtSelectedUnitCustomPrice) { it })
-            edtCustomPriceBase.addTextChangedListener(priceWatcher(edtCustomPriceBase) { it * selectedUnitOfMeasure!!.quantityPer })
-            edtPercentage.addTextChangedListener(priceWatcher(edtPercentage) {
-                val listPrice = selectedUnitOfMeasure!!.price
-                WHFormatter.diff(listPrice, listPrice * it / 100)
-            })
-        }
-    }
-
-    private fun priceWatcher(field: EditText, unitPrice: (Double) -> Double) = textWatcher {
-        val typed = field.text.toString().trim().replace(",", ".").toDoubleOrNull()
-        if (!fillingPriceFields && typed != null) setCustomPrice(unitPrice(typed), field)
+        binding.viewItemPrice.tvPrice.text = priceText(price)
+        binding.viewItemPrice.tvUnitPrice.text = if (price == -99.0) "-"
+            else "${AppHelper.formatPrice(price / unit.quantityPer)} (${item.objBaseUnitOfMeasure.code})"
     }
 
     private fun textWatcher(changed: () -> Unit) = object : TextWatcher {
@@ -301,12 +265,11 @@ class NewItemDetailActivity : BarcodeScanActivity() {
             ?.or()?.beginGroup()?.equalTo("type", 2)?.equalTo("code", customer.priceGroup)?.endGroup()
             ?.or()?.equalTo("type", 3)
             ?.findAll()
-        with(binding.viewItemPrice) {
-            layoutMinimumQuantityPrices.visibility = if (prices.isNullOrEmpty()) View.GONE else View.VISIBLE
-            if (prices != null) {
-                rvMinimumQuantityPrices.layoutManager = LinearLayoutManager(this@NewItemDetailActivity)
-                rvMinimumQuantityPrices.adapter = ItemMinimumQuantityPrices(prices, unit)
-            }
+        extras.findViewById<View>(R.id.layoutMinimumQuantityPrices).visibility = if (prices.isNullOrEmpty()) View.GONE else View.VISIBLE
+        if (prices != null) {
+            val list = extras.findViewById<RecyclerView>(R.id.rvMinimumQuantityPrices)
+            list.layoutManager = LinearLayoutManager(this)
+            list.adapter = ItemMinimumQuantityPrices(prices, unit)
         }
     }
 
@@ -315,11 +278,10 @@ class NewItemDetailActivity : BarcodeScanActivity() {
         if (item?.hasDeposit == true) {
             deposits.addAll(realm.where(DepositReference::class.java).equalTo("itemId", item!!.id).equalTo("unitOfMeasureCode", unit.code).findAll())
         }
-        with(binding.viewItemPrice) {
-            layoutDeposit.visibility = if (deposits.isEmpty()) View.GONE else View.VISIBLE
-            rvDeposit.layoutManager = LinearLayoutManager(this@NewItemDetailActivity)
-            rvDeposit.adapter = ItemDepositAdapter(deposits)
-        }
+        extras.findViewById<View>(R.id.layoutDeposit).visibility = if (deposits.isEmpty()) View.GONE else View.VISIBLE
+        val list = extras.findViewById<RecyclerView>(R.id.rvDeposit)
+        list.layoutManager = LinearLayoutManager(this)
+        list.adapter = ItemDepositAdapter(deposits)
     }
 
     /**
@@ -440,7 +402,7 @@ class NewItemDetailActivity : BarcodeScanActivity() {
         val minimumQuantity = preferences.getInt("MINIMUM_QUANTITY", 0)
         selectTabOfUnit(unitCode)
         if (minimumQuantity > (quantity() ?: 0.0)) binding.edtBasketCount.setText(minimumQuantity.toString())
-        setCustomPrice(price, null)
+        setCustomPrice(price)
         preferences.putString("PRICE_GROUP_CODE", "")
         preferences.putDouble("BASE_UNIT_OF_MEASURE_PRICE", 0.0)
         preferences.putDouble("SELECTED_UNIT_OF_MEASURE_PRICE", 0.0)
