@@ -227,7 +227,7 @@ public class BasketFragment extends
 
             DialogManager.showToast(message);
         } else {
-            dialogManager.showMessage(TranslationManager.translate("Basket"), message);
+            dialogManager.showTitledMessage(TranslationManager.translate("Basket"), message);
         }
     }
 

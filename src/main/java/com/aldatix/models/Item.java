@@ -168,4 +168,9 @@ public class Item extends RealmObject {
         if (!Boolean.TRUE.equals(AppHelper.getAppSetting().inventoryStatusIndicatorAllowed)) return android.R.color.transparent;
         return inventoryStatus == 0 ? R.color.colorInventoryNone : inventoryStatus == 1 ? R.color.colorInventoryLow : R.color.colorInventoryAvailable;
     }
+
+    /** The VAT rate as shown, e.g. "20%". */
+    public String getVatPercentageStr() {
+        return AppHelper.formatQuantity(vatPercentage) + "%";
+    }
 }

@@ -1,5 +1,9 @@
 package com.aldatix.models;
 
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.aldatix.customer.MAESTRAL.R;
 import com.aldatix.managers.TranslationManager;
 import com.aldatix.shared.utils.AppHelper;
 import com.aldatix.shared.utils.KotlinUtils;
@@ -11,7 +15,9 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class SalesHeader extends RealmObject {
     /** Sent orders have status 2. */
@@ -150,5 +156,39 @@ public class SalesHeader extends RealmObject {
             json.add("lines", jsonLines);
         }
         return json;
+    }
+
+    /**
+     * The order as an HTML page to print: app name, customer, date and comment, one row per line
+     * (item, unit, quantity; with prices also the unit price and amount), and with prices the
+     * totals.
+     */
+    public String generateHtmlForPreOrderDocument(Context context, boolean printPrices) {
+        calculateAmounts();
+        Customer customer = AppHelper.getCurrentCustomer();
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>")
+                .append(TextUtils.htmlEncode(context.getString(R.string.app_name))).append("</h3><p>")
+                .append(TextUtils.htmlEncode(customer == null ? String.valueOf(customerId) : customer.name)).append("<br>")
+                .append(date == null ? "" : new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(date)).append("<br>")
+                .append(comment == null ? "" : TextUtils.htmlEncode(comment)).append("</p><table><tr><th>")
+                .append(TranslationManager.translate("Item")).append("</th><th>").append(TranslationManager.translate("Quantity"))
+                .append("</th>");
+        if (printPrices) html.append("<th>").append(TranslationManager.translate("Price")).append("</th><th>")
+                .append(TranslationManager.translate("Amount")).append("</th>");
+        html.append("</tr>");
+        if (lines != null) {
+            for (SalesLine line : lines) {
+                html.append("<tr><td>").append(TextUtils.htmlEncode(line.item.id + " " + line.item.name)).append("</td><td>")
+                        .append(AppHelper.formatQuantity(line.quantity)).append(" ").append(TextUtils.htmlEncode(line.unitOfMeasure.code)).append("</td>");
+                if (printPrices) html.append("<td>").append(line.getActualPrice() == -99 ? "-" : AppHelper.formatPrice(line.getActualPrice()))
+                        .append("</td><td>").append(AppHelper.formatPrice(line.getAmount())).append("</td>");
+                html.append("</tr>");
+            }
+        }
+        html.append("</table>");
+        if (printPrices) html.append("<p>").append(TranslationManager.translate("TotalNoTax")).append(": ").append(AppHelper.formatPrice(amount))
+                .append("<br>").append(TranslationManager.translate("Tax")).append(": ").append(AppHelper.formatPrice(vatAmount))
+                .append("<br>").append(TranslationManager.translate("Total")).append(": ").append(AppHelper.formatPrice(grossAmount)).append("</p>");
+        return html.append("</body></html>").toString();
     }
 }

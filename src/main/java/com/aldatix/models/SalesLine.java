@@ -81,4 +81,26 @@ public class SalesLine extends RealmObject {
     public String getNote() {
         return note;
     }
+
+    /** The line's VAT (none for EU customers), formatted. */
+    public String getVatAmountText() {
+        Customer customer = AppHelper.getCurrentCustomer();
+        boolean vat = customer == null || !customer.isEuCustomer();
+        return AppHelper.formatPrice(vat ? getAmount() * item.vatPercentage / 100 : 0);
+    }
+
+    public String getTaxStr() {
+        return item.getVatPercentageStr();
+    }
+
+    /** "quantity x price", "-" for a line without a price. */
+    public String getCalcutationStr() {
+        double price = getActualPrice();
+        return AppHelper.formatQuantity(quantity) + " x " + (price == -99 ? "-" : AppHelper.formatPrice(price));
+    }
+
+    /** The result of the calculation: price × quantity, formatted. */
+    public String getGrossAmountText() {
+        return AppHelper.formatPrice(getAmount());
+    }
 }

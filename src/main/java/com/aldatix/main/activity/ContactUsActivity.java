@@ -155,7 +155,7 @@ public class ContactUsActivity extends BaseActivity {
                 if (NetworkUtils.isNetworkAvailable(ContactUsActivity.this)) {
                     ContactUsActivity.this.sendContactMessage();
                 } else {
-                    dialogManager.showMessage(TranslationManager.translate("Error"), "" + TranslationManager.translate("NotConnectedToInternetError"));
+                    dialogManager.showTitledMessage(TranslationManager.translate("Error"), "" + TranslationManager.translate("NotConnectedToInternetError"));
                 }
             }
         });
