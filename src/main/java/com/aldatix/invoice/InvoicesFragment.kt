@@ -86,23 +86,23 @@ class InvoicesFragment : BaseFragment(), InvoiceListAdapter.InvoiceActionListene
         // The pull-to-refresh spinner stops at once. The loading dialog shows progress until the
         // callback hides it.
         swipeRefreshLayout.isRefreshing = false
-        dialogManager.showLoading()
+        dialogManager.showProgress()
 
-        apiRequest.getInvoices(AppHelper.getCustomer().id, type.code,{ result, errorMessage, error ->
-            conSessionErrorListener.handleError(error)
+        apiRequest.getInvoices(AppHelper.getCurrentCustomer().id, type.code,{ result, errorMessage, error ->
+            conSessionErrorListener.onErrorResponse(error)
 
             // On error, the header shows the message in place of the totals and the list is
             // hidden.
             if (errorMessage != null) {
-                listHeaderLayout.setTitleText(errorMessage)
+                listHeaderLayout.titleText = errorMessage
                 swipeRefreshLayout.visibility = View.GONE
-                dialogManager.hideLoading()
+                dialogManager.dismissDialog()
                 return@getInvoices
             }
 
             // Show result
-            reloadAdapterData(result)
-            dialogManager.hideLoading()
+            reloadAdapterData(result as List<PostedHeader>?)
+            dialogManager.dismissDialog()
         })
     }
 
@@ -111,7 +111,7 @@ class InvoicesFragment : BaseFragment(), InvoiceListAdapter.InvoiceActionListene
         recyclerView = view.findViewById(R.id.recyclerView)
 
         listHeaderLayout = view.findViewById(R.id.listHeaderLayout)
-        listHeaderLayout.setTitleText("")
+        listHeaderLayout.titleText = ""
         listHeaderLayout.actionButton.visibility = View.GONE
     }
 
@@ -119,7 +119,7 @@ class InvoicesFragment : BaseFragment(), InvoiceListAdapter.InvoiceActionListene
         recyclerView.layoutManager = LinearLayoutManager(context)
 
         adapter = InvoiceListAdapter()
-        adapter.listener = this
+        adapter.setListener(this)
         recyclerView.adapter = adapter
 
         // Shows zero totals and applies the header visibility rule before the first fetch
@@ -175,12 +175,12 @@ class InvoicesFragment : BaseFragment(), InvoiceListAdapter.InvoiceActionListene
 
         val remainingText = AppHelper.formatPrice(remainingAmount)
 
-        listHeaderLayout.setTitleText("$totalTitle: $totalText\n$remainingTitle: $remainingText")
+        listHeaderLayout.titleText = "$totalTitle: $totalText\n$remainingTitle: $remainingText"
         adapter.setInvoices(invoices)
     }
 
     override fun onInvoiceSelcted(invoice: PostedHeader) {
-        pushFragment(OrderDetailsFragment.FACTORY.newInstance(invoice))
+        pushFragment(OrderDetailsFragment.newInstance(invoice))
     }
 
     override fun onDownloadPdfButtonPressed(invoice: PostedHeader) {
@@ -195,26 +195,26 @@ class InvoicesFragment : BaseFragment(), InvoiceListAdapter.InvoiceActionListene
 
     override fun onSendMailButtonPressed(invoice: PostedHeader) {
         AnalyticsTracker.logAction("sendMailButtonPressedOnCell", pageName)
-        dialogManager.showProgressDialog("")
+        dialogManager.showProgressWithMessage("")
         apiRequest.sendInvoiceMail(invoice.customerId, invoice.postedHeaderId, invoice.type, { okMessage, errorMessage, error ->
             if (error != null) {
-                conSessionErrorListener.handleError(error)
+                conSessionErrorListener.onErrorResponse(error)
             }
 
             if (errorMessage != null) {
-                dialogManager.hideLoading()
+                dialogManager.dismissDialog()
                 dialogManager.showError(errorMessage)
                 return@sendInvoiceMail
             }
 
-            dialogManager.hideLoading()
-            dialogManager.showAlert(TranslationManager.translate("Success"), okMessage)
+            dialogManager.dismissDialog()
+            dialogManager.showTitledMessage(TranslationManager.translate("Success"), okMessage as String?)
         })
     }
 
     override fun onReceivedBasketUpdated() {
         // Recomputes the totals from the list already held by the adapter, without a new request.
-        reloadAdapterData(adapter.getInvoices())
+        reloadAdapterData(adapter.getInvoices() as List<PostedHeader>?)
     }
 
     override fun onInterceptActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}

@@ -52,8 +52,8 @@ class VerificationActivity : BaseActivity() {
 
     private fun registerSmsReceiver() {
         smsBroadcastReceiver = SmsBroadcastReceiver()
-        smsBroadcastReceiver.callback = object : SmsConsentCallback {
-            override fun onSmsReceived(intent: Intent?, context: Context?) {
+        smsBroadcastReceiver.initListener(object : SmsConsentCallback {
+            override fun onConsentIntent(intent: Intent?, context: Context?) {
                 if (intent != null) {
                     // Only launch the consent intent when it targets this app and the caller is trusted
                     if (intent.flags == 0 &&
@@ -70,19 +70,18 @@ class VerificationActivity : BaseActivity() {
                 }
             }
 
-            override fun onTimeout() {
+            override fun onSmsRetrievalFailed() {
             }
-        }
+        })
 
         val smsFilter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
         // Exported, but only senders holding SmsRetriever.SEND_PERMISSION can deliver to it.
-        ContextCompat.registerReceiver(
-            this,
+        registerReceiver(
             smsBroadcastReceiver,
             smsFilter,
             SmsRetriever.SEND_PERMISSION,
             null,
-            ContextCompat.RECEIVER_EXPORTED
+            Context.RECEIVER_EXPORTED
         )
     }
 
@@ -95,7 +94,7 @@ class VerificationActivity : BaseActivity() {
         val requestBody = JSONObject()
         try {
             requestBody.put("userId", responseBody.getString("userId"))
-            requestBody.put("language", EdafApplication.selectedLanguage)
+            requestBody.put("language", EdafApplication.getSelectedLanguage())
             requestBody.put("appCode", AppHelper.getAppCode())
             requestBody.put("version", "3.15.10")
             requestBody.put("clientType", clientType)
@@ -202,7 +201,7 @@ class VerificationActivity : BaseActivity() {
         try {
             requestBody.put("authenticationCode", verificationCode)
             requestBody.put("userId", responseBody.getString("userId"))
-            requestBody.put("language", EdafApplication.selectedLanguage)
+            requestBody.put("language", EdafApplication.getSelectedLanguage())
             requestBody.put("appCode", AppHelper.getAppCode())
         } catch (exception: JSONException) {
             dialogManager.showError(TranslationManager.translate("GeneralError"))

@@ -55,7 +55,7 @@ class CompletedPaymentFragment : BaseFragment() {
 
         // A non-null error goes to the session listener, and errorMessage is still checked on its
         // own afterwards, so both can act on one response.
-        paymentsManager.getPaymentDocumentFromServerFor(header.customerId, header.id, method) { response, errorMessage, error ->
+        paymentsManager.getPaymentDocumentFromServerFor(header.customerId!!, header.id, method) { response, errorMessage, error ->
             if (error != null) this.conSessionErrorListener.onErrorResponse(error)
 
             if (errorMessage != null) {
@@ -229,7 +229,7 @@ class CompletedPaymentFragment : BaseFragment() {
             CompletedPaymentFragment().apply {
                 arguments = Bundle().apply {
                     // The header goes under the same key that onCreate reads back.
-                    putString("kFragmentTitle", TranslationManager.get("Payment"))
+                    putString("kFragmentTitle", TranslationManager.translate("Payment"))
                     putSerializable("header", header)
                 }
             }
