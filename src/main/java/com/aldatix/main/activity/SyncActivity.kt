@@ -510,7 +510,7 @@ class SyncActivity : BaseActivity() {
                 val pageNumber = resObject.getInt("pageNumber")
                 val array = resObject.getJSONArray("customers")
 
-                realm.executeTransaction { realm -> realm.createAllFromJson(Customer::class.java, array) }
+                realm.executeTransaction { realm -> realm.createOrUpdateAllFromJson(Customer::class.java, array) }
 
                 if(hasNextPage){
                     realm.executeTransaction { realm -> realm.where(SyncStatus::class.java).equalTo("syncId", "customers").findFirst()?.page = pageNumber }
@@ -759,7 +759,7 @@ class SyncActivity : BaseActivity() {
                 val pageNumber = resObject.getInt("pageNumber")
                 val array = resObject.getJSONArray("items")
 
-                realm.executeTransaction { realm -> realm.createAllFromJson(Item::class.java, array) }
+                realm.executeTransaction { realm -> realm.createOrUpdateAllFromJson(Item::class.java, array) }
 
                 if(hasNextPage){
                     realm.executeTransaction { realm -> realm.where(SyncStatus::class.java).equalTo("syncId", "items").findFirst()?.page = pageNumber }
@@ -808,7 +808,7 @@ class SyncActivity : BaseActivity() {
                 val pageNumber = resObject.getInt("pageNumber")
                 val array = resObject.getJSONArray("prices")
 
-                realm.executeTransaction { realm -> realm.createAllFromJson(LastPrice::class.java, array) }
+                realm.executeTransaction { realm -> realm.createOrUpdateAllFromJson(LastPrice::class.java, array) }
 
                 if(hasNextPage){
                     realm.executeTransaction { realm -> realm.where(SyncStatus::class.java).equalTo("syncId", "lastPrices").findFirst()?.page = pageNumber }
@@ -943,7 +943,7 @@ class SyncActivity : BaseActivity() {
                 val array = it.getJSONArray("responseBody")
 
                 realm.executeTransaction { realm ->
-                    realm.createAllFromJson(Translation::class.java, array)
+                    realm.createOrUpdateAllFromJson(Translation::class.java, array)
                 }
 
                 syncCompletedBySyncId("translations")

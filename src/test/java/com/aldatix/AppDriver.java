@@ -1,0 +1,114 @@
+package com.aldatix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.aldatix.customer.MAESTRAL.R;
+import com.aldatix.main.activity.LoginActivity;
+import com.aldatix.main.activity.MainActivity;
+import com.aldatix.main.activity.SyncActivity;
+import com.aldatix.managers.ApiClient;
+
+import backend.BackendServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Drives the app as a user does in the job tests: the backend stand-in on a free port of
+ * 127.0.0.1, the screens built by Robolectric from the intents the app starts, and the main
+ * looper idled while Volley's answers come in.
+ */
+public final class AppDriver {
+    public final BackendServer server;
+
+    public AppDriver() {
+        try {
+            server = BackendServer.start(0);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ApiClient.URL = server.baseUrl();
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Idles the main looper until the condition holds (at most 10 s); true when it does. */
+    public static boolean idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return false;
+    }
+
+    /** Waits for the activity to start its next screen and builds that screen from the intent. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        ShadowActivity shadow = shadowOf(from);
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadow.peekNextStartedActivity()) != null);
+        if (started[0] == null || !started[0].getComponent().getClassName().equals(screen.getName())) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started " + started[0] + ", not " + screen.getSimpleName());
+        }
+        shadow.getNextStartedActivity();
+        return Robolectric.buildActivity(screen, started[0]).setup().get();
+    }
+
+    /** The launcher's login screen, as the app starts. */
+    public static LoginActivity start() {
+        return Robolectric.buildActivity(LoginActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+    }
+
+    /** Chooses the first branch, types the credentials and taps Login. */
+    public static void typeLogin(LoginActivity login, String user, String password) {
+        login.findViewById(R.id.panelBranches).performClick();
+        ListView branches = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        shadowOf(branches).performItemClick(0);
+        ((EditText) login.findViewById(R.id.edtusername)).setText(user);
+        ((EditText) login.findViewById(R.id.edtpassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+    }
+
+    /** Runs the sync screen the login started until it finishes, and hands its result back. */
+    public static SyncActivity sync(Activity from) {
+        ShadowActivity shadow = shadowOf(from);
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        idleUntil(() -> (request[0] = shadow.peekNextStartedActivityForResult()) != null);
+        if (request[0] == null || !request[0].intent.getComponent().getClassName().equals(SyncActivity.class.getName())) {
+            throw new AssertionError(from.getClass().getSimpleName() + " did not start the sync");
+        }
+        shadow.getNextStartedActivityForResult();
+        SyncActivity sync = Robolectric.buildActivity(SyncActivity.class, request[0].intent).setup().get();
+        if (!idleUntil(sync::isFinishing)) throw new AssertionError("the sync did not finish");
+        shadow.receiveResult(request[0].intent, shadowOf(sync).getResultCode(), shadowOf(sync).getResultIntent());
+        return sync;
+    }
+
+    /** Logs in from the start as the given user, syncs, and returns the main screen. */
+    public static MainActivity loginToMain(String user, String password) {
+        LoginActivity login = start();
+        typeLogin(login, user, password);
+        sync(login);
+        return next(login, MainActivity.class);
+    }
+
+    /** True when the view is on screen (it and its parents visible). */
+    public static boolean shown(View view) {
+        return view != null && view.isShown();
+    }
+}
