@@ -178,12 +178,13 @@ class NewItemDetailActivity : BarcodeScanActivity() {
     }
 
     /**
-     * The card opens on the unit passed in, else on the sales unit (always on the sales unit when
-     * the setting says so).
+     * The card opens on the campaign line's unit, else on the unit passed in, else on the sales
+     * unit (always on the sales unit when the setting says so).
      */
     private fun prepareUnitTabs(item: Item) {
         val tabLayout = binding.tabLayoutUnitOfMeasure
-        val unitCode = (if (AppHelper.getAppSetting().openItemDetailCardWithSalesUnitOfMeasure == true) null
+        val unitCode = campaignLine?.unitOfMeasureCode
+            ?: (if (AppHelper.getAppSetting().openItemDetailCardWithSalesUnitOfMeasure == true) null
             else intent.getStringExtra("unitOfMeasureCode")) ?: item.objSalesunitOfMeasure?.code
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
@@ -227,13 +228,15 @@ class NewItemDetailActivity : BarcodeScanActivity() {
     private fun priceText(price: Double): String = if (price == -99.0) "-" else AppHelper.formatPrice(price)
 
     /**
-     * The customer's price of the selected unit for the count; a campaign line has its own price.
+     * The customer's price of the selected unit for the count; the campaign line's unit has the
+     * line's price.
      */
     private fun updatePrice() {
         val item = item ?: return
         val unit = selectedUnitOfMeasure ?: return
-        setCustomPrice(campaignLine?.price
-            ?: item.getActualPrice(unit, quantity() ?: 1.0, AppHelper.getCurrentCustomer().priceGroup))
+        val line = campaignLine
+        setCustomPrice(if (line != null && line.unitOfMeasureCode == unit.code) line.price
+            else item.getActualPrice(unit, quantity() ?: 1.0, AppHelper.getCurrentCustomer().priceGroup))
     }
 
     /**
