@@ -64,7 +64,13 @@ public class CustomerAdapter extends BaseAdapter {
         Customer customer = getItem(position);
         ((TextView) convertView.findViewById(R.id.txtCustomerName)).setText(customer.name);
         ((TextView) convertView.findViewById(R.id.txtCustomerCode)).setText(customer.id);
-        ((TextView) convertView.findViewById(R.id.txtCustomerAddress)).setText(customer.address + " " + customer.postCode + " " + customer.city);
+        StringBuilder address = new StringBuilder();
+        for (String part : new String[]{customer.address, customer.postCode, customer.city}) {
+            if (part != null && !part.isEmpty()) {
+                address.append(address.length() > 0 ? " " : "").append(part);
+            }
+        }
+        ((TextView) convertView.findViewById(R.id.txtCustomerAddress)).setText(address);
         TextView balanceText = convertView.findViewById(R.id.txtCustomerBalance);
         balanceText.setText(AppHelper.formatPrice(customer.balance));
         balanceText.setVisibility(AppHelper.getCurrentUser().getShowBalance() ? View.VISIBLE : View.GONE);
