@@ -56,9 +56,9 @@ public class Category extends RealmObject {
         if (category.getIsMain())
             return desc;
 
-        if (category.parentCategories.first(null) != null) {
-            desc = category.parentCategories.first(null).name + " > " + desc;
-            return getParentPath(category.parentCategories.first(null), desc);
+        if (category.parentCategories.first() != null) {
+            desc = category.parentCategories.first().name + " > " + desc;
+            return getParentPath(category.parentCategories.first(), desc);
         } else {
             return desc == null ? category.id : desc;
         }
@@ -72,7 +72,7 @@ public class Category extends RealmObject {
             return true;
 
         try {
-            if (parentCategories.first(null) != null)
+            if (parentCategories.first() != null)
                 return false;
 
         } catch (Exception e) {
