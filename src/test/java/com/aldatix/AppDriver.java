@@ -14,6 +14,7 @@ import com.aldatix.main.activity.LoginActivity;
 import com.aldatix.main.activity.MainActivity;
 import com.aldatix.main.activity.SyncActivity;
 import com.aldatix.managers.ApiClient;
+import com.aldatix.shared.utils.KotlinUtils;
 
 import backend.BackendServer;
 
@@ -30,7 +31,9 @@ import org.robolectric.shadows.ShadowActivity;
 public final class AppDriver {
     public final BackendServer server;
 
+    /** Starts from a clean session (as after a log out): the app's statics outlive a test in this JVM. */
     public AppDriver() {
+        KotlinUtils.clearSessionData();
         try {
             server = BackendServer.start(0);
         } catch (java.io.IOException e) {
