@@ -1,13 +1,38 @@
 package com.aldatix.main.activity;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.aldatix.AppDriver;
+import com.aldatix.customer.MAESTRAL.R;
+import com.aldatix.managers.ApiClient;
+import com.aldatix.managers.MinimumOrderManager;
+import com.aldatix.shared.utils.AppHelper;
+import com.aldatix.shared.utils.KotlinUtils;
+import com.google.android.material.tabs.TabLayout;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -18,9 +43,144 @@ public class LoginJobsTest {
         app.stop();
     }
 
+    @Before
+    public void freshProcess() throws ReflectiveOperationException {
+        // What a new process starts without: the session and the minimum-order receiver's screen.
+        KotlinUtils.clearSessionData();
+        Field minimumOrder = MinimumOrderManager.class.getDeclaredField("instance");
+        minimumOrder.setAccessible(true);
+        minimumOrder.set(null, null);
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The view of the latest dialog, or null. */
+    static View inDialog(int id) {
+        return dialog() == null ? null : dialog().findViewById(id);
+    }
+
+    /** The latest dialog's text of the given view, or "". */
+    static String dialogText(int id) {
+        View view = inDialog(id);
+        return view == null ? "" : String.valueOf(((TextView) view).getText());
+    }
+
     @Test
-    public void aCustomerLogsInSyncsAndReachesTheMainScreen() {
+    public void aCustomerPicksALanguageLogsInSyncsAndReachesTheMainScreen() {
+        LoginActivity login = AppDriver.start();
+        Button loginButton = login.findViewById(R.id.btnLogin);
+        assertEquals("Giriş Yap", loginButton.getText().toString());
+        ((TabLayout) login.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        assertEquals("Login", loginButton.getText().toString());
+        assertEquals("User Name", String.valueOf(((EditText) login.findViewById(R.id.edtusername)).getHint()));
+
+        AppDriver.typeLogin(login, "customer", "customer123");
+        AppDriver.sync(login);
+        AppDriver.next(login, MainActivity.class);
+        assertEquals("C10000", AppHelper.getCurrentUser().code);
+        assertEquals("C10000", AppHelper.getCurrentCustomer().id);
+        assertFalse(ApiClient.getAccessToken().isEmpty());
+        assertEquals("u1", AppHelper.getStringPref("realmUserId", ""));
+        assertFalse(AppHelper.getStringPref("appSetting", "").isEmpty());
+    }
+
+    @Test
+    public void aRememberedUserIsLoggedInByItselfOnTheNextStart() {
+        AppDriver.loginToMain("customer", "customer123");
+        LoginActivity next = AppDriver.start();
+        AppDriver.sync(next);
+        AppDriver.next(next, MainActivity.class);
+    }
+
+    @Test
+    public void anOfferedUpdateOpensItsPageOrIsPassedBy() {
+        LoginActivity login = AppDriver.start();
+        AppDriver.typeLogin(login, "legacy", "legacy123");
+        AppDriver.idleUntil(() -> inDialog(R.id.txtBoxTitle) != null);
+        assertTrue(dialogText(R.id.txtMessage).contains("3.16.0"));
+        dialog().findViewById(R.id.btnOk).performClick();
+        Intent page = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://apps.example/maestral/latest", page.getDataString());
+        dialog().findViewById(R.id.btnCancel).performClick();
+        AppDriver.sync(login);
+        AppDriver.next(login, MainActivity.class);
+    }
+
+    @Test
+    public void aFirstLoginChangesThePasswordThenSyncs() {
+        LoginActivity login = AppDriver.start();
+        AppDriver.typeLogin(login, "newuser", "welcome1");
+        AppDriver.idleUntil(() -> inDialog(R.id.btnChangePasword) != null);
+        Dialog change = dialog();
+        ((EditText) change.findViewById(R.id.edtoldpassword)).setText("welcome1");
+        ((EditText) change.findViewById(R.id.edtnewpassword)).setText("riva2024");
+        ((EditText) change.findViewById(R.id.edtnewpasswordconfirm)).setText("riva2024");
+        change.findViewById(R.id.btnChangePasword).performClick();
+        AppDriver.sync(login);
+        AppDriver.next(login, MainActivity.class);
+        assertEquals("riva2024", AppHelper.getStringPref("password", ""));
+    }
+
+    @Test
+    public void aTwoFactorLoginIsCompletedWithTheSmsCode() {
+        LoginActivity login = AppDriver.start();
+        AppDriver.typeLogin(login, "secure", "secure123");
+        VerificationActivity verify = AppDriver.next(login, VerificationActivity.class);
+        assertTrue(String.valueOf(((TextView) verify.findViewById(R.id.tvMessage)).getText()).contains("0123"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(String.valueOf(((TextView) verify.findViewById(R.id.tvTimeText)).getText()).matches("\\d:\\d\\d"));
+
+        ((EditText) verify.findViewById(R.id.edtAuthenticationCode)).setText("000000");
+        verify.findViewById(R.id.btnVerify).performClick();
+        AppDriver.idleUntil(() -> dialogText(android.R.id.message).equals("Doğrulama kodu hatalı"));
+        assertEquals("Doğrulama kodu hatalı", dialogText(android.R.id.message));
+
+        View resend = verify.findViewById(R.id.btnResend);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertEquals(View.VISIBLE, resend.getVisibility());
+        String firstCode = app.server.lastAuthCode();
+        resend.performClick();
+        AppDriver.idleUntil(() -> resend.getVisibility() == View.GONE);
+        assertNotEquals(firstCode, app.server.lastAuthCode());
+
+        ((EditText) verify.findViewById(R.id.edtAuthenticationCode)).setText(app.server.lastAuthCode());
+        verify.findViewById(R.id.btnVerify).performClick();
+        AppDriver.idleUntil(verify::isFinishing);
+        shadowOf(login).receiveResult(verify.getIntent(), shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        AppDriver.sync(login);
+        AppDriver.next(login, MainActivity.class);
+    }
+
+    @Test
+    public void loggingOutOrALostSessionShowsTheLoginAgain() {
         MainActivity main = AppDriver.loginToMain("customer", "customer123");
-        assertNotNull(main);
+        main.findViewById(R.id.logoutMenuItem).performClick();
+        dialog().findViewById(R.id.btnOk).performClick();
+        ShadowDialog.reset();
+        LoginActivity login = AppDriver.next(main, LoginActivity.class);
+        assertEquals("", ApiClient.getAccessToken());
+        assertEquals("", AppHelper.getStringPref("accessToken", null));
+        assertNull("no login started by itself", dialog());
+
+        // The server forgets the session: the next call gets a 401.
+        AppDriver.typeLogin(login, "customer", "customer123");
+        AppDriver.sync(login);
+        main = AppDriver.next(login, MainActivity.class);
+        AppDriver restarted = new AppDriver();
+        try {
+            main.findViewById(R.id.updateMenuItem).performClick();
+            SyncActivity sync = Robolectric.buildActivity(SyncActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+            login = AppDriver.next(sync, LoginActivity.class);
+            assertEquals("", ApiClient.getAccessToken());
+            assertEquals("Oturumunuz sona ermistir, lütfen tekrar giriş yapınız.", dialogText(android.R.id.message));
+            ((androidx.appcompat.app.AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+            AppDriver.sync(login);
+            AppDriver.next(login, MainActivity.class);
+        } finally {
+            restarted.stop();
+        }
     }
 }
