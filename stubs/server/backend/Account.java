@@ -56,10 +56,10 @@ final class Account {
         return Reply.ok(body);
     }
 
-    /** Offered when the client is older than the latest version and the user is flagged for it; mandatory below the minimum. */
+    /** Offered when the client is older than the latest version and the user is flagged for it; mandatory below the minimum (the user's own, if set). */
     private JsonObject availableUpdate(JsonObject user, String version, String lang) {
         JsonObject app = store.data.getAsJsonObject("app");
-        boolean mandatory = compare(version, s(app, "minimumVersion")) < 0;
+        boolean mandatory = compare(version, s(user.has("minimumVersion") ? user : app, "minimumVersion")) < 0;
         if (!mandatory && !(b(user, "offerUpdate") && compare(version, s(app, "latestVersion")) < 0)) return null;
         return json("title", store.t("UpdateAvailableTitle", lang, s(app, "latestVersion")),
                 "description", store.t(mandatory ? "UpdateMandatoryText" : "UpdateAvailableText", lang, version, s(app, "latestVersion")),
