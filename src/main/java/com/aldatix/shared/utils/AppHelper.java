@@ -87,9 +87,12 @@ public class AppHelper {
         return file.exists() ? file.getAbsolutePath() : null;
     }
 
-    /** "1" for the sales-rep app, "0" for the customer app: the appType of the stored settings. */
+    /**
+     * "1" for the sales-rep app, "0" for the customer app: the appType of the stored settings, read
+     * without caching them, as the login asks for it before its reply stores the user's own.
+     */
     public static String getAppType() {
-        AppSetting setting = getAppSetting();
+        AppSetting setting = new Gson().fromJson(getStringPref("appSetting", ""), AppSetting.class);
         return setting == null ? "" : String.valueOf(setting.appType);
     }
 

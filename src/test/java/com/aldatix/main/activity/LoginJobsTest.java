@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -61,6 +62,15 @@ public class LoginJobsTest {
         return dialog() == null ? null : dialog().findViewById(id);
     }
 
+    /** Builds the screen the activity started, forgetting every start before, so later waits see only new ones. */
+    static <T extends Activity> T open(Activity from, Class<T> screen) {
+        Intent[] started = {null};
+        AppDriver.idleUntil(() -> (started[0] = shadowOf(from).peekNextStartedActivity()) != null);
+        shadowOf(from).clearNextStartedActivities();
+        assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started[0]).setup().get();
+    }
+
     /** The latest dialog's text of the given view, or "". */
     static String dialogText(int id) {
         View view = inDialog(id);
@@ -88,7 +98,7 @@ public class LoginJobsTest {
 
     @Test
     public void aRememberedUserIsLoggedInByItselfOnTheNextStart() {
-        AppDriver.loginToMain("customer", "customer123");
+        shadowOf(AppDriver.loginToMain("customer", "customer123")).clearNextStartedActivities();
         LoginActivity next = AppDriver.start();
         AppDriver.sync(next);
         AppDriver.next(next, MainActivity.class);
@@ -102,6 +112,7 @@ public class LoginJobsTest {
         assertTrue(dialogText(R.id.txtMessage).contains("3.16.0"));
         dialog().findViewById(R.id.btnOk).performClick();
         Intent page = shadowOf(login).getNextStartedActivity();
+        shadowOf(login).clearNextStartedActivities();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://apps.example/maestral/latest", page.getDataString());
         dialog().findViewById(R.id.btnCancel).performClick();
@@ -128,7 +139,7 @@ public class LoginJobsTest {
     public void aTwoFactorLoginIsCompletedWithTheSmsCode() {
         LoginActivity login = AppDriver.start();
         AppDriver.typeLogin(login, "secure", "secure123");
-        VerificationActivity verify = AppDriver.next(login, VerificationActivity.class);
+        VerificationActivity verify = open(login, VerificationActivity.class);
         assertTrue(String.valueOf(((TextView) verify.findViewById(R.id.tvMessage)).getText()).contains("0123"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(String.valueOf(((TextView) verify.findViewById(R.id.tvTimeText)).getText()).matches("\\d:\\d\\d"));
@@ -160,7 +171,7 @@ public class LoginJobsTest {
         main.findViewById(R.id.logoutMenuItem).performClick();
         dialog().findViewById(R.id.btnOk).performClick();
         ShadowDialog.reset();
-        LoginActivity login = AppDriver.next(main, LoginActivity.class);
+        LoginActivity login = open(main, LoginActivity.class);
         assertEquals("", ApiClient.getAccessToken());
         assertEquals("", AppHelper.getStringPref("accessToken", null));
         assertNull("no login started by itself", dialog());
@@ -168,12 +179,12 @@ public class LoginJobsTest {
         // The server forgets the session: the next call gets a 401.
         AppDriver.typeLogin(login, "customer", "customer123");
         AppDriver.sync(login);
-        main = AppDriver.next(login, MainActivity.class);
+        main = open(login, MainActivity.class);
         AppDriver restarted = new AppDriver();
         try {
             main.findViewById(R.id.updateMenuItem).performClick();
-            SyncActivity sync = Robolectric.buildActivity(SyncActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
-            login = AppDriver.next(sync, LoginActivity.class);
+            SyncActivity sync = open(main, SyncActivity.class);
+            login = open(sync, LoginActivity.class);
             assertEquals("", ApiClient.getAccessToken());
             assertEquals("Oturumunuz sona ermistir, lütfen tekrar giriş yapınız.", dialogText(android.R.id.message));
             ((androidx.appcompat.app.AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.aldatix.AppDriver;
 import com.aldatix.customer.MAESTRAL.R;
+import com.aldatix.shared.utils.AppHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +48,17 @@ public class LoginRulesTest {
         assertEquals("Kullanıcı adı veya şifre hatalı", dialogText(android.R.id.message));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aLoginTakesTheSettingsItGetsNotThoseOfTheLastSession() {
+        AppHelper.setAppSetting(null);
+        AppHelper.putStringPref("appSetting", "{\"appType\":1}");
+        LoginActivity login = AppDriver.start();
+        AppDriver.typeLogin(login, "customer", "customer123");
+        AppDriver.idleUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        assertEquals(0, AppHelper.getAppSetting().appType);
+        assertEquals("C10000", AppHelper.getCustomerId());
     }
 
     @Test
