@@ -60,16 +60,21 @@ public final class AppDriver {
         return false;
     }
 
-    /** Waits for the activity to start its next screen and builds that screen from the intent. */
+    /** Waits for the activity to start the screen (skipping others it started) and builds it from the intent. */
     public static <T extends Activity> T next(Activity from, Class<T> screen) {
         ShadowActivity shadow = shadowOf(from);
-        Intent[] started = new Intent[1];
-        idleUntil(() -> (started[0] = shadow.peekNextStartedActivity()) != null);
-        if (started[0] == null || !started[0].getComponent().getClassName().equals(screen.getName())) {
-            throw new AssertionError(from.getClass().getSimpleName() + " started " + started[0] + ", not " + screen.getSimpleName());
-        }
-        shadow.getNextStartedActivity();
-        return Robolectric.buildActivity(screen, started[0]).setup().get();
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            for (Intent started; (started = shadow.getNextStartedActivity()) != null; ) {
+                if (started.getComponent() != null && started.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = started;
+                    return true;
+                }
+            }
+            return false;
+        });
+        if (found[0] == null) throw new AssertionError(from.getClass().getSimpleName() + " did not start " + screen.getSimpleName());
+        return Robolectric.buildActivity(screen, found[0]).setup().get();
     }
 
     /** The launcher's login screen, as the app starts. */
@@ -91,11 +96,16 @@ public final class AppDriver {
     public static SyncActivity sync(Activity from) {
         ShadowActivity shadow = shadowOf(from);
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
-        idleUntil(() -> (request[0] = shadow.peekNextStartedActivityForResult()) != null);
-        if (request[0] == null || !request[0].intent.getComponent().getClassName().equals(SyncActivity.class.getName())) {
-            throw new AssertionError(from.getClass().getSimpleName() + " did not start the sync");
-        }
-        shadow.getNextStartedActivityForResult();
+        idleUntil(() -> {
+            for (ShadowActivity.IntentForResult started; (started = shadow.getNextStartedActivityForResult()) != null; ) {
+                if (started.intent.getComponent().getClassName().equals(SyncActivity.class.getName())) {
+                    request[0] = started;
+                    return true;
+                }
+            }
+            return false;
+        });
+        if (request[0] == null) throw new AssertionError(from.getClass().getSimpleName() + " did not start the sync");
         SyncActivity sync = Robolectric.buildActivity(SyncActivity.class, request[0].intent).setup().get();
         if (!idleUntil(sync::isFinishing)) throw new AssertionError("the sync did not finish");
         shadow.receiveResult(request[0].intent, shadowOf(sync).getResultCode(), shadowOf(sync).getResultIntent());

@@ -166,7 +166,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void loggingOutOrALostSessionShowsTheLoginAgain() {
+    public void loggingOutOrALostSessionShowsTheLoginAgain() throws Exception {
         MainActivity main = AppDriver.loginToMain("customer", "customer123");
         main.findViewById(R.id.logoutMenuItem).performClick();
         dialog().findViewById(R.id.btnOk).performClick();
@@ -180,7 +180,8 @@ public class LoginJobsTest {
         AppDriver.typeLogin(login, "customer", "customer123");
         AppDriver.sync(login);
         main = open(login, MainActivity.class);
-        AppDriver restarted = new AppDriver();
+        backend.BackendServer restarted = backend.BackendServer.start(0);
+        ApiClient.URL = restarted.baseUrl();
         try {
             main.findViewById(R.id.updateMenuItem).performClick();
             SyncActivity sync = open(main, SyncActivity.class);
