@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import app.adapter.ItemListAdapter;
 
 /**
- * The catalogue: the visible main categories, or, for one category, its visible sub-categories
- * and items. A sub-category with sub-categories of its own is a category row that opens them; any
- * other is a title followed by its items. Category rows show their item counts.
+ * The catalogue: the visible main categories, or, for one category, a title with its own items
+ * followed by its visible sub-categories. Category rows open their category and show its item and
+ * sub-category counts.
  */
 public class CategoriesFragment extends BaseFragment {
 
@@ -60,13 +60,8 @@ public class CategoriesFragment extends BaseFragment {
         setTitle(parent.name);
         addItems(listItems, parent);
         for (Category category : parent.subCategories.where().sort("sortOrder", Sort.ASCENDING).findAll()) {
-            if (category.getHidden()) {
-                continue;
-            }
-            if (category.subCategories.size() > 0) {
+            if (!category.getHidden()) {
                 listItems.add(categoryRow(category));
-            } else {
-                addItems(listItems, category);
             }
         }
         return listItems;

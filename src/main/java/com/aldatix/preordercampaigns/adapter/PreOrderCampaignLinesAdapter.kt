@@ -169,7 +169,7 @@ class PreOrderCampaignLinesAdapter(
                     }
                     // headerNo must be non-null here and in bind, otherwise the !! throws.
                     BasketManager.setItem(item, dQuantity, item.salesUnitOfMeasure, null, line.headerNo!!, line.lineNo, object : ResultListener {
-                        override fun onMessage(message: String) {
+                        override fun onMessage(message: String?) {
                             KeyboardUtils.hideKeyboard(it.context, txtCount)
                             dialogManager.dismissDialog()
                             updateItemViewStatus(btnMinus, txtItemsCountInBasket, item, line.headerNo!!, line.lineNo)
@@ -266,7 +266,7 @@ class PreOrderCampaignLinesAdapter(
                         listener = object : ResultListener {
                             // The reason dialog closes on either outcome. Only a basket-selection
                             // result shows a toast.
-                            override fun onMessage(message: String) {
+                            override fun onMessage(message: String?) {
                                 dialogManager.dismissDialog()
                             }
 
@@ -343,7 +343,7 @@ class PreOrderCampaignLinesAdapter(
                     item, 1.0, item.salesUnitOfMeasure, null,
                     line.headerNo!!,line.lineNo,
                     object : ResultListener {
-                        override fun onMessage(message: String) {
+                        override fun onMessage(message: String?) {
                             // isReady is false only after an onBasketSelected result. The next
                             // onMessage then skips the animation and the count refresh once, and
                             // resets the flag to true.
@@ -379,7 +379,7 @@ class PreOrderCampaignLinesAdapter(
                 BasketManager.decreaseItem(
                     item, 1.0, measure, line.headerNo!!, line.lineNo,
                     object : ResultListener {
-                        override fun onMessage(message: String) {
+                        override fun onMessage(message: String?) {
                             updateItemViewStatus(btnMinus, txtItemsCountInBasket, item, line.headerNo!!, line.lineNo)
                         }
 
