@@ -12,6 +12,9 @@ import java.util.concurrent.*;
 
 public final class BackendServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    /** The data's pictures (https://images.example/...) are served here under images/, all as one 1x1 PNG. */
+    static final String IMAGES = "https://images.example/";
+    static final byte[] PICTURE = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGPQq90CAAI8AWA2CjDuAAAAAElFTkSuQmCC");
 
     /** A file received by POST upload. */
     public record Upload(String userId, String fileName, String contentType, String optype, byte[] bytes) { }
@@ -29,6 +32,7 @@ public final class BackendServer {
         Account.register(this, store);
         Catalog.register(this, store);
         Sales.register(this, store);
+        route("GET", "images/{folder}/{name}", false, r -> Reply.bytes("image/png", PICTURE));
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free port. */
@@ -182,6 +186,9 @@ public final class BackendServer {
         } catch (Exception e) {
             e.printStackTrace();
             reply = Reply.envelope(500, false, "Internal server error: " + e, null);
+        }
+        if (reply.contentType.startsWith("application/json")) {
+            reply = new Reply(reply.status, reply.contentType, new String(reply.body, StandardCharsets.UTF_8).replace(IMAGES, baseUrl() + "images/").getBytes(StandardCharsets.UTF_8));
         }
         if (verbose) System.out.println(method + " " + ex.getRequestURI() + " -> " + reply.status);
         ex.getResponseHeaders().set("Content-Type", reply.contentType);

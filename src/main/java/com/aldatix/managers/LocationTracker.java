@@ -27,7 +27,7 @@ import java.util.Date;
  */
 public class LocationTracker {
     public static boolean trackingEnabled;
-    private static final int PERMISSION_REQUEST = 41;
+    private static final int PERMISSION_REQUEST = 1055;
     private static LocationTracker instance;
 
     private final Context context;

@@ -16,6 +16,7 @@ public class Customer extends RealmObject {
     public String address;
     public String postCode;
     public String city;
+    public String phone;
     /** Accent-free text the customer search matches. */
     public String search;
     public String priceGroup;

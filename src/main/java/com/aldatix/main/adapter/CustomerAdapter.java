@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of customers: name, code, address and, when the user shows balances, the balance. Tapping a
- * customer passes its id to the listener.
+ * Grid of customers: name, code, address, phone (tapped, the screen's clickCall calls it) and,
+ * when the user shows balances, the balance. Tapping a customer passes its id to the listener.
  */
 public class CustomerAdapter extends BaseAdapter {
 
@@ -65,6 +65,7 @@ public class CustomerAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.txtCustomerName)).setText(customer.name);
         ((TextView) convertView.findViewById(R.id.txtCustomerCode)).setText(customer.id);
         ((TextView) convertView.findViewById(R.id.txtCustomerAddress)).setText(customer.address + " " + customer.postCode + " " + customer.city);
+        ((TextView) convertView.findViewById(R.id.txtCustomerPhone)).setText(customer.phone);
         TextView balanceText = convertView.findViewById(R.id.txtCustomerBalance);
         balanceText.setText(AppHelper.formatPrice(customer.balance));
         balanceText.setVisibility(AppHelper.getCurrentUser().getShowBalance() ? View.VISIBLE : View.GONE);
