@@ -258,17 +258,21 @@ public class MainJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp")
     public void theSettingsSwitchesAreKeptOnTheUserAndRead() {
         MainActivity main = AppDriver.loginToMain("sales", "sales123");
         pick(main, "adriatic");
         addToBasket("I1000", 2);
-        tap(main, R.id.basketMenuItem, BasketFragment.class);
-        RecyclerView lines = main.findViewById(R.id.recyclerView);
+        // A tablet shows the basket beside the categories, and the count panel switch.
+        assertTrue(AppDriver.idleUntil(() -> shows(main, BasketFragment.class)));
+        RecyclerView lines = main.getSupportFragmentManager().findFragmentByTag("BasketFragment").getView().findViewById(R.id.recyclerView);
         assertEquals(AppHelper.formatPrice(7.95), linePrice(lines));
 
         menuItem(main, R.id.showPriceMenuItem).getSwitchView().performClick();
         AppDriver.idleUntil(() -> "-".equals(linePrice(lines)));
         assertEquals("-", linePrice(lines));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.enableCountIndicatorMenuItem).getVisibility());
+        menuItem(main, R.id.enableCountIndicatorMenuItem).getSwitchView().performClick();
         menuItem(main, R.id.showBalanceMenuItem).getSwitchView().performClick();
         menuItem(main, R.id.hideCustomersSettingMenuItem).getSwitchView().performClick();
         menuItem(main, R.id.autoSwitchItemsMenuItem).getSwitchView().performClick();
@@ -277,6 +281,7 @@ public class MainJobsTest {
         User stored = new Gson().fromJson(AppHelper.getStringPref("user", ""), User.class);
         for (User user : new User[]{AppHelper.getCurrentUser(), stored}) {
             assertFalse(user.getShowPrices());
+            assertFalse(user.getShowQuantitPanel());
             assertFalse(user.getShowBalance());
             assertFalse(user.getShowCustomersAtSearch());
             assertTrue(user.getAutoSwitchItemViews());
