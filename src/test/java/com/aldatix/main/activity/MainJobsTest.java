@@ -2,7 +2,6 @@ package com.aldatix.main.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,12 +154,8 @@ public class MainJobsTest {
         back(main, request[0], pick);
     }
 
-    private static Item item(String id) {
-        return Realm.getDefaultInstance().where(Item.class).equalTo("id", id).findFirst();
-    }
-
     private static void addToBasket(String itemId, double quantity) {
-        Item item = item(itemId);
+        Item item = Realm.getDefaultInstance().where(Item.class).equalTo("id", itemId).findFirst();
         BasketManager.increaseItem(item, quantity, item.getSalesUnitOfMeasure(), null, "", 0, null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
