@@ -63,6 +63,9 @@ public final class BackendServer {
 
     /** Payments posted to POST customers/{id}/payments. */
     public List<JsonObject> payments() { return copies(store.postedPayments); }
+
+    /** Print jobs: those in the data and those queued for posted invoices and returns, isPrinted once marked. */
+    public List<JsonObject> printJobs() { return copies(store.printJobs); }
     public List<JsonObject> locations() { return copies(store.locations); }
     public List<JsonObject> contactMessages() { return copies(store.contactMessages); }
 
