@@ -21,6 +21,7 @@ public final class BackendServer {
     private final Store store = new Store();
     private final List<Route> routes = new ArrayList<>();
     private volatile boolean verbose;
+    private volatile String outage;
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -77,6 +78,28 @@ public final class BackendServer {
             return user == null ? List.of() : new ArrayList<>(store.likes.get(Store.s(user, "id")));
         }
     }
+
+    // ---- changes made meanwhile in the back office, for tests ----
+
+    /** Sets a field of an item now; the next sync fetches the item again. */
+    public void changeItem(String id, String key, Object value) {
+        synchronized (store) {
+            store.item(id).add(key, GSON.toJsonTree(value));
+            store.item(id).addProperty("modified", Store.now());
+        }
+    }
+
+    /** Deletes an item now; the next sync's deleted items name it. */
+    public void deleteItem(String id) {
+        changeItem(id, "isDeleted", true);
+        synchronized (store) { store.deletedItems.add(Store.json("id", id, "deleted", Store.now())); }
+    }
+
+    /** While set, every signed-in route refuses with this message (success false); null ends it. */
+    public void setOutage(String message) { outage = message; }
+
+    /** Ends every session, as expired tokens do: the next signed-in call answers 401. */
+    public void endSessions() { synchronized (store) { store.sessions.clear(); } }
 
     private List<JsonObject> copies(List<JsonObject> list) {
         synchronized (store) { return list.stream().map(JsonObject::deepCopy).toList(); }
@@ -173,7 +196,7 @@ public final class BackendServer {
                     if (session == null) throw new ApiError(401, "Authorization has been denied for this request.");
                 }
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
-                reply = found.handler.handle(new Req(params, query(ex.getRequestURI().getRawQuery()), body, type == null ? "" : type, session));
+                reply = outage != null && found.auth ? Reply.fail(outage) : found.handler.handle(new Req(params, query(ex.getRequestURI().getRawQuery()), body, type == null ? "" : type, session));
             }
         } catch (ApiError e) {
             reply = Reply.envelope(e.status, false, e.getMessage(), null);
