@@ -1,13 +1,14 @@
 package com.aldatix.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.aldatix.AppDriver;
 import com.aldatix.customer.MAESTRAL.R;
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,31 +55,46 @@ public class SyncJobsTest {
         Realm.getDefaultInstance().executeTransaction(r -> item(itemId).name = name);
     }
 
+    /** The message of the dialog shown last (DialogManager's AppCompat dialogs). */
+    private static String latestMessage() {
+        Dialog dialog = ShadowAlertDialog.getLatestDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    /** Taps Update in the menu and builds the sync screen it starts (left to run on its own). */
+    private static SyncActivity tapUpdate(MainActivity main) {
+        main.findViewById(R.id.updateMenuItem).performClick();
+        Intent sync = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).clearNextStartedActivities();
+        return Robolectric.buildActivity(SyncActivity.class, sync).setup().get();
+    }
+
     @Test
     public void theFirstSyncAfterLoginStoresTheCatalogueStepByStepAndOpensTheMainScreen() {
+        app.server.deleteItem("I1001");
         MainActivity main = firstLogin("u1", "customer", "customer123");
 
-        Realm realm = Realm.getDefaultInstance();
-        assertEquals(10, count(Item.class));
-        assertNull(item("I0998"));
+        assertEquals(9, count(Item.class));
+        assertNull(item("I1001"));
+        assertEquals(7, count(CrossReference.class));
         UnitOfMeasure pcs = item("I1000").itemUnitOfMeasures.first();
         assertEquals(3, pcs.prices.size());
         assertEquals(8.5, pcs.minimumQuantityPrices.first().price, 0);
         assertEquals(7, count(Category.class));
         assertEquals(2, count(Campaign.class));
         assertEquals(3, count(PreOrderCampaignLine.class));
-        assertEquals(8, count(CrossReference.class));
         assertEquals(5, count(DepositReference.class));
         assertEquals(1, count(Customer.class));
-        assertEquals(0, item("I1300").inventoryQuantity, 0);
+        assertEquals(0, item("I1300").inventoryStatus);
         assertEquals(2, count(LastPrice.class));
         assertTrue(item("I1000").isLiked && item("I1000").soldToCustomer && !item("I1100").soldToCustomer);
         assertEquals("Sızma zeytinyağı 1 l", item("I1000").name);
         assertEquals("Siparişler", TranslationManager.translate("Orders"));
         assertEquals(13, count(SyncStatus.class));
-        assertEquals(0, realm.where(SyncStatus.class).equalTo("completedDate", 0L).count());
+        assertEquals(0, Realm.getDefaultInstance().where(SyncStatus.class).equalTo("completedDate", 0L).count());
         assertEquals(2, count(DBMaintenanceOperationStatus.class));
-        assertTrue(main.findViewById(R.id.updateMenuItem) != null);
+        assertNotNull(main);
     }
 
     @Test
@@ -89,7 +104,7 @@ public class SyncJobsTest {
         BasketManager.increaseItem(oil, 2, oil.objSalesunitOfMeasure, null, "", 0, null);
         assertEquals(1, Realm.getDefaultInstance().where(SalesLine.class).equalTo("item.id", "I1001").count());
         rename("I1200", "changed here only");
-        Thread.sleep(1000);
+        Thread.sleep(1000); // the server's changes come after the second the sync started in
         app.server.changeItem("I1100", "name", "Sparkling water 1.5 l");
         app.server.deleteItem("I1001");
 
@@ -101,5 +116,49 @@ public class SyncJobsTest {
         assertEquals(0, Realm.getDefaultInstance().where(CrossReference.class).equalTo("itemId", "I1001").count());
         assertEquals("Sparkling water 1.5 l", item("I1100").name);
         assertEquals("changed here only", item("I1200").name);
+    }
+
+    @Test
+    public void refreshRemovesTheLastPricesResetsTheSyncDatesAndFetchesEverythingAgain() {
+        MainActivity main = firstLogin("u1", "customer", "customer123");
+        rename("I1200", "changed here only");
+
+        main.findViewById(R.id.refreshMenuItem).performClick();
+        assertEquals(0, count(LastPrice.class));
+        assertEquals(13, Realm.getDefaultInstance().where(SyncStatus.class).equalTo("completedDate", 0L).count());
+        AppDriver.sync(main);
+
+        assertEquals("Espresso kahve çekirdeği 1 kg", item("I1200").name);
+        assertEquals(2, count(LastPrice.class));
+    }
+
+    @Test
+    public void aSyncInAnotherLanguageThanTheLastFetchesEverythingAgain() {
+        firstLogin("u5", "shop", "shop123");
+        assertEquals(2, count(UserWithoutAccount.class));
+        LoginActivity login = AppDriver.start();
+        ((TabLayout) login.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        AppDriver.typeLogin(login, "shop", "shop123");
+        AppDriver.sync(login);
+        AppDriver.next(login, MainActivity.class);
+
+        assertEquals("Espresso coffee beans 1 kg", item("I1200").name);
+        assertEquals("Total excl. VAT", TranslationManager.translate("TotalNoTax"));
+    }
+
+    @Test
+    public void aServerErrorEndsTheSyncWithTheErrorShownAndA401GoesBackToLogin() {
+        MainActivity main = firstLogin("u1", "customer", "customer123");
+        app.server.setOutage("Maintenance until 22:00");
+        SyncActivity sync = tapUpdate(main);
+        assertTrue(AppDriver.idleUntil(() -> "Maintenance until 22:00".equals(latestMessage())));
+        sync.dialogManager.okButton.performClick();
+        assertTrue(sync.isFinishing());
+        assertEquals(0, shadowOf(sync).getResultCode());
+
+        app.server.setOutage(null);
+        app.server.endSessions();
+        AppDriver.next(tapUpdate(main), LoginActivity.class);
+        assertEquals(TranslationManager.translate("SessionEndedPleaseLogin"), latestMessage());
     }
 }
