@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
 
-            EdafApplication.setSelectedLanguage(AppHelper.cachedItems.get(tab.getPosition()).code);
+            EdafApplication.setSelectedLanguage(String.valueOf(tab.getText()));
             // call translate function
             TranslationManager.getInstance().fillTranslations();
             initLoginForm();

@@ -320,11 +320,11 @@ class SyncActivity : BaseActivity() {
 
     /**
      * The stored page is the last page whose rows were saved, so a resumed run requests that page
-     * again. With no row, or page 0 (a finished or reset run), paging starts at 1.
+     * again. With no row, paging starts at 1.
      */
     private fun lastPageBySyncId(syncId: String): Int{
         val syncStatus = realm.where(SyncStatus::class.java).equalTo("syncId", syncId).findFirst()
-        return syncStatus?.page?.coerceAtLeast(1) ?: 1
+        return syncStatus?.page ?: 1
     }
 
     /**
