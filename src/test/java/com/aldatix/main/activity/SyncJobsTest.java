@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.aldatix.AppDriver;
@@ -65,9 +64,7 @@ public class SyncJobsTest {
     /** Taps Update in the menu and builds the sync screen it starts (left to run on its own). */
     private static SyncActivity tapUpdate(MainActivity main) {
         main.findViewById(R.id.updateMenuItem).performClick();
-        Intent sync = shadowOf(main).getNextStartedActivityForResult().intent;
-        shadowOf(main).clearNextStartedActivities();
-        return Robolectric.buildActivity(SyncActivity.class, sync).setup().get();
+        return Robolectric.buildActivity(SyncActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
     }
 
     @Test
