@@ -14,9 +14,13 @@ import com.aldatix.main.activity.LoginActivity;
 import com.aldatix.main.activity.MainActivity;
 import com.aldatix.main.activity.SyncActivity;
 import com.aldatix.managers.ApiClient;
+import com.aldatix.managers.LocationTracker;
+import com.aldatix.managers.MinimumOrderManager;
 import com.aldatix.shared.utils.KotlinUtils;
 
 import backend.BackendServer;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,9 +35,19 @@ import org.robolectric.shadows.ShadowActivity;
 public final class AppDriver {
     public final BackendServer server;
 
-    /** Starts from a clean session (as after a log out): the app's statics outlive a test in this JVM. */
+    /** Starts as a fresh install (no session, empty databases, no singletons): the app's statics outlive a test in this JVM. */
     public AppDriver() {
         KotlinUtils.clearSessionData();
+        for (int user = 1; user <= 9; user++) Realm.deleteRealm(new RealmConfiguration.Builder().name("u" + user + ".realm").build());
+        for (Class<?> type : new Class<?>[]{MinimumOrderManager.class, LocationTracker.class}) {
+            try {
+                java.lang.reflect.Field instance = type.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         try {
             server = BackendServer.start(0);
         } catch (java.io.IOException e) {

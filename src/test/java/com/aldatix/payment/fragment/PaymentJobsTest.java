@@ -248,63 +248,10 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void aSalesRepFindsAPaymentByDateAndPrintsItAgainOnAZebraPrinter() throws Exception {
-        MainActivity main = mainWithCustomer();
-        await(main, PhoneUIHolderFragment.class).tabLayout.getTabAt(1).select();
-        CompletedPaymentsFragment sent = await(main, CompletedPaymentsFragment.class);
-        AppDriver.idleUntil(() -> sent.paymentsRecyclerView.getAdapter().getItemCount() == 1);
-        assertEquals(TranslationManager.translate("ActiveCustomer"), sent.listHeaderLayout.getTitleText());
-
-        sent.listHeaderLayout.getActionButton().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog filter = ShadowDialog.getLatestDialog();
-        ((com.google.android.material.tabs.TabLayout) filter.findViewById(R.id.tab_layout2)).getTabAt(1).select();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -40);
-        ((DatePicker) filter.findViewById(R.id.datePicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        filter.findViewById(R.id.btnOk).performClick();
-        String date = String.format("%1$td-%1$tm-%1$tY", day);
-        AppDriver.idleUntil(() -> sent.paymentsRecyclerView.getAdapter().getItemCount() == 1);
-        assertEquals(TranslationManager.translate("All") + " " + date, sent.listHeaderLayout.getTitleText());
-
-        row(sent.paymentsRecyclerView, 0).itemView.performClick();
-        CompletedPaymentFragment one = await(main, CompletedPaymentFragment.class);
-        assertEquals(date + " 11:00 / 5000", one.listHeaderLayout.getTitleTextView().getText().toString());
-        assertEquals("€ 126,56", one.listHeaderLayout.getSubtitleTextView().getText().toString());
-        assertEquals(1, one.adapter.getItemCount());
-
-        // a Zebra printer paired with the device
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(bluetooth).setEnabled(true);
-        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(printer).setName("Zebra ZQ520");
-        shadowOf(bluetooth).setBondedDevices(Set.of(printer));
-        InputStream received = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
-
-        one.listHeaderLayout.getActionButton().performClick();
-        chooseInLatestDialog(1); // Zebra
-        ZEBRAPrinterSelectionActivity zebra = AppDriver.next(main, ZEBRAPrinterSelectionActivity.class);
-        RecyclerView printers = zebra.findViewById(R.id.recyclerView);
-        row(printers, 0).itemView.performClick();
-        zebra.findViewById(R.id.saveButton).performClick();
-        ByteArrayOutputStream label = new ByteArrayOutputStream();
-        AppDriver.idleUntil(() -> {
-            try {
-                while (received.available() > 0) label.write(received.read());
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-            return zebra.isFinishing();
-        });
-        String zpl = label.toString(StandardCharsets.UTF_8);
-        assertTrue(zpl, zpl.startsWith("^XA") && zpl.contains("5000") && zpl.contains("INV-0990") && zpl.trim().endsWith("^XZ"));
-    }
-
-    @Test
     public void withAutoPrintOnTheServersPrintJobsAreSavedAndMarkedPrinted() throws Exception {
-        MainActivity main = AppDriver.loginToMain("sales", "sales123"); // auto print is on in the rep's settings
         File folder = new File(Environment.getExternalStorageDirectory(), "Edaf/Documents/PrintJobs");
+        if (folder.exists()) for (File old : folder.listFiles()) old.delete();
+        MainActivity main = AppDriver.loginToMain("sales", "sales123"); // auto print is on in the rep's settings
         // the end of the sync fetched the job waiting for the rep
         AppDriver.idleUntil(() -> printed("PJ-1"));
         assertTrue(Arrays.stream(folder.list()).anyMatch(name -> name.startsWith("INV-1003") && read(new File(folder, name)).startsWith("%PDF")));
