@@ -1,18 +1,36 @@
 package com.aldatix.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.aldatix.customer.MAESTRAL.R;
+import com.aldatix.libraries.core.barcode.camera.common.CameraSourcePreview;
+import com.aldatix.libraries.core.barcode.camera.ui.BarcodeScannerActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.EAN13Writer;
 
 import com.aldatix.AppDriver;
 import com.aldatix.item.activity.ItemDetailsActivity;
 import com.aldatix.main.activity.MainActivity;
 
+import preferences.AppPreferences;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +52,47 @@ public class ScannerJobsTest {
         ItemDetailsActivity card = AppDriver.next(main, ItemDetailsActivity.class);
 
         assertEquals("I1001", card.getIntent().getStringExtra("selectedItemId"));
+    }
+
+    @Test
+    public void aCameraScanKeepsTheFlashAndOpensTheItemCard() throws Exception {
+        MainActivity main = AppDriver.loginToMain("customer", "customer123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        main.readBarcode(null);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        BarcodeScannerActivity scanner = Robolectric.buildActivity(BarcodeScannerActivity.class, request.intent).setup().get();
+        CameraSourcePreview preview = scanner.findViewById(R.id.cameraPreview);
+        SurfaceView surface = (SurfaceView) preview.getChildAt(0);
+        preview.surfaceCreated(surface.getHolder());
+        scanner.findViewById(R.id.flashButton).performClick();
+        assertTrue(AppPreferences.getInstance().getBoolean("_kBarcodeScannerFlashStatus", false));
+
+        Camera camera = (Camera) field(field(scanner, "cameraSource"), "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(nv21(new EAN13Writer().encode("3850123450018", BarcodeFormat.EAN_13, size.width, size.height)));
+        assertTrue(AppDriver.idleUntil(scanner::isFinishing));
+
+        shadowOf(main).receiveResult(request.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        ItemDetailsActivity card = AppDriver.next(main, ItemDetailsActivity.class);
+        assertEquals("I1001", card.getIntent().getStringExtra("selectedItemId"));
+        assertTrue(card.getIntent().getBooleanExtra("fromCamera", false));
+    }
+
+    /** A camera frame in NV21 showing the code: black bars on white in the Y plane, grey chroma. */
+    private static byte[] nv21(BitMatrix code) {
+        int w = code.getWidth(), h = code.getHeight();
+        byte[] frame = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) frame[y * w + x] = (byte) (code.get(x, y) ? 0 : 255);
+        }
+        return frame;
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }
