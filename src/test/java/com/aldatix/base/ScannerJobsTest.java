@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -31,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+
+import readerservice.ReaderService;
 import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +99,32 @@ public class ScannerJobsTest {
         java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
+    }
+
+    @Test
+    public void honeywellNewlandAndCipherLabScansOpenTheirItemCards() {
+        MainActivity main = AppDriver.loginToMain("customer", "customer123");
+        android.app.Application context = RuntimeEnvironment.getApplication();
+        ReaderService.ReaderServiceStub reader = new ReaderService.ReaderServiceStub(context);
+        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName("com.cipherlab.clbarcodeservice", "com.cipherlab.clbarcodeservice.MainService"), reader);
+        String[][] scans = {{"Honeywell", "3850123456782", "I1000"}, {"Newland", "12345", "I1300"}, {"CipherLab", "3850123450018", "I1001"}};
+        for (String[] scan : scans) {
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+            ShadowBuild.setBrand(scan[0]);
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+            idleAll();
+            if (scan[0].equals("Honeywell")) main.sendBroadcast(new Intent("com.honeywell.sample.action.BARCODE_DATA").putExtra("version", 1).putExtra("data", scan[1]));
+            if (scan[0].equals("Newland")) main.sendBroadcast(new Intent("nlscan.action.SCANNER_RESULT").putExtra("SCAN_BARCODE1", scan[1]).putExtra("SCAN_STATE", "ok"));
+            if (scan[0].equals("CipherLab")) reader.scan(scan[1]);
+            idleAll();
+            assertEquals(scan[0], scan[2], AppDriver.next(main, ItemDetailsActivity.class).getIntent().getStringExtra("selectedItemId"));
+        }
+    }
+
+    /** Idles the main looper and the CipherLab reader's own (its broadcasts are handled there). */
+    private static void idleAll() {
+        for (int i = 0; i < 3; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) shadowOf(looper).idle();
+        }
     }
 }
