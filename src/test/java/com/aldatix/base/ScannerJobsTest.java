@@ -12,7 +12,12 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.aldatix.EdafApplication;
 import com.aldatix.customer.MAESTRAL.R;
+import com.aldatix.managers.BasketManager;
+import com.aldatix.managers.ResultListener;
+import com.aldatix.models.Item;
+import com.aldatix.shared.utils.AppHelper;
 import com.aldatix.libraries.core.barcode.camera.common.CameraSourcePreview;
 import com.aldatix.libraries.core.barcode.camera.ui.BarcodeScannerActivity;
 import com.google.zxing.BarcodeFormat;
@@ -33,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import readerservice.ReaderService;
@@ -119,6 +125,40 @@ public class ScannerJobsTest {
             idleAll();
             assertEquals(scan[0], scan[2], AppDriver.next(main, ItemDetailsActivity.class).getIntent().getStringExtra("selectedItemId"));
         }
+    }
+
+    @Test
+    public void aShowroomOrderGoesOutOnlyForTheShowroomCode() throws Exception {
+        ShadowBuild.setBrand("Honeywell");
+        ShadowBuild.setModel("CN51");
+        MainActivity main = AppDriver.loginToMain("customer", "customer123");
+        AppHelper.getAppSetting().showRoomEnabled = true;
+        AppHelper.getAppSetting().orderDocumentTypeSelectionEnabled = true;
+        Item item = EdafApplication.getRealm().where(Item.class).equalTo("id", "I1001").findFirst();
+        BasketManager.increaseItem(item, 1, item.objSalesunitOfMeasure, null, "", 0, new ResultListener() {
+            public void onMessage(String message) {
+            }
+
+            public void onBasketSelected(BasketManager.ItemCheckResult result) {
+            }
+        });
+        main.findViewById(R.id.basketLayout).performClick();
+        AppDriver.idleUntil(() -> main.fragmentRouter.findFragmentByTag("BasketFragment") != null);
+        android.view.View basket = ((androidx.fragment.app.Fragment) main.fragmentRouter.findFragmentByTag("BasketFragment")).getView();
+        for (String code : new String[]{"ELSEWHERE", "IAMATSHOWROOM"}) {
+            basket.findViewById(R.id.btnSend).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+            shadowOf((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            main.sendBroadcast(new Intent("com.honeywell.sample.action.BARCODE_DATA").putExtra("version", 1).putExtra("data", code));
+            shadowOf(Looper.getMainLooper()).idle();
+            if (code.equals("ELSEWHERE")) {
+                assertEquals(com.aldatix.managers.TranslationManager.translate("PleaseScanTheShowroomBarcode"), ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+                assertTrue(app.server.orders().isEmpty());
+            }
+        }
+        assertTrue(AppDriver.idleUntil(() -> app.server.orders().size() == 1));
+        assertTrue(app.server.orders().get(0).toString().contains("\"showroomOrder\":true"));
     }
 
     /** Idles the main looper and the CipherLab reader's own (its broadcasts are handled there). */
