@@ -9,7 +9,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.hardware.Camera;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
+import android.widget.EditText;
 import android.view.SurfaceView;
 
 import com.aldatix.EdafApplication;
@@ -26,6 +28,7 @@ import com.google.zxing.oned.EAN13Writer;
 
 import com.aldatix.AppDriver;
 import com.aldatix.item.activity.ItemDetailsActivity;
+import com.aldatix.main.activity.CustomerSelectionActivity;
 import com.aldatix.main.activity.MainActivity;
 
 import preferences.AppPreferences;
@@ -159,6 +162,18 @@ public class ScannerJobsTest {
         }
         assertTrue(AppDriver.idleUntil(() -> app.server.orders().size() == 1));
         assertTrue(app.server.orders().get(0).toString().contains("\"showroomOrder\":true"));
+    }
+
+    @Test
+    public void aKeyboardWedgeScanInCustomerSelectionBecomesTheSearchText() {
+        MainActivity main = AppDriver.loginToMain("sales", "sales123");
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        AppDriver.idleUntil(() -> (request[0] = shadowOf(main).getNextStartedActivityForResult()) != null);
+        CustomerSelectionActivity selection = Robolectric.buildActivity(CustomerSelectionActivity.class, request[0].intent).setup().get();
+        for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_ENTER}) {
+            selection.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, key, 0, 0, 7, 0));
+        }
+        assertEquals("100", ((EditText) selection.findViewById(R.id.edtSearch)).getText().toString());
     }
 
     /** Idles the main looper and the CipherLab reader's own (its broadcasts are handled there). */
