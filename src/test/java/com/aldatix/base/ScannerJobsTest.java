@@ -176,6 +176,18 @@ public class ScannerJobsTest {
         assertEquals("100", ((EditText) selection.findViewById(R.id.edtSearch)).getText().toString());
     }
 
+    @Test
+    public void aCodeOfSeveralItemsOffersTheChoiceAndAnUnknownCodeSaysSo() {
+        ShadowBuild.setBrand("Zebra");
+        MainActivity main = AppDriver.loginToMain("customer", "customer123");
+        main.sendBroadcast(new Intent("com.aldatix.sales.zebra.ACTION").putExtra("com.symbol.datawedge.data_string", "2000000000015"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((android.widget.GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView)).getAdapter().getCount());
+        main.sendBroadcast(new Intent("com.aldatix.sales.zebra.ACTION").putExtra("com.symbol.datawedge.data_string", "4000000000019"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().endsWith(": 4000000000019"));
+    }
+
     /** Idles the main looper and the CipherLab reader's own (its broadcasts are handled there). */
     private static void idleAll() {
         for (int i = 0; i < 3; i++) {
