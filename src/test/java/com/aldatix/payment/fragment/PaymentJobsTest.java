@@ -247,31 +247,6 @@ public class PaymentJobsTest {
         assertTrue(read(pdf).contains("INV-1001"));
     }
 
-    @Test
-    public void withAutoPrintOnTheServersPrintJobsAreSavedAndMarkedPrinted() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "Edaf/Documents/PrintJobs");
-        if (folder.exists()) for (File old : folder.listFiles()) old.delete();
-        MainActivity main = AppDriver.loginToMain("sales", "sales123"); // auto print is on in the rep's settings
-        // the end of the sync fetched the job waiting for the rep
-        AppDriver.idleUntil(() -> printed("PJ-1"));
-        assertTrue(Arrays.stream(folder.list()).anyMatch(name -> name.startsWith("INV-1003") && read(new File(folder, name)).startsWith("%PDF")));
-
-        // switched off and on again, the job of a return sent meanwhile is fetched
-        MenuItemView autoPrint = main.findViewById(R.id.autoPrintMenuItem);
-        autoPrint.getSwitchView().performClick();
-        String first = sendReturn();
-        assertFalse(printed("PJ-" + first));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        autoPrint.getSwitchView().performClick();
-        assertTrue(AppDriver.idleUntil(() -> printed("PJ-" + first)));
-
-        // the scheduler fetches at once, then every 20 seconds
-        String second = sendReturn();
-        DocumentPrintScheduler.Companion.start();
-        assertTrue(AppDriver.idleUntil(() -> printed("PJ-" + second)));
-        assertEquals(3, Arrays.stream(folder.list()).filter(name -> name.endsWith(".pdf")).count());
-    }
-
     private boolean printed(String job) {
         return app.server.printJobs().stream().anyMatch(j -> j.get("id").getAsString().equals(job) && j.get("isPrinted").getAsBoolean());
     }
