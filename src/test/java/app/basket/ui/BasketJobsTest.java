@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.aldatix.AppDriver;
 import com.aldatix.base.BaseFragment;
 import com.aldatix.customer.MAESTRAL.R;
@@ -46,6 +48,25 @@ public class BasketJobsTest {
         throw new AssertionError("no row of " + itemId);
     }
 
+    /** Taps the basket in the app bar and returns the basket screen. */
+    static BasketFragment openBasket(MainActivity main) {
+        main.findViewById(R.id.basketLayout).performClick();
+        AppDriver.idleUntil(() -> main.fragmentRouter.findFragmentByTag("BasketFragment") != null);
+        return main.fragmentRouter.findFragmentByTag("BasketFragment");
+    }
+
+    /** The basket's rows as the list binds them. */
+    static java.util.List<View> rows(BasketFragment basket) {
+        RecyclerView list = basket.getView().findViewById(R.id.recyclerView);
+        java.util.List<View> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(holder, i);
+            rows.add(holder.itemView);
+        }
+        return rows;
+    }
+
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -76,5 +97,32 @@ public class BasketJobsTest {
         searchRow(main, "I1300").findViewById(R.id.btnPlusToBasket).performClick();
         assertEquals(TranslationManager.translate("ItemIsOutOfStock"), ShadowToast.getTextOfLatestToast());
         assertEquals(1, BasketManager.getItemCountInBasket());
+    }
+
+    @Test
+    public void theBasketShowsLinesDepositsCampaignDatesAndTotals() {
+        MainActivity main = AppDriver.loginToMain("customer", "customer123");
+        searchRow(main, "I1100").findViewById(R.id.btnPlusToBasket).performClick();
+        // a pre-order campaign line, as the campaign screen adds it
+        com.aldatix.models.Item oil = io.realm.Realm.getDefaultInstance().where(com.aldatix.models.Item.class).equalTo("id", "I1000").findFirst();
+        BasketManager.increaseItem(oil, 2, oil.getSalesUnitOfMeasure(), null, "PO-01", 10000, null);
+
+        BasketFragment basket = openBasket(main);
+        java.util.List<View> rows = rows(basket);
+        assertEquals(3, rows.size());
+        assertEquals("I1100", text(rows.get(0), R.id.itemIdView));
+        assertNull(rows.get(1).findViewById(R.id.itemIdView));          // the deposit row, under its item
+        assertEquals("6", text(rows.get(1), R.id.quantityView));
+        assertEquals(View.VISIBLE, rows.get(2).findViewById(R.id.layoutCampaignInfo).getVisibility());
+        assertTrue(text(rows.get(2), R.id.tvOrderStartEndDate).matches("\\d\\d\\.\\d\\d-\\d\\d\\.\\d\\d"));
+        assertEquals(View.GONE, rows.get(0).findViewById(R.id.layoutCampaignInfo).getVisibility());
+
+        View root = basket.getView();
+        assertEquals("9 " + TranslationManager.translate("Piece") + "\n3 " + TranslationManager.translate("Items"), text(root, R.id.txtBasketTitle));
+        com.aldatix.models.SalesHeader header = BasketManager.getSalesHeader();
+        assertEquals(com.aldatix.shared.utils.AppHelper.formatPrice(header.amount), text(root, R.id.txtBottomNoTax));
+        root.findViewById(R.id.btnOpenBasketBottom).performClick();
+        assertEquals(com.aldatix.shared.utils.AppHelper.formatPrice(header.vatAmount), text(root, R.id.txtBottomTax));
+        assertEquals(com.aldatix.shared.utils.AppHelper.formatPrice(header.grossAmount), text(root, R.id.txtBottomTotal));
     }
 }
