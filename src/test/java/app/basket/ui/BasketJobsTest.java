@@ -14,14 +14,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldatix.AppDriver;
 import com.aldatix.base.BaseFragment;
 import com.aldatix.customer.MAESTRAL.R;
+import com.aldatix.main.activity.CustomerSelectionActivity;
 import com.aldatix.main.activity.MainActivity;
+import com.aldatix.basket.activity.SalesLineDetailActivity;
+import com.aldatix.basket.activity.NewSalesLineDetailActivity;
+import com.aldatix.models.SalesLine;
+import com.aldatix.shared.utils.AppHelper;
 import com.aldatix.managers.BasketManager;
 import com.aldatix.managers.TranslationManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +72,28 @@ public class BasketJobsTest {
             rows.add(holder.itemView);
         }
         return rows;
+    }
+
+    /** The sales representative logs in and picks customer C10000 on the selection screen the main screen opens. */
+    static MainActivity salesRepForAdriatic() {
+        MainActivity main = AppDriver.loginToMain("sales", "sales123");
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        AppDriver.idleUntil(() -> (request[0] = shadowOf(main).getNextStartedActivityForResult()) != null);
+        CustomerSelectionActivity selection = Robolectric.buildActivity(CustomerSelectionActivity.class, request[0].intent).setup().get();
+        selection.onCustomerFound("C10000");
+        AppDriver.idleUntil(selection::isFinishing);
+        shadowOf(main).receiveResult(request[0].intent, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
+        return main;
+    }
+
+    /** The first view of the class under the root. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     static String text(View parent, int id) {
@@ -124,5 +153,51 @@ public class BasketJobsTest {
         root.findViewById(R.id.btnOpenBasketBottom).performClick();
         assertEquals(com.aldatix.shared.utils.AppHelper.formatPrice(header.vatAmount), text(root, R.id.txtBottomTax));
         assertEquals(com.aldatix.shared.utils.AppHelper.formatPrice(header.grossAmount), text(root, R.id.txtBottomTotal));
+    }
+
+    @Test
+    public void aLineIsMergedEditedNotedAndDeleted() {
+        MainActivity main = salesRepForAdriatic();
+        AppHelper.getAppSetting().splitSalesLinesEnabled = true;
+        View row = searchRow(main, "I1000");
+        row.findViewById(R.id.btnPlusToBasket).performClick();
+        row.findViewById(R.id.btnPlusToBasket).performClick();
+        BasketFragment basket = openBasket(main);
+        assertEquals(2, rows(basket).size());
+        basket.getView().findViewById(R.id.btnMergeLines).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        SalesLine line = BasketManager.getSalesLines().get(0);
+        assertEquals(1, BasketManager.getItemCountInBasket());
+        assertEquals(2, line.quantity, 0);
+
+        // a count of 3 at 4.00, under the cost of 5.10: a reason is asked for and kept
+        rows(basket).get(0).performClick();
+        SalesLineDetailActivity detail = AppDriver.next(main, SalesLineDetailActivity.class);
+        ((EditText) detail.findViewById(R.id.edtCount)).setText("3");
+        EditText price = detail.findViewById(R.id.edtSelectedUnitCustomPrice);
+        price.requestFocus();
+        price.setText("4");
+        detail.clickChangBasketCount(null);
+        View reason = ShadowDialog.getLatestDialog().findViewById(R.id.edtUndercostReason).getRootView();
+        ((EditText) reason.findViewById(R.id.edtUndercostReason)).setText("Promotion");
+        reason.findViewById(R.id.btnOk).performClick();
+        assertTrue(detail.isFinishing());
+        assertEquals(3, line.quantity, 0);
+        assertEquals(4, line.getActualPrice(), 0);
+        assertEquals("Promotion", line.underCostReason);
+
+        // the note, from the basket row
+        rows(basket).get(0).findViewById(R.id.notesView).performClick();
+        View note = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(note, EditText.class).setText("Ring twice");
+        find(note, com.google.android.material.button.MaterialButton.class).performClick();
+        assertEquals("Ring twice", line.note);
+
+        // on the new design, the line opens in its own screen, which also deletes it
+        AppHelper.getAppSetting().newDesignEnabled = true;
+        rows(basket).get(0).performClick();
+        NewSalesLineDetailActivity newDetail = AppDriver.next(main, NewSalesLineDetailActivity.class);
+        newDetail.findViewById(R.id.btnDelete).performClick();
+        assertEquals(0, BasketManager.getItemCountInBasket());
     }
 }
