@@ -96,6 +96,27 @@ public class BasketJobsTest {
         return null;
     }
 
+    /** Types the count into the row's count dialog and confirms it. */
+    static void typeCount(View row, String count) {
+        row.findViewById(R.id.btnAddToBasket).performClick();
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.edtCount).getRootView();
+        ((EditText) dialog.findViewById(R.id.edtCount)).setText(count);
+        dialog.findViewById(R.id.btnChangeDone).performClick();
+    }
+
+    /** The basket with its bottom panel open, after the rows' counts were typed. */
+    static BasketFragment basketWith(MainActivity main, String itemId, String count) {
+        typeCount(searchRow(main, itemId), count);
+        BasketFragment basket = openBasket(main);
+        basket.getView().findViewById(R.id.btnOpenBasketBottom).performClick();
+        return basket;
+    }
+
+    /** A dialog's content: the root of the view with this id. */
+    static View dialogWith(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id).getRootView();
+    }
+
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -112,13 +133,9 @@ public class BasketJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("1", text(main.getWindow().getDecorView(), R.id.basketBadgeView));
 
-        row.findViewById(R.id.btnAddToBasket).performClick();
-        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.edtCount).getRootView();
-        ((EditText) dialog.findViewById(R.id.edtCount)).setText("-2");
-        dialog.findViewById(R.id.btnChangeDone).performClick();
+        typeCount(row, "-2");
         assertEquals(TranslationManager.translate("PleaseEnterAmount"), ShadowToast.getTextOfLatestToast());
-        ((EditText) dialog.findViewById(R.id.edtCount)).setText("6");
-        dialog.findViewById(R.id.btnChangeDone).performClick();
+        typeCount(row, "6");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(6, BasketManager.getBasketLineOfItem(BasketManager.getSalesLines().get(0).item, BasketManager.getSalesLines().get(0).unitOfMeasure).quantity, 0);
 
@@ -199,5 +216,56 @@ public class BasketJobsTest {
         NewSalesLineDetailActivity newDetail = AppDriver.next(main, NewSalesLineDetailActivity.class);
         newDetail.findViewById(R.id.btnDelete).performClick();
         assertEquals(0, BasketManager.getItemCountInBasket());
+    }
+
+    @Test
+    public void theOrderOptionsGoOnTheOrder() throws Exception {
+        MainActivity main = salesRepForAdriatic();
+        View panel = basketWith(main, "I1000", "10").getView();
+        com.aldatix.models.SalesHeader header = BasketManager.getSalesHeader();
+        ((EditText) panel.findViewById(R.id.editComment)).setText("Before noon");
+        com.shawnlin.numberpicker.NumberPicker priority = panel.findViewById(R.id.numOrderPriority);
+        priority.setValue(3);   // as a scroll ends on 3, the picker tells its listener
+        java.lang.reflect.Field listener = priority.getClass().getDeclaredField("mOnValueChangeListener");
+        listener.setAccessible(true);
+        ((com.shawnlin.numberpicker.NumberPicker.OnValueChangeListener) listener.get(priority)).onValueChange(priority, 0, 3);
+        panel.findViewById(R.id.chkReturn).performClick();
+        panel.findViewById(R.id.chkDirectShipment).performClick();
+        panel.findViewById(R.id.btnShipmentDate).performClick();
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        java.util.Calendar next = java.util.Calendar.getInstance();
+        next.add(java.util.Calendar.DAY_OF_MONTH, 7);
+        date.updateDate(next.get(java.util.Calendar.YEAR), next.get(java.util.Calendar.MONTH), next.get(java.util.Calendar.DAY_OF_MONTH));
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Before noon", header.comment);
+        assertEquals(3, header.dailyPriority);
+        assertEquals(2, header.type);
+        assertTrue(header.direcShipment);
+        assertEquals(android.text.format.DateFormat.format("yyyyMMdd", next.getTime()), android.text.format.DateFormat.format("yyyyMMdd", header.requestedShipmentDate));
+
+        // the header discount is at most 99
+        panel.findViewById(R.id.btnDiscountPercentage).performClick();
+        ((EditText) dialogWith(R.id.edtDiscountPercentage).findViewById(R.id.edtDiscountPercentage)).setText("150");
+        dialogWith(R.id.edtDiscountPercentage).findViewById(R.id.btnOk).performClick();
+        assertEquals(99, header.discount, 0);
+        panel.findViewById(R.id.btnDiscountPercentage).performClick();
+        ((EditText) dialogWith(R.id.edtDiscountPercentage).findViewById(R.id.edtDiscountPercentage)).setText("10");
+        dialogWith(R.id.edtDiscountPercentage).findViewById(R.id.btnOk).performClick();
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.layoutDiscountAmount).getVisibility());
+
+        // a direct-sale invoice amount above the net is refused
+        double net = header.grossAmount * 0.9;
+        panel.findViewById(R.id.chDirectSale).performClick();
+        panel.findViewById(R.id.btnDirectSalesAmount).performClick();
+        EditText amount = dialogWith(R.id.edtAmount).findViewById(R.id.edtAmount);
+        assertEquals(net, Double.parseDouble(amount.getText().toString()), 1e-9);
+        amount.setText(String.valueOf(net + 1));
+        dialogWith(R.id.edtAmount).findViewById(R.id.btnOk).performClick();
+        assertEquals(TranslationManager.translate("totalPriceExceeded"), ShadowToast.getTextOfLatestToast());
+        amount.setText("50");
+        dialogWith(R.id.edtAmount).findViewById(R.id.btnOk).performClick();
+        assertTrue(header.directSalesInvoice);
+        assertEquals(50, header.directSalesAmount, 0);
     }
 }
