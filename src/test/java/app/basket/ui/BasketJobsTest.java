@@ -17,6 +17,8 @@ import com.aldatix.customer.MAESTRAL.R;
 import com.aldatix.main.activity.CustomerSelectionActivity;
 import com.aldatix.main.activity.MainActivity;
 import com.aldatix.basket.activity.SalesLineDetailActivity;
+import com.aldatix.basket.activity.ShipmentAddressSelectionActivity;
+import com.aldatix.basket.activity.SignatureActivity;
 import com.aldatix.basket.activity.NewSalesLineDetailActivity;
 import com.aldatix.models.SalesLine;
 import com.aldatix.shared.utils.AppHelper;
@@ -115,6 +117,16 @@ public class BasketJobsTest {
     /** A dialog's content: the root of the view with this id. */
     static View dialogWith(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id).getRootView();
+    }
+
+    /** Taps Send, confirms, and on the address screen the send opens, saves the preselected address. */
+    static void sendWithAddress(MainActivity main, BasketFragment basket) {
+        basket.getView().findViewById(R.id.btnSend).performClick();
+        dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        ShipmentAddressSelectionActivity addresses = Robolectric.buildActivity(ShipmentAddressSelectionActivity.class, request.intent).setup().get();
+        addresses.findViewById(R.id.saveButton).performClick();
+        shadowOf(main).receiveResult(request.intent, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
     }
 
     static String text(View parent, int id) {
@@ -267,5 +279,34 @@ public class BasketJobsTest {
         dialogWith(R.id.edtAmount).findViewById(R.id.btnOk).performClick();
         assertTrue(header.directSalesInvoice);
         assertEquals(50, header.directSalesAmount, 0);
+    }
+
+    @Test
+    public void theSignatureIsSavedShownAndUploadedWithTheOrder() {
+        MainActivity main = salesRepForAdriatic();
+        AppHelper.getAppSetting().orderDocumentTypeSelectionEnabled = false;
+        AppHelper.getAppSetting().onlineOrderValidationRequired = false;
+        BasketFragment basket = basketWith(main, "I1000", "10");
+        android.widget.ImageView image = basket.getView().findViewById(R.id.imgSignature);
+        image.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SignatureActivity signature = Robolectric.buildActivity(SignatureActivity.class, request.intent).setup().get();
+        View paint = signature.findViewById(R.id.paintView);
+        paint.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        paint.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 120, 60, 0));
+        paint.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 120, 60, 0));
+        signature.findViewById(R.id.btnOk).performClick();
+        assertTrue(signature.isFinishing());
+        shadowOf(main).receiveResult(request.intent, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
+        String path = AppHelper.getImagePath(BasketManager.getSalesHeader().id);
+        assertNotNull(path);
+        assertNotNull(image.getDrawable());
+
+        sendWithAddress(main, basket);
+        assertTrue(AppDriver.idleUntil(() -> !app.server.orders().isEmpty()));
+        assertEquals(1, app.server.uploads().size());
+        assertEquals(new java.io.File(path).getName(), app.server.uploads().get(0).fileName());
+        assertEquals(new java.io.File(path).getName(), app.server.orders().get(0).getAsJsonObject("request").get("digitalSignatureURL").getAsString());
     }
 }
