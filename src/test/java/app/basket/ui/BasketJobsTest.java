@@ -16,6 +16,7 @@ import com.aldatix.base.BaseFragment;
 import com.aldatix.customer.MAESTRAL.R;
 import com.aldatix.main.activity.CustomerSelectionActivity;
 import com.aldatix.main.activity.MainActivity;
+import com.aldatix.basket.activity.OrderOnlineValidationActivity;
 import com.aldatix.basket.activity.SalesLineDetailActivity;
 import com.aldatix.basket.activity.ShipmentAddressSelectionActivity;
 import com.aldatix.basket.activity.SignatureActivity;
@@ -66,14 +67,7 @@ public class BasketJobsTest {
 
     /** The basket's rows as the list binds them. */
     static java.util.List<View> rows(BasketFragment basket) {
-        RecyclerView list = basket.getView().findViewById(R.id.recyclerView);
-        java.util.List<View> rows = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
-            list.getAdapter().bindViewHolder(holder, i);
-            rows.add(holder.itemView);
-        }
-        return rows;
+        return rows((RecyclerView) basket.getView().findViewById(R.id.recyclerView));
     }
 
     /** The sales representative logs in and picks customer C10000 on the selection screen the main screen opens. */
@@ -127,6 +121,17 @@ public class BasketJobsTest {
         ShipmentAddressSelectionActivity addresses = Robolectric.buildActivity(ShipmentAddressSelectionActivity.class, request.intent).setup().get();
         addresses.findViewById(R.id.saveButton).performClick();
         shadowOf(main).receiveResult(request.intent, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+    }
+
+    /** The rows a RecyclerView's adapter binds, as views. */
+    static java.util.List<View> rows(RecyclerView list) {
+        java.util.List<View> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(holder, i);
+            rows.add(holder.itemView);
+        }
+        return rows;
     }
 
     static String text(View parent, int id) {
@@ -308,5 +313,64 @@ public class BasketJobsTest {
         assertEquals(1, app.server.uploads().size());
         assertEquals(new java.io.File(path).getName(), app.server.uploads().get(0).fileName());
         assertEquals(new java.io.File(path).getName(), app.server.orders().get(0).getAsJsonObject("request").get("digitalSignatureURL").getAsString());
+    }
+
+    @Test
+    public void anOrderIsSentAndComesBackAmongTheSentOrders() {
+        MainActivity main = salesRepForAdriatic();
+        BasketFragment basket = basketWith(main, "I1000", "2");
+        basket.getView().findViewById(R.id.btnSend).performClick();
+        dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
+        assertTrue(dialogMessage().startsWith(TranslationManager.translate("OrderCannotHasLessThanMinimumAmount")));
+
+        typeCount(searchRow(main, "I1000"), "10");
+        basket = openBasket(main);
+        basket.getView().findViewById(R.id.btnSend).performClick();
+        dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
+        // the order type: transport
+        shadowOf((android.widget.ListView) dialogWith(R.id.listView).findViewById(R.id.listView)).performItemClick(0);
+        // the ship-to address: the shop in Trogir
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        ShipmentAddressSelectionActivity addresses = Robolectric.buildActivity(ShipmentAddressSelectionActivity.class, request.intent).setup().get();
+        for (View row : rows((RecyclerView) addresses.findViewById(R.id.recyclerView))) {
+            if (find(row, TextView.class) != null && rowText(row).contains("Trogir")) row.performClick();
+        }
+        addresses.findViewById(R.id.saveButton).performClick();
+        shadowOf(main).receiveResult(request.intent, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        // the online pre-validation asks for a later shipment date
+        request = shadowOf(main).getNextStartedActivityForResult();
+        OrderOnlineValidationActivity validation = Robolectric.buildActivity(OrderOnlineValidationActivity.class, request.intent).setup().get();
+        android.widget.DatePicker date = validation.findViewById(R.id.datePicker);
+        assertTrue(AppDriver.idleUntil(() -> date.getVisibility() == View.VISIBLE));
+        assertFalse(text(validation.getWindow().getDecorView(), R.id.infoTextView).isEmpty());
+        validation.findViewById(R.id.saveButton).performClick();
+        assertTrue(AppDriver.idleUntil(validation::isFinishing));
+        shadowOf(main).receiveResult(request.intent, shadowOf(validation).getResultCode(), shadowOf(validation).getResultIntent());
+
+        com.google.gson.JsonObject order = app.server.orders().get(0);
+        assertEquals("SHOP2", order.get("shipToAddressCode").getAsString());
+        assertEquals(0, order.getAsJsonObject("request").get("quoteType").getAsInt());
+        assertEquals(0, BasketManager.getItemCountInBasket());
+        String number = order.get("postedHeaderId").getAsString();
+        // a sales representative reads the server's message as a toast and picks the next customer
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(number));
+        assertEquals(CustomerSelectionActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        main.findViewById(R.id.ordersMenuItem).performClick();
+        AppDriver.idleUntil(() -> main.fragmentRouter.findFragmentByTag("SentOrdersFragment") != null);
+        RecyclerView sent = ((BaseFragment) main.fragmentRouter.findFragmentByTag("SentOrdersFragment")).getView().findViewById(R.id.recyclerView);
+        assertTrue(AppDriver.idleUntil(() -> sent.getAdapter().getItemCount() > 0));
+        assertEquals(number, text(rows(sent).get(0), R.id.orderNoView));
+    }
+
+    static String dialogMessage() {
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message);
+    }
+
+    static String rowText(View row) {
+        StringBuilder text = new StringBuilder();
+        if (row instanceof TextView) text.append(((TextView) row).getText()).append(' ');
+        for (int i = 0; row instanceof ViewGroup && i < ((ViewGroup) row).getChildCount(); i++) text.append(rowText(((ViewGroup) row).getChildAt(i)));
+        return text.toString();
     }
 }
