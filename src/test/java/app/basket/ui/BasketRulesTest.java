@@ -1,0 +1,58 @@
+package app.basket.ui;
+
+import static app.basket.ui.BasketJobsTest.basketWith;
+import static app.basket.ui.BasketJobsTest.dialogMessage;
+import static app.basket.ui.BasketJobsTest.dialogWith;
+import static app.basket.ui.BasketJobsTest.rowText;
+import static app.basket.ui.BasketJobsTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldatix.AppDriver;
+import com.aldatix.basket.activity.UserCodeSelectionActivity;
+import com.aldatix.customer.MAESTRAL.R;
+import com.aldatix.main.activity.MainActivity;
+import com.aldatix.managers.BasketManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Branches of the basket jobs that their job tests don't take. */
+@RunWith(RobolectricTestRunner.class)
+public class BasketRulesTest {
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void aMultiUserAccountSendsWithTheChosenUserCode() {
+        MainActivity main = AppDriver.loginToMain("shop", "shop123");
+        BasketFragment basket = basketWith(main, "I1000", "20");
+        basket.getView().findViewById(R.id.btnSend).performClick();
+        dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        UserCodeSelectionActivity users = Robolectric.buildActivity(UserCodeSelectionActivity.class, request.intent).setup().get();
+        for (View row : rows((RecyclerView) users.findViewById(R.id.recyclerView))) {
+            if (rowText(row).contains("MARKO")) row.performClick();
+        }
+        users.findViewById(R.id.saveButton).performClick();
+        shadowOf(main).receiveResult(request.intent, shadowOf(users).getResultCode(), shadowOf(users).getResultIntent());
+
+        assertTrue(AppDriver.idleUntil(() -> !app.server.orders().isEmpty()));
+        assertEquals("W2", app.server.orders().get(0).getAsJsonObject("request").get("multiUserId").getAsString());
+        AppDriver.idleUntil(() -> BasketManager.getItemCountInBasket() == 0);
+        assertTrue(dialogMessage().contains(app.server.orders().get(0).get("postedHeaderId").getAsString()));
+    }
+}
