@@ -373,4 +373,41 @@ public class BasketJobsTest {
         for (int i = 0; row instanceof ViewGroup && i < ((ViewGroup) row).getChildCount(); i++) text.append(rowText(((ViewGroup) row).getChildAt(i)));
         return text.toString();
     }
+
+    @Test
+    public void anOrderIsParkedContinuedAndArchived() {
+        MainActivity main = salesRepForAdriatic();
+        BasketFragment basket = basketWith(main, "I1000", "10");
+        String headerId = BasketManager.getSalesHeader().id;
+        basket.getView().findViewById(R.id.btnParkOrder).performClick();
+        dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        ShipmentAddressSelectionActivity addresses = Robolectric.buildActivity(ShipmentAddressSelectionActivity.class, request.intent).setup().get();
+        for (View row : rows((RecyclerView) addresses.findViewById(R.id.recyclerView))) {
+            if (rowText(row).contains("Warehouse")) row.performClick();
+        }
+        addresses.findViewById(R.id.saveButton).performClick();
+        shadowOf(main).receiveResult(request.intent, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        assertEquals(0, BasketManager.getItemCountInBasket());
+        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+        com.aldatix.models.SalesHeader parked = realm.where(com.aldatix.models.SalesHeader.class).equalTo("id", headerId).findFirst();
+        assertEquals(com.aldatix.models.SalesHeader.Status.Parked.getValue(), parked.status);
+        assertEquals("WH1", parked.shipToAddressCode);
+
+        // the parked orders list continues it in the basket
+        main.findViewById(R.id.ordersMenuItem).performClick();
+        AppDriver.idleUntil(() -> main.fragmentRouter.findFragmentByTag("ParkedOrdersFragment") != null);
+        android.widget.ListView list = ((BaseFragment) main.fragmentRouter.findFragmentByTag("ParkedOrdersFragment")).getView().findViewById(R.id.listView);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).performClick();
+        assertEquals(headerId, BasketManager.getSalesHeader().id);
+        assertEquals(1, BasketManager.getItemCountInBasket());
+
+        // remove all archives it
+        basket = openBasket(main);
+        basket.getView().findViewById(R.id.btnRemoveAllItems).performClick();
+        dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
+        assertEquals(0, BasketManager.getItemCountInBasket());
+        assertEquals(com.aldatix.models.SalesHeader.Status.OrderArchived.getValue(), parked.status);
+    }
 }
