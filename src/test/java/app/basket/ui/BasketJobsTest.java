@@ -3,8 +3,19 @@ package app.basket.ui;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -23,15 +34,25 @@ import com.aldatix.basket.activity.SignatureActivity;
 import com.aldatix.basket.activity.NewSalesLineDetailActivity;
 import com.aldatix.models.SalesLine;
 import com.aldatix.shared.utils.AppHelper;
+import com.aldatix.shared.views.MenuItemView;
 import com.aldatix.managers.BasketManager;
 import com.aldatix.managers.TranslationManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -409,5 +430,93 @@ public class BasketJobsTest {
         dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
         assertEquals(0, BasketManager.getItemCountInBasket());
         assertEquals(com.aldatix.models.SalesHeader.Status.OrderArchived.getValue(), parked.status);
+    }
+
+    /**
+     * Keeps the web views that load a page, so a test can let their page finish as a device would;
+     * their print adapter writes the loaded page, standing in for the browser engine's renderer.
+     */
+    @Implements(WebView.class)
+    public static class LoadingWebView extends ShadowWebView {
+        static final List<WebView> loaded = new ArrayList<>();
+        @RealObject WebView view;
+        String html;
+
+        @Override
+        @Implementation
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+            html = data;
+            loaded.add(view);
+        }
+
+        @Implementation
+        protected PrintDocumentAdapter createPrintDocumentAdapter(String name) {
+            byte[] page = html.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            return new PrintDocumentAdapter() {
+                @Override
+                public void onLayout(PrintAttributes old, PrintAttributes attributes, CancellationSignal signal, LayoutResultCallback callback, Bundle extras) {
+                    callback.onLayoutFinished(new PrintDocumentInfo.Builder(name).build(), true);
+                }
+
+                @Override
+                public void onWrite(PageRange[] pages, ParcelFileDescriptor out, CancellationSignal signal, WriteResultCallback callback) {
+                    try {
+                        new java.io.FileOutputStream(out.getFileDescriptor()).write(page);
+                        callback.onWriteFinished(pages);
+                    } catch (java.io.IOException e) {
+                        callback.onWriteFailed(e.getMessage());
+                    }
+                }
+            };
+        }
+
+        /** The last page loaded finishes; its HTML. */
+        static String finish() {
+            WebView last = loaded.get(loaded.size() - 1);
+            Shadow.<LoadingWebView>extract(last).getWebViewClient().onPageFinished(last, "file:///android_asset/");
+            return Shadow.<LoadingWebView>extract(last).html;
+        }
+    }
+
+    /** The device's print service: it takes the jobs it is given. */
+    @Implements(PrintManager.class)
+    public static class PrintService {
+        static final List<String> jobs = new ArrayList<>();
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
+            if (adapter != null) jobs.add(name);
+            return null;
+        }
+
+        @Implementation
+        protected List<PrintJob> getPrintJobs() {
+            return new ArrayList<>();
+        }
+    }
+
+    @Test
+    @Config(shadows = {LoadingWebView.class, PrintService.class})
+    public void theOrderIsPrintedThroughThePrintServiceOrToAPdf() throws Exception {
+        MainActivity main = salesRepForAdriatic();
+        AppHelper.getAppSetting().commisionDocumentPrintAllowed = true;
+        PrintService.jobs.clear();
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CompoundButton autoPrint = ((MenuItemView) main.findViewById(R.id.autoPrintMenuItem)).getSwitchView();
+        autoPrint.setChecked(false);
+        BasketFragment basket = basketWith(main, "I1000", "3");
+        String price = AppHelper.formatPrice(BasketManager.getSalesLines().get(0).getActualPrice());
+        basket.getView().findViewById(R.id.btnPrint).performClick();
+        assertFalse(LoadingWebView.finish().contains(price));
+        assertEquals(java.util.Collections.singletonList("Acme Print"), PrintService.jobs);
+
+        // printing automatically writes a PDF file instead
+        autoPrint.setChecked(true);
+        basket.getView().findViewById(R.id.btnPrintWithPrice).performClick();
+        assertTrue(LoadingWebView.finish().contains(price));
+        java.io.File pdf = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Acme/Documents/PrintJobs/orders.pdf");
+        assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath()), java.nio.charset.StandardCharsets.UTF_8).contains(price));
+        assertEquals(1, PrintService.jobs.size());
     }
 }
