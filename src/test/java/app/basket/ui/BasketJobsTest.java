@@ -519,4 +519,20 @@ public class BasketJobsTest {
         assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath()), java.nio.charset.StandardCharsets.UTF_8).contains(price));
         assertEquals(1, PrintService.jobs.size());
     }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp")
+    public void onATabletTheCountShowsFullScreenAfterAnAdd() {
+        MainActivity main = AppDriver.loginToMain("customer", "customer123");
+        searchRow(main, "I1000").findViewById(R.id.panelItemClickArea).performClick();
+        com.aldatix.item.activity.ItemDetailsActivity detail = AppDriver.next(main, com.aldatix.item.activity.ItemDetailsActivity.class);
+        ((EditText) detail.findViewById(R.id.edtBasketCount)).setText("4");
+        detail.clickChangBasketCount(null);
+        com.aldatix.basket.activity.FullscreenCountActivity count = AppDriver.next(detail, com.aldatix.basket.activity.FullscreenCountActivity.class);
+        View screen = count.getWindow().getDecorView();
+        assertEquals("4 Piece", text(screen, R.id.txt1));
+        assertEquals(BasketManager.getSalesLines().get(0).item.name, text(screen, R.id.txt2));
+        assertEquals("4  " + TranslationManager.translate("Piece"), text(screen, R.id.txt3));
+        assertTrue(detail.isFinishing());
+    }
 }
