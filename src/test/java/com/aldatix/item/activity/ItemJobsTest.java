@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +91,34 @@ public class ItemJobsTest {
         return kind.cast(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), kind::isInstance));
     }
 
+    /** Taps the nearest tappable view around the shown text. */
+    static void tap(View root, String shownText) {
+        View v = find(root, x -> x instanceof TextView && shownText.equals(((TextView) x).getText().toString()));
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** The sales rep logs in and picks the customer in the selection screen the main screen opens. */
+    static MainActivity salesRepWith(String customerName) {
+        MainActivity main = AppDriver.loginToMain("sales", "sales123");
+        Activity selection = open(com.aldatix.main.activity.CustomerSelectionActivity.class);
+        AppDriver.idleUntil(() -> find(selection.getWindow().getDecorView(), v -> v instanceof TextView && customerName.equals(((TextView) v).getText().toString())) != null);
+        tap(selection.getWindow().getDecorView(), customerName);
+        if (ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        AppDriver.idleUntil(selection::isFinishing);
+        shadowOf(main).receiveResult(new Intent(selection, selection.getClass()), shadowOf(selection).getResultCode(), null);
+        return main;
+    }
+
+    /** Touches the field as the user does before typing into it, then types. */
+    static void type(Activity a, int id, String text) {
+        EditText field = a.findViewById(id);
+        field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        field.setText(text);
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -135,5 +164,34 @@ public class ItemJobsTest {
         card.findViewById(R.id.btnDeleteFromBasket).performClick();
         assertTrue(card.isFinishing());
         assertEquals(null, line("I1000"));
+    }
+
+    @Test
+    public void aSalesRepAdjustsThePriceOfACampaignItemAndGivesTheUnderCostReason() {
+        MainActivity main = salesRepWith("Bistro Maestral");
+        main.findViewById(R.id.campaignsMenuItem).performClick();
+        AppDriver.idleUntil(() -> find(main.getWindow().getDecorView(), v -> v instanceof TextView && "#I1100".equals(((TextView) v).getText().toString())) != null);
+        tap(main.getWindow().getDecorView(), "#I1100");
+        ItemDetailsActivity card = open(ItemDetailsActivity.class);
+        assertEquals("4.90", text(card, R.id.edtSelectedUnitCustomPrice)); // a pack at the customer's group price
+        type(card, R.id.edtPercentage, "10");
+        assertEquals("4.59", text(card, R.id.edtSelectedUnitCustomPrice));
+        assertEquals("0.765", text(card, R.id.edtCustomPriceBase));
+        type(card, R.id.edtSelectedUnitCustomPrice, "2.4");
+        assertEquals("0.40", text(card, R.id.edtCustomPriceBase));
+        assertEquals("52.9412", text(card, R.id.edtPercentage));
+        type(card, R.id.edtCustomPriceBase, "0.3");
+        assertEquals("1.80", text(card, R.id.edtSelectedUnitCustomPrice));
+        type(card, R.id.edtBasketCount, "2");
+        assertEquals("4.90", text(card, R.id.edtSelectedUnitCustomPrice));
+        type(card, R.id.edtCustomPriceBase, "0.3");
+        tapAdd(card);
+        assertEquals(null, line("I1100"));
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.edtUndercostReason)).setText("Clearance");
+        reason.findViewById(R.id.btnOk).performClick();
+        assertEquals(2, line("I1100").quantity, 0);
+        assertEquals(1.8, line("I1100").unitPrice, 0.001);
+        assertEquals("Clearance", line("I1100").underCostReason);
     }
 }
