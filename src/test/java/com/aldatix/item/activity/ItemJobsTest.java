@@ -18,9 +18,12 @@ import com.aldatix.AppDriver;
 import com.aldatix.customer.MAESTRAL.R;
 import com.aldatix.main.activity.MainActivity;
 import com.aldatix.managers.BasketManager;
+import com.aldatix.models.Item;
 import com.aldatix.models.SalesLine;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
+
+import io.realm.Realm;
 
 import java.util.function.Predicate;
 
@@ -193,5 +196,33 @@ public class ItemJobsTest {
         assertEquals(2, line("I1100").quantity, 0);
         assertEquals(1.8, line("I1100").unitPrice, 0.001);
         assertEquals("Clearance", line("I1100").underCostReason);
+    }
+
+    static boolean liked(String itemId) {
+        return Realm.getDefaultInstance().where(Item.class).equalTo("id", itemId).findFirst().isLiked;
+    }
+
+    static int heart(Activity card) {
+        return shadowOf(((android.widget.ImageView) card.findViewById(R.id.imgIsLiked)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aCustomerUnlikesAndLikesAnItemAndAFailedCallPutsTheHeartBack() {
+        MainActivity main = AppDriver.loginToMain("customer", "customer123");
+        ItemDetailsActivity card = openFromFavourites(main, "I1000");
+        assertEquals(R.drawable.ic_favorite, heart(card));
+        card.findViewById(R.id.imgIsLiked).performClick();
+        assertEquals(R.drawable.ic_favorite_border, heart(card));
+        assertTrue(AppDriver.idleUntil(() -> !liked("I1000")));
+        assertFalse(app.server.likedItems("customer").contains("I1000"));
+        card.findViewById(R.id.imgIsLiked).performClick();
+        assertEquals(R.drawable.ic_favorite, heart(card));
+        assertTrue(AppDriver.idleUntil(() -> liked("I1000")));
+        assertTrue(app.server.likedItems("customer").contains("I1000"));
+
+        app.stop();
+        card.findViewById(R.id.imgIsLiked).performClick();
+        assertEquals(R.drawable.ic_favorite_border, heart(card));
+        assertTrue(AppDriver.idleUntil(() -> heart(card) == R.drawable.ic_favorite));
     }
 }
