@@ -20,6 +20,7 @@ import com.aldatix.main.activity.MainActivity;
 import com.aldatix.managers.BasketManager;
 import com.aldatix.models.Item;
 import com.aldatix.models.SalesLine;
+import com.aldatix.shared.utils.KotlinUtils;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 
@@ -41,8 +42,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class ItemJobsTest {
     private final AppDriver app = new AppDriver();
 
+    /** The screens close and the user logs out, so the next test starts as the app does. */
     @After
     public void tearDown() {
+        if (last != null) last.pause().stop().destroy();
+        last = null;
+        KotlinUtils.clearSessionData();
         app.stop();
     }
 
@@ -145,6 +150,9 @@ public class ItemJobsTest {
         assertEquals("13%", text(card, R.id.txtTax));
         assertEquals("MAE", text(card, R.id.brandCode));
         assertEquals("1", text(card, R.id.edtBasketCount));
+        assertTrue(texts(card.findViewById(R.id.panelItemLastPrice)).startsWith("LastPrices|24.0 PCS|SO-0901 - "));
+        assertEquals("BuyMorePayLess|24.0|PCS|8.5", texts(card.findViewById(R.id.panelItemBuyMorePrice)));
+        assertFalse(card.findViewById(R.id.panelDeposit).isShown());
 
         tabs.getTabAt(1).select();
         ((EditText) card.findViewById(R.id.edtBasketCount)).setText("3");
@@ -224,5 +232,34 @@ public class ItemJobsTest {
         card.findViewById(R.id.imgIsLiked).performClick();
         assertEquals(R.drawable.ic_favorite_border, heart(card));
         assertTrue(AppDriver.idleUntil(() -> heart(card) == R.drawable.ic_favorite));
+    }
+    @Test
+    public void aSalesRepOpensAnOrderLineAndSeesLastPricesQuantityBreaksAndDeposits() {
+        MainActivity main = salesRepWith("Bistro Maestral");
+        main.findViewById(R.id.ordersMenuItem).performClick();
+        View screen = main.getWindow().getDecorView();
+        AppDriver.idleUntil(() -> find(screen, v -> v instanceof TextView && "SO-0902".equals(((TextView) v).getText().toString())) != null);
+        tap(screen, "SO-0902");
+        AppDriver.idleUntil(() -> find(screen, v -> v instanceof TextView && "I1100".equals(((TextView) v).getText().toString())) != null);
+        tap(screen, "I1100");
+        ItemDetailsActivity card = open(ItemDetailsActivity.class);
+        AppDriver.idleUntil(() -> card.findViewById(R.id.panelItemLastPrice).isShown());
+        assertTrue(texts(card.findViewById(R.id.panelItemLastPrice)).matches("LastPrices\\|30.0 PACK\\|SO-0902 - \\d{4}-\\d\\d-\\d\\d\\|€ 4,60"));
+        assertEquals("BuyMorePayLess|50.0|PACK|4.8", texts(card.findViewById(R.id.panelItemBuyMorePrice)));
+        assertEquals("Deposit|1|PET şişe depozitosu|€ 0,07", texts(card.findViewById(R.id.panelDeposit)));
+        ((TabLayout) card.findViewById(R.id.tab_layout)).getTabAt(0).select();
+        assertEquals("Deposit|1|PET şişe depozitosu|€ 0,07", texts(card.findViewById(R.id.panelDeposit)));
+    }
+
+    /** The shown texts under the view, joined by "|". */
+    static String texts(View v) {
+        if (!v.isShown()) return "";
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = texts(((ViewGroup) v).getChildAt(i));
+            if (!t.isEmpty()) out.append(out.length() > 0 ? "|" : "").append(t);
+        }
+        return out.toString();
     }
 }
