@@ -20,6 +20,7 @@ import com.aldatix.main.activity.MainActivity;
 import com.aldatix.managers.BasketManager;
 import com.aldatix.models.Item;
 import com.aldatix.models.SalesLine;
+import com.aldatix.shared.activities.ImageViewerActivity;
 import com.aldatix.shared.utils.KotlinUtils;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
@@ -249,6 +250,21 @@ public class ItemJobsTest {
         assertEquals("Deposit|1|PET şişe depozitosu|€ 0,07", texts(card.findViewById(R.id.panelDeposit)));
         ((TabLayout) card.findViewById(R.id.tab_layout)).getTabAt(0).select();
         assertEquals("Deposit|1|PET şişe depozitosu|€ 0,07", texts(card.findViewById(R.id.panelDeposit)));
+    }
+
+    @Test
+    public void aCustomerZoomsTheItemImage() {
+        MainActivity main = AppDriver.loginToMain("customer", "customer123");
+        ItemDetailsActivity card = openFromFavourites(main, "I1000");
+        card.findViewById(R.id.imgVisual).performClick();
+        ImageViewerActivity zoom = open(ImageViewerActivity.class);
+        assertEquals("https://images.example/items/I1000.jpg", zoom.getIntent().getStringExtra("itemVisualPath"));
+        android.widget.ImageView image = zoom.findViewById(R.id.imageView);
+        // images.example can't be reached here: the viewer shows the placeholder
+        assertTrue(AppDriver.idleUntil(() -> image.getDrawable() != null));
+        assertEquals(R.drawable.image_placeholder, shadowOf(image.getDrawable()).getCreatedFromResId());
+        zoom.findViewById(R.id.close).performClick();
+        assertTrue(zoom.isFinishing());
     }
 
     /** The shown texts under the view, joined by "|". */
