@@ -1,5 +1,13 @@
 package com.aldatix.item.activity;
 
+import static com.aldatix.item.activity.ItemScreens.inDialog;
+import static com.aldatix.item.activity.ItemScreens.line;
+import static com.aldatix.item.activity.ItemScreens.open;
+import static com.aldatix.item.activity.ItemScreens.salesRepWith;
+import static com.aldatix.item.activity.ItemScreens.tap;
+import static com.aldatix.item.activity.ItemScreens.text;
+import static com.aldatix.item.activity.ItemScreens.texts;
+import static com.aldatix.item.activity.ItemScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,137 +15,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 import com.aldatix.AppDriver;
 import com.aldatix.customer.MAESTRAL.R;
 import com.aldatix.main.activity.MainActivity;
-import com.aldatix.managers.BasketManager;
 import com.aldatix.models.Item;
-import com.aldatix.models.SalesLine;
 import com.aldatix.shared.activities.ImageViewerActivity;
-import com.aldatix.shared.utils.KotlinUtils;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 
 import io.realm.Realm;
 
-import java.util.function.Predicate;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemJobsTest {
     private final AppDriver app = new AppDriver();
 
-    /** The screens close and the user logs out, so the next test starts as the app does. */
     @After
     public void tearDown() {
-        if (last != null) last.pause().stop().destroy();
-        last = null;
-        KotlinUtils.clearSessionData();
+        ItemScreens.closeAll();
         app.stop();
-    }
-
-    /**
-     * Builds the screen of the given class that the app starts next (other started screens are
-     * passed over); a screen that finished before is destroyed first, as Android does.
-     */
-    static <T extends Activity> T open(Class<T> screen) {
-        closeFinished();
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Intent[] started = new Intent[1];
-        AppDriver.idleUntil(() -> (started[0] = app.getNextStartedActivity()) != null && started[0].getComponent().getClassName().equals(screen.getName()));
-        last = Robolectric.buildActivity(screen, started[0]).setup();
-        return screen.cast(last.get());
-    }
-
-    private static ActivityController<? extends Activity> last;
-
-    static void closeFinished() {
-        if (last != null && last.get().isFinishing()) {
-            last.pause().stop().destroy();
-            last = null;
-        }
     }
 
     /** Opens the card of the item from its row in the favourites list of the main screen. */
     static ItemDetailsActivity openFromFavourites(MainActivity main, String itemId) {
-        closeFinished();
+        ItemScreens.closeFinished();
         main.findViewById(R.id.favoritesMenuItem).performClick();
-        View[] row = new View[1];
-        AppDriver.idleUntil(() -> (row[0] = find(main.getWindow().getDecorView(), v -> v.getId() == R.id.panelItemClickArea && itemId.equals(v.getTag()))) != null);
-        row[0].performClick();
+        tap(main, itemId);
         return open(ItemDetailsActivity.class);
-    }
-
-    static View find(View v, Predicate<View> wanted) {
-        if (wanted.test(v) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), wanted);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The latest dialog's first shown view of the class. */
-    static <V extends View> V inDialog(Class<V> kind) {
-        return kind.cast(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), kind::isInstance));
-    }
-
-    /** Taps the nearest tappable view around the shown text. */
-    static void tap(View root, String shownText) {
-        View v = find(root, x -> x instanceof TextView && shownText.equals(((TextView) x).getText().toString()));
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    /** The sales rep logs in and picks the customer in the selection screen the main screen opens. */
-    static MainActivity salesRepWith(String customerName) {
-        MainActivity main = AppDriver.loginToMain("sales", "sales123");
-        Activity selection = open(com.aldatix.main.activity.CustomerSelectionActivity.class);
-        AppDriver.idleUntil(() -> find(selection.getWindow().getDecorView(), v -> v instanceof TextView && customerName.equals(((TextView) v).getText().toString())) != null);
-        tap(selection.getWindow().getDecorView(), customerName);
-        if (ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
-            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        AppDriver.idleUntil(selection::isFinishing);
-        shadowOf(main).receiveResult(new Intent(selection, selection.getClass()), shadowOf(selection).getResultCode(), null);
-        return main;
-    }
-
-    /** Touches the field as the user does before typing into it, then types. */
-    static void type(Activity a, int id, String text) {
-        EditText field = a.findViewById(id);
-        field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
-        field.setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void tapAdd(Activity card) {
-        card.getWindow().getDecorView().findViewWithTag("AddToBasket").performClick();
-    }
-
-    static SalesLine line(String itemId) {
-        return BasketManager.getSalesLines().where().equalTo("item.id", itemId).findFirst();
     }
 
     @Test
@@ -157,7 +69,7 @@ public class ItemJobsTest {
 
         tabs.getTabAt(1).select();
         ((EditText) card.findViewById(R.id.edtBasketCount)).setText("3");
-        tapAdd(card);
+        card.getWindow().getDecorView().findViewWithTag("AddToBasket").performClick();
         assertTrue(card.isFinishing());
         assertEquals("BOX", line("I1000").unitOfMeasure.code);
         assertEquals(3, line("I1000").quantity, 0);
@@ -182,8 +94,7 @@ public class ItemJobsTest {
     public void aSalesRepAdjustsThePriceOfACampaignItemAndGivesTheUnderCostReason() {
         MainActivity main = salesRepWith("Bistro Maestral");
         main.findViewById(R.id.campaignsMenuItem).performClick();
-        AppDriver.idleUntil(() -> find(main.getWindow().getDecorView(), v -> v instanceof TextView && "#I1100".equals(((TextView) v).getText().toString())) != null);
-        tap(main.getWindow().getDecorView(), "#I1100");
+        tap(main, "#I1100");
         ItemDetailsActivity card = open(ItemDetailsActivity.class);
         assertEquals("4.90", text(card, R.id.edtSelectedUnitCustomPrice)); // a pack at the customer's group price
         type(card, R.id.edtPercentage, "10");
@@ -197,7 +108,7 @@ public class ItemJobsTest {
         type(card, R.id.edtBasketCount, "2");
         assertEquals("4.90", text(card, R.id.edtSelectedUnitCustomPrice));
         type(card, R.id.edtCustomPriceBase, "0.3");
-        tapAdd(card);
+        card.getWindow().getDecorView().findViewWithTag("AddToBasket").performClick();
         assertEquals(null, line("I1100"));
         Dialog reason = ShadowDialog.getLatestDialog();
         ((EditText) reason.findViewById(R.id.edtUndercostReason)).setText("Clearance");
@@ -212,7 +123,7 @@ public class ItemJobsTest {
     }
 
     static int heart(Activity card) {
-        return shadowOf(((android.widget.ImageView) card.findViewById(R.id.imgIsLiked)).getDrawable()).getCreatedFromResId();
+        return shadowOf(((ImageView) card.findViewById(R.id.imgIsLiked)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -238,11 +149,8 @@ public class ItemJobsTest {
     public void aSalesRepOpensAnOrderLineAndSeesLastPricesQuantityBreaksAndDeposits() {
         MainActivity main = salesRepWith("Bistro Maestral");
         main.findViewById(R.id.ordersMenuItem).performClick();
-        View screen = main.getWindow().getDecorView();
-        AppDriver.idleUntil(() -> find(screen, v -> v instanceof TextView && "SO-0902".equals(((TextView) v).getText().toString())) != null);
-        tap(screen, "SO-0902");
-        AppDriver.idleUntil(() -> find(screen, v -> v instanceof TextView && "I1100".equals(((TextView) v).getText().toString())) != null);
-        tap(screen, "I1100");
+        tap(main, "SO-0902");
+        tap(main, "I1100");
         ItemDetailsActivity card = open(ItemDetailsActivity.class);
         AppDriver.idleUntil(() -> card.findViewById(R.id.panelItemLastPrice).isShown());
         assertTrue(texts(card.findViewById(R.id.panelItemLastPrice)).matches("LastPrices\\|30.0 PACK\\|SO-0902 - \\d{4}-\\d\\d-\\d\\d\\|€ 4,60"));
@@ -259,23 +167,11 @@ public class ItemJobsTest {
         card.findViewById(R.id.imgVisual).performClick();
         ImageViewerActivity zoom = open(ImageViewerActivity.class);
         assertEquals("https://images.example/items/I1000.jpg", zoom.getIntent().getStringExtra("itemVisualPath"));
-        android.widget.ImageView image = zoom.findViewById(R.id.imageView);
+        ImageView image = zoom.findViewById(R.id.imageView);
         // images.example can't be reached here: the viewer shows the placeholder
         assertTrue(AppDriver.idleUntil(() -> image.getDrawable() != null));
         assertEquals(R.drawable.image_placeholder, shadowOf(image.getDrawable()).getCreatedFromResId());
         zoom.findViewById(R.id.close).performClick();
         assertTrue(zoom.isFinishing());
-    }
-
-    /** The shown texts under the view, joined by "|". */
-    static String texts(View v) {
-        if (!v.isShown()) return "";
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            String t = texts(((ViewGroup) v).getChildAt(i));
-            if (!t.isEmpty()) out.append(out.length() > 0 ? "|" : "").append(t);
-        }
-        return out.toString();
     }
 }
