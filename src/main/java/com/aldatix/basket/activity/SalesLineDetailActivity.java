@@ -170,9 +170,9 @@ public class SalesLineDetailActivity extends BarcodeScanActivity {
             return;
         }
 
-        // The group price is used only when the stored code equals the current unit's name; the
+        // The group price is used only when the stored code equals the current unit's code; the
         // keys are cleared either way.
-        if (selectedUnitofMeasure.equals(unitOfMeasure.getName())) {
+        if (selectedUnitofMeasure.equals(unitOfMeasure.code)) {
             applyGroupPrice(priceSelectedUnitOfMeasure, priceBaseUnitOfMeasure, minimumQuantity);
         }
 
@@ -510,10 +510,10 @@ public class SalesLineDetailActivity extends BarcodeScanActivity {
             finish();
         }
 
-        // Runs before bindSalesLine, which then rewrites the fields from the stored line.
-        checkChangingPrice();
-
         bindSalesLine(salesLine);
+
+        // Runs after bindSalesLine, so a picked price group price replaces the stored line's.
+        checkChangingPrice();
 
         if (noteView != null) {
             // Checked again here because the line can become invalid or unmanaged between calls.

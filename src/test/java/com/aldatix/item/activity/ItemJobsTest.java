@@ -3,6 +3,7 @@ package com.aldatix.item.activity;
 import static com.aldatix.item.activity.ItemScreens.inDialog;
 import static com.aldatix.item.activity.ItemScreens.line;
 import static com.aldatix.item.activity.ItemScreens.open;
+import static com.aldatix.item.activity.ItemScreens.pick;
 import static com.aldatix.item.activity.ItemScreens.salesRepWith;
 import static com.aldatix.item.activity.ItemScreens.tap;
 import static com.aldatix.item.activity.ItemScreens.text;
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 
 import com.aldatix.AppDriver;
 import com.aldatix.customer.MAESTRAL.R;
+import com.aldatix.basket.activity.SalesLineDetailActivity;
 import com.aldatix.main.activity.MainActivity;
 import com.aldatix.models.Item;
 import com.aldatix.shared.activities.ImageViewerActivity;
@@ -173,5 +175,33 @@ public class ItemJobsTest {
         assertEquals(R.drawable.image_placeholder, shadowOf(image.getDrawable()).getCreatedFromResId());
         zoom.findViewById(R.id.close).performClick();
         assertTrue(zoom.isFinishing());
+    }
+
+    @Test
+    public void aSalesRepPicksAPriceGroupPriceOnTheCardAndOnTheBasketLine() {
+        MainActivity main = salesRepWith("Bistro Maestral");
+        main.findViewById(R.id.campaignsMenuItem).performClick();
+        tap(main, "#I1100");
+        ItemDetailsActivity card = open(ItemDetailsActivity.class);
+        ((TabLayout) card.findViewById(R.id.tab_layout)).getTabAt(0).select();
+        card.findViewById(R.id.show_price_group_prices).performClick();
+        pick(open(ItemPriceGroupPricesActivity.class), "(€ 4,80)");
+        ItemScreens.closeFinished();
+        assertEquals(1, ((TabLayout) card.findViewById(R.id.tab_layout)).getSelectedTabPosition());
+        assertEquals("4.80", text(card, R.id.edtSelectedUnitCustomPrice));
+        assertEquals("50", text(card, R.id.edtBasketCount));
+        card.getWindow().getDecorView().findViewWithTag("AddToBasket").performClick();
+        assertEquals(50, line("I1100").quantity, 0);
+
+        ItemScreens.closeFinished();
+        main.findViewById(R.id.basketMenuItem).performClick();
+        tap(main, "I1100");
+        SalesLineDetailActivity basketLine = open(SalesLineDetailActivity.class);
+        basketLine.findViewById(R.id.img_show_price_group_prices).performClick();
+        pick(open(ItemPriceGroupPricesActivity.class), "(€ 4,90)");
+        ItemScreens.closeFinished();
+        assertEquals("4.90", text(basketLine, R.id.edtSelectedUnitCustomPrice));
+        basketLine.getWindow().getDecorView().findViewWithTag("Update").performClick();
+        assertEquals(4.9, line("I1100").unitPrice, 0.001);
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,12 +63,13 @@ final class ItemScreens {
         if (closed && !screens.isEmpty()) screens.peek().resume();
     }
 
-    /** The screens close and the user logs out, so the next test starts as the app does. */
+    /** The screens close, the basket is emptied and the user logs out: the next test starts as the app does. */
     static void closeAll() {
         for (boolean top = true; !screens.isEmpty(); top = false) {
             ActivityController<? extends Activity> screen = screens.pop();
             (top ? screen.pause() : screen).stop().destroy();
         }
+        BasketManager.removeAllItemsFromBasket();
         KotlinUtils.clearSessionData();
     }
 
@@ -91,6 +93,16 @@ final class ItemScreens {
         if (!AppDriver.idleUntil(() -> (v[0] = showing(root, text)) != null)) throw new AssertionError(text + " is not shown");
         while (!v[0].hasOnClickListeners()) v[0] = (View) v[0].getParent();
         v[0].performClick();
+    }
+
+    /** Waits for the text on the screen and taps its row in the list around it. */
+    static void pick(Activity screen, String text) {
+        View root = screen.getWindow().getDecorView();
+        View[] row = new View[1];
+        if (!AppDriver.idleUntil(() -> (row[0] = showing(root, text)) != null)) throw new AssertionError(text + " is not shown");
+        while (!(row[0].getParent() instanceof AdapterView)) row[0] = (View) row[0].getParent();
+        AdapterView<?> list = (AdapterView<?>) row[0].getParent();
+        list.performItemClick(row[0], list.getPositionForView(row[0]), 0);
     }
 
     /** The latest dialog's first shown view of the class. */
