@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.aldatix.AppDriver;
+import com.aldatix.EdafApplication;
 import com.aldatix.main.activity.CustomerSelectionActivity;
 import com.aldatix.main.activity.MainActivity;
 import com.aldatix.managers.BasketManager;
@@ -69,7 +70,7 @@ final class ItemScreens {
             ActivityController<? extends Activity> screen = screens.pop();
             (top ? screen.pause() : screen).stop().destroy();
         }
-        BasketManager.removeAllItemsFromBasket();
+        if (EdafApplication.getRealm() != null) BasketManager.removeAllItemsFromBasket();
         KotlinUtils.clearSessionData();
     }
 
