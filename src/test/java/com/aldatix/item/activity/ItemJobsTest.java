@@ -23,6 +23,7 @@ import com.aldatix.AppDriver;
 import com.aldatix.customer.MAESTRAL.R;
 import com.aldatix.basket.activity.SalesLineDetailActivity;
 import com.aldatix.main.activity.MainActivity;
+import com.aldatix.shared.utils.KotlinUtils;
 import com.aldatix.models.Item;
 import com.aldatix.shared.activities.ImageViewerActivity;
 import com.google.android.material.button.MaterialButton;
@@ -31,6 +32,7 @@ import com.google.android.material.tabs.TabLayout;
 import io.realm.Realm;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ItemJobsTest {
     private final AppDriver app = new AppDriver();
+
+    @Before
+    public void setUp() {
+        KotlinUtils.clearSessionData(); // the app starts logged out, whatever ran before
+    }
 
     @After
     public void tearDown() {
@@ -64,6 +71,8 @@ public class ItemJobsTest {
         assertEquals("240 PCS", text(card, R.id.txtInventoryQuantity));
         assertEquals("13%", text(card, R.id.txtTax));
         assertEquals("MAE", text(card, R.id.brandCode));
+        assertFalse(card.findViewById(R.id.panelCustomPricePanel).isShown()); // no price fields for a customer
+        assertFalse(card.findViewById(R.id.show_price_group_prices).isShown());
         assertEquals("1", text(card, R.id.edtBasketCount));
         assertTrue(texts(card.findViewById(R.id.panelItemLastPrice)).startsWith("LastPrices|24.0 PCS|SO-0901 - "));
         assertEquals("BuyMorePayLess|24.0|PCS|8.5", texts(card.findViewById(R.id.panelItemBuyMorePrice)));

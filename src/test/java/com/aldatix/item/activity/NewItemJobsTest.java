@@ -17,12 +17,15 @@ import com.aldatix.AppDriver;
 import com.aldatix.customer.MAESTRAL.R;
 import com.aldatix.main.activity.LoginActivity;
 import com.aldatix.main.activity.MainActivity;
+import com.aldatix.shared.utils.KotlinUtils;
 import com.aldatix.managers.BasketManager;
 import com.aldatix.models.SalesLine;
+import com.aldatix.shared.activities.ImageViewerActivity;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h1200dp")
 public class NewItemJobsTest {
     private final AppDriver app = new AppDriver();
+
+    @Before
+    public void setUp() {
+        KotlinUtils.clearSessionData(); // the app starts logged out, whatever ran before
+    }
 
     @After
     public void tearDown() {
@@ -86,5 +94,27 @@ public class NewItemJobsTest {
         assertEquals(10000, campaignLine.preOrderCampaignLineNo);
         assertEquals(4, campaignLine.quantity, 0);
         assertEquals(3, line("I1000").quantity, 0);
+    }
+
+    @Test
+    public void theNewCardShowsPricesAndDepositsTakesAPriceGroupPriceLikesAndZooms() {
+        MainActivity main = legacyToMain();
+        NewItemDetailActivity card = openFromFavourites(main, "I1000");
+        assertTrue(texts(card.findViewById(R.id.layoutLastPrices)).matches("LastPrices\\|\\d{4}-\\d\\d-\\d\\d\\|SO-0904\\|12 PCS\\|EUR 8,90"));
+        assertEquals("BuyMorePrices|24|PCS|EUR 8,50", texts(card.findViewById(R.id.layoutMinimumQuantityPrices)));
+        card.findViewById(R.id.btnShowPriceGroupPrices).performClick();
+        tap(open(NewItemPriceGroupPricesActivity.class), "(EUR 92,00)"); // a box for HORECA from 5 boxes
+        ItemScreens.closeFinished();
+        assertEquals(1, ((TabLayout) card.findViewById(R.id.tabLayoutUnitOfMeasure)).getSelectedTabPosition());
+        assertEquals("EUR 92,00", text(card, R.id.tvPrice));
+        assertEquals("5", text(card, R.id.edtBasketCount));
+
+        card.findViewById(R.id.imgIsLiked).performClick();
+        assertTrue(AppDriver.idleUntil(() -> !app.server.likedItems("legacy").contains("I1000")));
+        card.findViewById(R.id.imgItemImage).performClick();
+        assertEquals("https://images.example/items/I1000.jpg", open(ImageViewerActivity.class).getIntent().getStringExtra("itemVisualPath"));
+
+        card = openFromFavourites(main, "I1100");
+        assertEquals("Deposit|1|PET şişe depozitosu|EUR 0,07", texts(card.findViewById(R.id.layoutDeposit)));
     }
 }
