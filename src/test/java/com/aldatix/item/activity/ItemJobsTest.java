@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -69,6 +70,7 @@ public class ItemJobsTest {
         assertEquals("Piece\n€ 8,90", tabs.getTabAt(0).getText().toString());
         assertEquals("Box of 12(12)\n€ 102,00", tabs.getTabAt(1).getText().toString());
         assertEquals("240 PCS", text(card, R.id.txtInventoryQuantity));
+        assertEquals(card.getColor(R.color.colorInventoryAvailable), ((ColorDrawable) card.findViewById(R.id.txtInventoryQuantity).getBackground()).getColor());
         assertEquals("13%", text(card, R.id.txtTax));
         assertEquals("MAE", text(card, R.id.brandCode));
         assertFalse(card.findViewById(R.id.panelCustomPricePanel).isShown()); // no price fields for a customer
