@@ -21,12 +21,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.aldatix.AppDriver;
-import com.aldatix.customer.MAESTRAL.R;
 import com.aldatix.basket.activity.SalesLineDetailActivity;
+import com.aldatix.customer.MAESTRAL.R;
 import com.aldatix.main.activity.MainActivity;
-import com.aldatix.shared.utils.KotlinUtils;
 import com.aldatix.models.Item;
 import com.aldatix.shared.activities.ImageViewerActivity;
+import com.aldatix.shared.utils.KotlinUtils;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 
@@ -158,6 +158,7 @@ public class ItemJobsTest {
         assertEquals(R.drawable.ic_favorite_border, heart(card));
         assertTrue(AppDriver.idleUntil(() -> heart(card) == R.drawable.ic_favorite));
     }
+
     @Test
     public void aSalesRepOpensAnOrderLineAndSeesLastPricesQuantityBreaksAndDeposits() {
         MainActivity main = salesRepWith("Bistro Maestral");
@@ -169,7 +170,7 @@ public class ItemJobsTest {
         assertTrue(texts(card.findViewById(R.id.panelItemLastPrice)).matches("LastPrices\\|30.0 PACK\\|SO-0902 - \\d{4}-\\d\\d-\\d\\d\\|€ 4,60"));
         assertEquals("BuyMorePayLess|50.0|PACK|4.8", texts(card.findViewById(R.id.panelItemBuyMorePrice)));
         assertEquals("Deposit|1|PET şişe depozitosu|€ 0,07", texts(card.findViewById(R.id.panelDeposit)));
-        ((TabLayout) card.findViewById(R.id.tab_layout)).getTabAt(0).select();
+        ((TabLayout) card.findViewById(R.id.tab_layout)).getTabAt(0).select(); // a bottle: its own deposit row
         assertEquals("Deposit|1|PET şişe depozitosu|€ 0,07", texts(card.findViewById(R.id.panelDeposit)));
     }
 
@@ -194,7 +195,7 @@ public class ItemJobsTest {
         main.findViewById(R.id.campaignsMenuItem).performClick();
         tap(main, "#I1100");
         ItemDetailsActivity card = open(ItemDetailsActivity.class);
-        ((TabLayout) card.findViewById(R.id.tab_layout)).getTabAt(0).select();
+        ((TabLayout) card.findViewById(R.id.tab_layout)).getTabAt(0).select(); // a bottle; the price picked is a pack's
         card.findViewById(R.id.show_price_group_prices).performClick();
         pick(open(ItemPriceGroupPricesActivity.class), "(€ 4,80)");
         ItemScreens.closeFinished();

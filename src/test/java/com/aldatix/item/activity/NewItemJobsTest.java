@@ -17,10 +17,10 @@ import com.aldatix.AppDriver;
 import com.aldatix.customer.MAESTRAL.R;
 import com.aldatix.main.activity.LoginActivity;
 import com.aldatix.main.activity.MainActivity;
-import com.aldatix.shared.utils.KotlinUtils;
 import com.aldatix.managers.BasketManager;
 import com.aldatix.models.SalesLine;
 import com.aldatix.shared.activities.ImageViewerActivity;
+import com.aldatix.shared.utils.KotlinUtils;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 
@@ -32,7 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The new-design item card: "legacy" (customer C40000) has newDesignEnabled in its settings. */
+/**
+ * The new-design item card: "legacy" (customer C40000) has newDesignEnabled in its settings. A tall
+ * phone screen lays out both of its favourites' rows.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class NewItemJobsTest {
