@@ -77,6 +77,15 @@ public class OrdersJobsTest {
         return list;
     }
 
+    /** The list's row at the position, scrolled into view. */
+    public static View row(ViewGroup list, int position) {
+        RecyclerView rows = (RecyclerView) list;
+        AppDriver.idleUntil(() -> rows.getAdapter().getItemCount() > position);
+        rows.scrollToPosition(position);
+        AppDriver.idleUntil(() -> rows.findViewHolderForAdapterPosition(position) != null);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -97,7 +106,7 @@ public class OrdersJobsTest {
     }
 
     /** Picks the customer found by the search text on the customer selection the main screen started, and hands its result back. */
-    static void pickCustomer(MainActivity main, String search) {
+    public static void pickCustomer(MainActivity main, String search) {
         ShadowActivity shadow = shadowOf(main);
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
         AppDriver.idleUntil(() -> (request[0] = shadow.getNextStartedActivityForResult()) != null);
@@ -156,13 +165,13 @@ public class OrdersJobsTest {
         String number = app.server.orders().get(0).get("postedHeaderId").getAsString();
         pull(screen);
         orders = rows(screen, R.id.recyclerView, R.id.orderNoView, number);
-        assertEquals(2, orders.getChildCount());
+        assertEquals(2, ((RecyclerView) orders).getAdapter().getItemCount());
 
-        orders.getChildAt(1).performClick();
+        row(orders, 1).performClick();
         OrderDetailsFragment details = pushed(main, "OrderDetailsFragment");
         View detail = details.requireView();
         ViewGroup lines = detail.findViewById(R.id.recyclerView);
-        AppDriver.idleUntil(() -> lines.getChildCount() == 2);
+        AppDriver.idleUntil(() -> ((RecyclerView) lines).getAdapter().getItemCount() == 2);
         assertEquals("2 " + TranslationManager.translate("Items") + " € 150,60 € 17,94",
                 text(detail, R.id.itemCountView) + " " + text(detail, R.id.txtNetAmount) + " " + text(detail, R.id.txtVatAmount));
         lines.getChildAt(0).performClick();

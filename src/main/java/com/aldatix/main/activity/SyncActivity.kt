@@ -889,7 +889,7 @@ class SyncActivity : BaseActivity() {
 
                 // Old headers and lines are cleared only on the first page. A run resumed from a
                 // later page keeps the pages already stored.
-                if(page == 1){
+                if(page <= 1){
                     realm.beginTransaction()
                     val oldData1 = realm.where(PreOrderCampaignHeader::class.java).findAll()
                     val oldData2 = realm.where(PreOrderCampaignLine::class.java).findAll()

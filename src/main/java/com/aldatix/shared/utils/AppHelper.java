@@ -53,6 +53,8 @@ public class AppHelper {
 
     public static void putStringPref(String key, String value) {
         EdafApplication.getPrefs().putString(key, value);
+        // A login stores new settings: the next getAppSetting reads them.
+        if (key.equals("appSetting")) appSetting = null;
     }
 
     public static String getSyncStatusValue(String key, String defaultValue) {
