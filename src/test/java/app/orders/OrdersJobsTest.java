@@ -121,7 +121,6 @@ public class OrdersJobsTest {
         }
         AppDriver.idleUntil(pick::isFinishing);
         shadow.receiveResult(request[0].intent, shadowOf(pick).getResultCode(), null);
-        ShadowAlertDialog.reset();
     }
 
     static void addToBasket(String itemId, double quantity) {
@@ -140,7 +139,7 @@ public class OrdersJobsTest {
 
         sent.getListHeaderLayout().getActionButton().performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
-        AppDriver.idleUntil(() -> true);
+        AppDriver.idleUntil(() -> true); // the dialog selects its opening tab first
         ((TabLayout) filter.findViewById(R.id.tab_layout2)).getTabAt(1).select();
         java.time.LocalDate today = java.time.LocalDate.now();
         ((android.widget.DatePicker) filter.findViewById(R.id.datePicker)).updateDate(today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth());
@@ -183,6 +182,7 @@ public class OrdersJobsTest {
     @Test
     public void aSalesRepContinuesAnotherCustomersParkedOrder() {
         MainActivity main = AppDriver.loginToMain("sales", "sales123");
+        Realm.getDefaultInstance().executeTransaction(r -> r.delete(SalesHeader.class)); // orders earlier tests left in this user's database
         pickCustomer(main, "Bistro");
         addToBasket("I1100", 2);
         BasketManager.parkOrder();
@@ -204,5 +204,21 @@ public class OrdersJobsTest {
         assertEquals(2, BasketManager.getSalesLines().get(0).quantity, 0);
         assertEquals(1, Realm.getDefaultInstance().where(SalesHeader.class).equalTo("status", SalesHeader.Status.Parked.getValue()).count());
         assertNotNull(pushed(main, "BasketFragment"));
+    }
+
+    @Test
+    public void aCustomerContinuesItsOwnParkedOrder() {
+        MainActivity main = AppDriver.loginToMain("customer", "customer123");
+        Realm.getDefaultInstance().executeTransaction(r -> r.delete(SalesHeader.class)); // orders earlier tests left in this user's database
+        addToBasket("I1000", 2);
+        BasketManager.parkOrder();
+
+        main.findViewById(R.id.ordersMenuItem).performClick();
+        com.aldatix.order.ParkedOrdersFragment parked = tab(main, 1);
+        rows(parked.requireView(), R.id.listView, R.id.orderNoView, "Adriatic Market d.o.o.").getChildAt(0).performClick();
+
+        assertNotNull(pushed(main, "BasketFragment"));
+        assertEquals("I1000", BasketManager.getSalesLines().get(0).item.id);
+        assertEquals(0, Realm.getDefaultInstance().where(SalesHeader.class).equalTo("status", SalesHeader.Status.Parked.getValue()).count());
     }
 }

@@ -67,8 +67,9 @@ public class InvoicesJobsTest {
 
         main.findViewById(R.id.logoutMenuItem).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-        shadowOf(main).getNextStartedActivity();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        Intent loggedOut = shadowOf(main).getNextStartedActivity();
+        while (shadowOf(main).getNextStartedActivityForResult() != null) { } // the logout clears the task
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loggedOut).setup().get();
         AppDriver.typeLogin(login, "sales", "sales123");
         AppDriver.sync(login);
         main = AppDriver.next(login, MainActivity.class);
