@@ -12,6 +12,9 @@ import java.util.concurrent.*;
 
 public final class BackendServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    /** The data's pictures (https://images.example/...) are served here under images/, all as one 1x1 PNG. */
+    static final String IMAGES = "https://images.example/";
+    static final byte[] PICTURE = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGPQq90CAAI8AWA2CjDuAAAAAElFTkSuQmCC");
 
     /** A file received by POST upload. */
     public record Upload(String userId, String fileName, String contentType, String optype, byte[] bytes) { }
@@ -21,6 +24,7 @@ public final class BackendServer {
     private final Store store = new Store();
     private final List<Route> routes = new ArrayList<>();
     private volatile boolean verbose;
+    private volatile String outage;
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -29,6 +33,7 @@ public final class BackendServer {
         Account.register(this, store);
         Catalog.register(this, store);
         Sales.register(this, store);
+        route("GET", "images/{folder}/{name}", false, r -> Reply.bytes("image/png", PICTURE));
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free port. */
@@ -63,6 +68,9 @@ public final class BackendServer {
 
     /** Payments posted to POST customers/{id}/payments. */
     public List<JsonObject> payments() { return copies(store.postedPayments); }
+
+    /** Print jobs: those in the data and those queued for posted invoices and returns, isPrinted once marked. */
+    public List<JsonObject> printJobs() { return copies(store.printJobs); }
     public List<JsonObject> locations() { return copies(store.locations); }
     public List<JsonObject> contactMessages() { return copies(store.contactMessages); }
 
@@ -77,6 +85,28 @@ public final class BackendServer {
             return user == null ? List.of() : new ArrayList<>(store.likes.get(Store.s(user, "id")));
         }
     }
+
+    // ---- changes made meanwhile in the back office, for tests ----
+
+    /** Sets a field of an item now; the next sync fetches the item again. */
+    public void changeItem(String id, String key, Object value) {
+        synchronized (store) {
+            store.item(id).add(key, GSON.toJsonTree(value));
+            store.item(id).addProperty("modified", Store.now());
+        }
+    }
+
+    /** Deletes an item now; the next sync's deleted items name it. */
+    public void deleteItem(String id) {
+        changeItem(id, "isDeleted", true);
+        synchronized (store) { store.deletedItems.add(Store.json("id", id, "deleted", Store.now())); }
+    }
+
+    /** While set, every signed-in route refuses with this message (success false); null ends it. */
+    public void setOutage(String message) { outage = message; }
+
+    /** Ends every session, as expired tokens do: the next signed-in call answers 401. */
+    public void endSessions() { synchronized (store) { store.sessions.clear(); } }
 
     private List<JsonObject> copies(List<JsonObject> list) {
         synchronized (store) { return list.stream().map(JsonObject::deepCopy).toList(); }
@@ -173,7 +203,7 @@ public final class BackendServer {
                     if (session == null) throw new ApiError(401, "Authorization has been denied for this request.");
                 }
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
-                reply = found.handler.handle(new Req(params, query(ex.getRequestURI().getRawQuery()), body, type == null ? "" : type, session));
+                reply = outage != null && found.auth ? Reply.fail(outage) : found.handler.handle(new Req(params, query(ex.getRequestURI().getRawQuery()), body, type == null ? "" : type, session));
             }
         } catch (ApiError e) {
             reply = Reply.envelope(e.status, false, e.getMessage(), null);
@@ -182,6 +212,9 @@ public final class BackendServer {
         } catch (Exception e) {
             e.printStackTrace();
             reply = Reply.envelope(500, false, "Internal server error: " + e, null);
+        }
+        if (reply.contentType.startsWith("application/json")) {
+            reply = new Reply(reply.status, reply.contentType, new String(reply.body, StandardCharsets.UTF_8).replace(IMAGES, baseUrl() + "images/").getBytes(StandardCharsets.UTF_8));
         }
         if (verbose) System.out.println(method + " " + ex.getRequestURI() + " -> " + reply.status);
         ex.getResponseHeaders().set("Content-Type", reply.contentType);

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of customers: name, code, address and, when the user shows balances, the balance. Tapping a
- * customer passes its id to the listener.
+ * Grid of customers: name, code, address, phone (tapped, the screen's clickCall calls it) and,
+ * when the user shows balances, the balance. Tapping a customer passes its id to the listener.
  */
 public class CustomerAdapter extends BaseAdapter {
 
@@ -64,7 +64,14 @@ public class CustomerAdapter extends BaseAdapter {
         Customer customer = getItem(position);
         ((TextView) convertView.findViewById(R.id.txtCustomerName)).setText(customer.name);
         ((TextView) convertView.findViewById(R.id.txtCustomerCode)).setText(customer.id);
-        ((TextView) convertView.findViewById(R.id.txtCustomerAddress)).setText(customer.address + " " + customer.postCode + " " + customer.city);
+        StringBuilder address = new StringBuilder();
+        for (String part : new String[]{customer.address, customer.postCode, customer.city}) {
+            if (part != null && !part.isEmpty()) {
+                address.append(address.length() > 0 ? " " : "").append(part);
+            }
+        }
+        ((TextView) convertView.findViewById(R.id.txtCustomerAddress)).setText(address);
+        ((TextView) convertView.findViewById(R.id.txtCustomerPhone)).setText(customer.phone);
         TextView balanceText = convertView.findViewById(R.id.txtCustomerBalance);
         balanceText.setText(AppHelper.formatPrice(customer.balance));
         balanceText.setVisibility(AppHelper.getCurrentUser().getShowBalance() ? View.VISIBLE : View.GONE);

@@ -53,8 +53,6 @@ public class AppHelper {
 
     public static void putStringPref(String key, String value) {
         EdafApplication.getPrefs().putString(key, value);
-        // A login stores new settings: the next getAppSetting reads them.
-        if (key.equals("appSetting")) appSetting = null;
     }
 
     public static String getSyncStatusValue(String key, String defaultValue) {
@@ -89,9 +87,12 @@ public class AppHelper {
         return file.exists() ? file.getAbsolutePath() : null;
     }
 
-    /** "1" for the sales-rep app, "0" for the customer app: the appType of the stored settings. */
+    /**
+     * "1" for the sales-rep app, "0" for the customer app: the appType of the stored settings, read
+     * without caching them, as the login asks for it before its reply stores the user's own.
+     */
     public static String getAppType() {
-        AppSetting setting = getAppSetting();
+        AppSetting setting = new Gson().fromJson(getStringPref("appSetting", ""), AppSetting.class);
         return setting == null ? "" : String.valueOf(setting.appType);
     }
 
