@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.aldatix.main.activity.CustomerSelectionActivity;
 import com.aldatix.main.activity.MainActivity;
 import com.aldatix.main.utils.PhoneUIHolderFragment;
 import com.aldatix.managers.BasketManager;
+import com.aldatix.managers.DocumentPrintScheduler;
 import com.aldatix.managers.ResultListener;
 import com.aldatix.managers.TranslationManager;
 import com.aldatix.models.Item;
@@ -32,11 +34,15 @@ import com.google.android.material.tabs.TabLayout;
 
 import io.realm.Realm;
 
+import java.util.concurrent.ScheduledFuture;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,9 +51,17 @@ import org.robolectric.shadows.ShadowDialog;
 public class OrdersJobsTest {
     private final AppDriver app = new AppDriver();
 
+    /** A device where the app may use the location: otherwise the main screen closes when a second permission request is refused. */
+    @Before
+    public void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
     @After
     public void tearDown() {
         app.stop();
+        ScheduledFuture<?> printing = DocumentPrintScheduler.getScheduledTask();
+        if (printing != null) printing.cancel(false);
     }
 
     /** The page at the given tab of the phone's tab holder, once it is on screen. */
@@ -109,8 +123,8 @@ public class OrdersJobsTest {
     public static void pickCustomer(MainActivity main, String search) {
         ShadowActivity shadow = shadowOf(main);
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
-        AppDriver.idleUntil(() -> (request[0] = shadow.getNextStartedActivityForResult()) != null);
-        shadow.getNextStartedActivity();
+        AppDriver.idleUntil(() -> (request[0] = shadow.getNextStartedActivityForResult()) != null
+                && request[0].intent.getComponent().getClassName().equals(CustomerSelectionActivity.class.getName()));
         CustomerSelectionActivity pick = Robolectric.buildActivity(CustomerSelectionActivity.class, request[0].intent).setup().get();
         if (request[0].intent.getStringExtra("customerId") == null) {
             ((EditText) pick.findViewById(R.id.edtSearch)).setText(search);
@@ -182,7 +196,6 @@ public class OrdersJobsTest {
     @Test
     public void aSalesRepContinuesAnotherCustomersParkedOrder() {
         MainActivity main = AppDriver.loginToMain("sales", "sales123");
-        Realm.getDefaultInstance().executeTransaction(r -> r.delete(SalesHeader.class)); // orders earlier tests left in this user's database
         pickCustomer(main, "Bistro");
         addToBasket("I1100", 2);
         BasketManager.parkOrder();
@@ -209,7 +222,6 @@ public class OrdersJobsTest {
     @Test
     public void aCustomerContinuesItsOwnParkedOrder() {
         MainActivity main = AppDriver.loginToMain("customer", "customer123");
-        Realm.getDefaultInstance().executeTransaction(r -> r.delete(SalesHeader.class)); // orders earlier tests left in this user's database
         addToBasket("I1000", 2);
         BasketManager.parkOrder();
 

@@ -34,15 +34,22 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvoicesJobsTest {
     private final AppDriver app = new AppDriver();
+
+    /** A device where the app may use the location (see OrdersJobsTest). */
+    @Before
+    public void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
 
     @After
     public void tearDown() {
@@ -67,9 +74,7 @@ public class InvoicesJobsTest {
 
         main.findViewById(R.id.logoutMenuItem).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-        Intent loggedOut = shadowOf(main).getNextStartedActivity();
-        while (shadowOf(main).getNextStartedActivityForResult() != null) { } // the logout clears the task
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loggedOut).setup().get();
+        LoginActivity login = AppDriver.next(main, LoginActivity.class);
         AppDriver.typeLogin(login, "sales", "sales123");
         AppDriver.sync(login);
         main = AppDriver.next(login, MainActivity.class);
