@@ -124,7 +124,7 @@ public class OrdersJobsTest {
         ShadowActivity shadow = shadowOf(main);
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
         AppDriver.idleUntil(() -> (request[0] = shadow.getNextStartedActivityForResult()) != null
-                && request[0].intent.getComponent().getClassName().equals(CustomerSelectionActivity.class.getName()));
+                && request[0].intent.getComponent() != null && request[0].intent.getComponent().getClassName().equals(CustomerSelectionActivity.class.getName()));
         CustomerSelectionActivity pick = Robolectric.buildActivity(CustomerSelectionActivity.class, request[0].intent).setup().get();
         if (request[0].intent.getStringExtra("customerId") == null) {
             ((EditText) pick.findViewById(R.id.edtSearch)).setText(search);
