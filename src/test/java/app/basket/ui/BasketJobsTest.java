@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BasketJobsTest {
     private final AppDriver app = new AppDriver();
+
+    /** A fresh device: logged out, and the stored data of the users these tests log in as (customer, sales, shop) gone. */
+    @Before
+    public void setUp() {
+        freshDevice();
+    }
+
+    static void freshDevice() {
+        for (String user : new String[]{"u1", "u2", "u5"}) {
+            io.realm.Realm.deleteRealm(new io.realm.RealmConfiguration.Builder().name(user + ".realm").build());
+        }
+        com.aldatix.shared.utils.KotlinUtils.clearSessionData();
+        com.aldatix.item.activity.ItemDetailsActivity.isActivityStateOpen = false;
+    }
 
     @After
     public void tearDown() {
@@ -89,6 +104,13 @@ public class BasketJobsTest {
     /** The basket's rows as the list binds them. */
     static java.util.List<View> rows(BasketFragment basket) {
         return rows((RecyclerView) basket.getView().findViewById(R.id.recyclerView));
+    }
+
+    /** A customer logs in; the main screen loads the customer's own record. */
+    static MainActivity customerToMain(String user, String password) {
+        MainActivity main = AppDriver.loginToMain(user, password);
+        AppDriver.idleUntil(() -> AppHelper.getCurrentCustomer() != null);
+        return main;
     }
 
     /** The sales representative logs in and picks customer C10000 on the selection screen the main screen opens. */
@@ -161,7 +183,7 @@ public class BasketJobsTest {
 
     @Test
     public void plusMinusAndATypedCountOnAnItemRowChangeTheBasket() {
-        MainActivity main = AppDriver.loginToMain("customer", "customer123");
+        MainActivity main = customerToMain("customer", "customer123");
         View row = searchRow(main, "I1000");
         row.findViewById(R.id.btnPlusToBasket).performClick();
         row.findViewById(R.id.btnPlusToBasket).performClick();
@@ -185,7 +207,7 @@ public class BasketJobsTest {
 
     @Test
     public void theBasketShowsLinesDepositsCampaignDatesAndTotals() {
-        MainActivity main = AppDriver.loginToMain("customer", "customer123");
+        MainActivity main = customerToMain("customer", "customer123");
         searchRow(main, "I1100").findViewById(R.id.btnPlusToBasket).performClick();
         // a pre-order campaign line, as the campaign screen adds it
         com.aldatix.models.Item oil = io.realm.Realm.getDefaultInstance().where(com.aldatix.models.Item.class).equalTo("id", "I1000").findFirst();
@@ -523,7 +545,7 @@ public class BasketJobsTest {
     @Test
     @Config(qualifiers = "sw800dp-w800dp-h1280dp")
     public void onATabletTheCountShowsFullScreenAfterAnAdd() {
-        MainActivity main = AppDriver.loginToMain("customer", "customer123");
+        MainActivity main = customerToMain("customer", "customer123");
         searchRow(main, "I1000").findViewById(R.id.panelItemClickArea).performClick();
         com.aldatix.item.activity.ItemDetailsActivity detail = AppDriver.next(main, com.aldatix.item.activity.ItemDetailsActivity.class);
         ((EditText) detail.findViewById(R.id.edtBasketCount)).setText("4");

@@ -20,6 +20,7 @@ import com.aldatix.main.activity.MainActivity;
 import com.aldatix.managers.BasketManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import org.robolectric.shadows.ShadowActivity;
 public class BasketRulesTest {
     private final AppDriver app = new AppDriver();
 
+    @Before
+    public void setUp() {
+        BasketJobsTest.freshDevice();
+    }
+
     @After
     public void tearDown() {
         app.stop();
@@ -38,7 +44,7 @@ public class BasketRulesTest {
 
     @Test
     public void aMultiUserAccountSendsWithTheChosenUserCode() {
-        MainActivity main = AppDriver.loginToMain("shop", "shop123");
+        MainActivity main = BasketJobsTest.customerToMain("shop", "shop123");
         BasketFragment basket = basketWith(main, "I1000", "20");
         basket.getView().findViewById(R.id.btnSend).performClick();
         dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
