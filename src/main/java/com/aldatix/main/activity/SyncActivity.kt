@@ -887,9 +887,9 @@ class SyncActivity : BaseActivity() {
                 val pageNumber = resObject.getInt("pageNumber")
                 val hasNextPage = resObject.getBoolean("hasNextPage")
 
-                // Old headers and lines are cleared only on the first page (0 after a finished run).
-                // A run resumed from a later page keeps the pages already stored.
-                if(page <= 1){
+                // Old headers and lines are cleared only on the first page. A run resumed from a
+                // later page keeps the pages already stored.
+                if(page == 1){
                     realm.beginTransaction()
                     val oldData1 = realm.where(PreOrderCampaignHeader::class.java).findAll()
                     val oldData2 = realm.where(PreOrderCampaignLine::class.java).findAll()
