@@ -42,7 +42,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,20 +59,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BasketJobsTest {
     private final AppDriver app = new AppDriver();
-
-    /** A fresh device: logged out, and the stored data of the users these tests log in as (customer, sales, shop) gone. */
-    @Before
-    public void setUp() {
-        freshDevice();
-    }
-
-    static void freshDevice() {
-        for (String user : new String[]{"u1", "u2", "u5"}) {
-            io.realm.Realm.deleteRealm(new io.realm.RealmConfiguration.Builder().name(user + ".realm").build());
-        }
-        com.aldatix.shared.utils.KotlinUtils.clearSessionData();
-        com.aldatix.item.activity.ItemDetailsActivity.isActivityStateOpen = false;
-    }
 
     @After
     public void tearDown() {
@@ -545,6 +530,7 @@ public class BasketJobsTest {
     @Test
     @Config(qualifiers = "sw800dp-w800dp-h1280dp")
     public void onATabletTheCountShowsFullScreenAfterAnAdd() {
+        com.aldatix.item.activity.ItemDetailsActivity.isActivityStateOpen = false; // an item card an earlier test left open
         MainActivity main = customerToMain("customer", "customer123");
         searchRow(main, "I1000").findViewById(R.id.panelItemClickArea).performClick();
         com.aldatix.item.activity.ItemDetailsActivity detail = AppDriver.next(main, com.aldatix.item.activity.ItemDetailsActivity.class);

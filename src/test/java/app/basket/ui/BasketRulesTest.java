@@ -20,7 +20,6 @@ import com.aldatix.main.activity.MainActivity;
 import com.aldatix.managers.BasketManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class BasketRulesTest {
     private final AppDriver app = new AppDriver();
-
-    @Before
-    public void setUp() {
-        BasketJobsTest.freshDevice();
-    }
 
     @After
     public void tearDown() {
