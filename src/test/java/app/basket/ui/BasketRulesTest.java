@@ -5,11 +5,13 @@ import static app.basket.ui.BasketJobsTest.dialogMessage;
 import static app.basket.ui.BasketJobsTest.dialogWith;
 import static app.basket.ui.BasketJobsTest.rowText;
 import static app.basket.ui.BasketJobsTest.rows;
+import static app.basket.ui.BasketJobsTest.searchRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +20,9 @@ import com.aldatix.basket.activity.UserCodeSelectionActivity;
 import com.aldatix.customer.MAESTRAL.R;
 import com.aldatix.main.activity.MainActivity;
 import com.aldatix.managers.BasketManager;
+import com.aldatix.models.SalesLine;
+
+import io.realm.Realm;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,5 +59,23 @@ public class BasketRulesTest {
         assertEquals("W2", app.server.orders().get(0).getAsJsonObject("request").get("multiUserId").getAsString());
         AppDriver.idleUntil(() -> BasketManager.getItemCountInBasket() == 0);
         assertTrue(dialogMessage().contains(app.server.orders().get(0).get("postedHeaderId").getAsString()));
+    }
+
+    @Test
+    public void aRowAsksForAReasonWhenItsLineIsPricedUnderCost() {
+        MainActivity main = BasketJobsTest.salesRepForAdriatic();
+        View row = searchRow(main, "I1000");
+        row.findViewById(R.id.btnPlusToBasket).performClick();
+        SalesLine line = BasketManager.getSalesLines().get(0);
+        BasketManager.setLine(line, 1, line.unitOfMeasure, 6, null, null);          // 6.00 on the line's screen, over the cost of 5.10
+        Realm.getDefaultInstance().executeTransaction(r -> line.item.cost = 7);   // then a sync raises the cost
+        row.findViewById(R.id.btnPlusToBasket).performClick();
+        View dialog = dialogWith(R.id.edtUndercostReason);
+        EditText reason = dialog.findViewById(R.id.edtUndercostReason);
+        dialog.findViewById(R.id.btnOk).performClick();
+        assertEquals("*", String.valueOf(reason.getError()));
+        reason.setText("Old stock");
+        dialog.findViewById(R.id.btnOk).performClick();
+        assertEquals("Old stock", line.underCostReason);
     }
 }
