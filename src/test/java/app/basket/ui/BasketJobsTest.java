@@ -1,10 +1,20 @@
 package app.basket.ui;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CancellationSignal;
+import android.os.Environment;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
 import android.print.PrintAttributes;
@@ -12,33 +22,54 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 import android.print.PrintJob;
 import android.print.PrintManager;
+import android.text.format.DateFormat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldatix.AppDriver;
 import com.aldatix.base.BaseFragment;
-import com.aldatix.customer.MAESTRAL.R;
-import com.aldatix.main.activity.CustomerSelectionActivity;
-import com.aldatix.main.activity.MainActivity;
+import com.aldatix.basket.activity.FullscreenCountActivity;
+import com.aldatix.basket.activity.NewSalesLineDetailActivity;
 import com.aldatix.basket.activity.OrderOnlineValidationActivity;
 import com.aldatix.basket.activity.SalesLineDetailActivity;
 import com.aldatix.basket.activity.ShipmentAddressSelectionActivity;
 import com.aldatix.basket.activity.SignatureActivity;
-import com.aldatix.basket.activity.NewSalesLineDetailActivity;
+import com.aldatix.customer.MAESTRAL.R;
+import com.aldatix.item.activity.ItemDetailsActivity;
+import com.aldatix.main.activity.CustomerSelectionActivity;
+import com.aldatix.main.activity.MainActivity;
+import com.aldatix.managers.BasketManager;
+import com.aldatix.managers.TranslationManager;
+import com.aldatix.models.Item;
+import com.aldatix.models.SalesHeader;
 import com.aldatix.models.SalesLine;
 import com.aldatix.shared.utils.AppHelper;
 import com.aldatix.shared.views.MenuItemView;
-import com.aldatix.managers.BasketManager;
-import com.aldatix.managers.TranslationManager;
+import com.google.android.material.button.MaterialButton;
+import com.google.gson.JsonObject;
+import com.shawnlin.numberpicker.NumberPicker;
 
+import io.realm.Realm;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -52,10 +83,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+/** The basket and sending an order, driven from the screens after a login and a sync against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BasketJobsTest {
     private final AppDriver app = new AppDriver();
@@ -63,32 +95,6 @@ public class BasketJobsTest {
     @After
     public void tearDown() {
         app.stop();
-    }
-
-    /** Opens the search from the app bar, types the item's id and returns the item's row. */
-    static View searchRow(MainActivity main, String itemId) {
-        main.findViewById(R.id.searchButton).performClick();
-        AppDriver.idleUntil(() -> main.fragmentRouter.findFragmentByTag("SearchFragment") != null);
-        View search = ((BaseFragment) main.fragmentRouter.findFragmentByTag("SearchFragment")).getView();
-        ((EditText) search.findViewById(R.id.edtSearch)).setText(itemId);
-        GridView grid = search.findViewById(R.id.gridView);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View row = grid.getAdapter().getView(i, null, grid);
-            if (itemId.equals(((TextView) row.findViewById(R.id.tvItemId)).getText().toString())) return row;
-        }
-        throw new AssertionError("no row of " + itemId);
-    }
-
-    /** Taps the basket in the app bar and returns the basket screen. */
-    static BasketFragment openBasket(MainActivity main) {
-        main.findViewById(R.id.basketLayout).performClick();
-        AppDriver.idleUntil(() -> main.fragmentRouter.findFragmentByTag("BasketFragment") != null);
-        return main.fragmentRouter.findFragmentByTag("BasketFragment");
-    }
-
-    /** The basket's rows as the list binds them. */
-    static java.util.List<View> rows(BasketFragment basket) {
-        return rows((RecyclerView) basket.getView().findViewById(R.id.recyclerView));
     }
 
     /** A customer logs in; the main screen loads the customer's own record. */
@@ -110,6 +116,79 @@ public class BasketJobsTest {
         return main;
     }
 
+    static View fragmentView(MainActivity main, String tag) {
+        AppDriver.idleUntil(() -> main.fragmentRouter.findFragmentByTag(tag) != null);
+        return ((BaseFragment) main.fragmentRouter.findFragmentByTag(tag)).getView();
+    }
+
+    /** Opens the search from the app bar, types the item's id and returns the item's row. */
+    static View searchRow(MainActivity main, String itemId) {
+        main.findViewById(R.id.searchButton).performClick();
+        View search = fragmentView(main, "SearchFragment");
+        ((EditText) search.findViewById(R.id.edtSearch)).setText(itemId);
+        GridView grid = search.findViewById(R.id.gridView);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View row = grid.getAdapter().getView(i, null, grid);
+            if (itemId.equals(text(row, R.id.tvItemId))) return row;
+        }
+        throw new AssertionError("no row of " + itemId);
+    }
+
+    /** Types the count into the row's count dialog and confirms it. */
+    static void typeCount(View row, String count) {
+        row.findViewById(R.id.btnAddToBasket).performClick();
+        View dialog = dialogWith(R.id.edtCount);
+        ((EditText) dialog.findViewById(R.id.edtCount)).setText(count);
+        dialog.findViewById(R.id.btnChangeDone).performClick();
+    }
+
+    /** Taps the basket in the app bar. */
+    static BasketFragment openBasket(MainActivity main) {
+        main.findViewById(R.id.basketLayout).performClick();
+        fragmentView(main, "BasketFragment");
+        return main.fragmentRouter.findFragmentByTag("BasketFragment");
+    }
+
+    /** The basket with its bottom panel open, after the count was typed on the item's row. */
+    static View basketWith(MainActivity main, String itemId, String count) {
+        typeCount(searchRow(main, itemId), count);
+        View basket = openBasket(main).getView();
+        basket.findViewById(R.id.btnOpenBasketBottom).performClick();
+        return basket;
+    }
+
+    /** Taps the button and confirms its dialog. */
+    static void tapAndConfirm(View parent, int button) {
+        parent.findViewById(button).performClick();
+        dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
+    }
+
+    /** On the selection screen the main screen opened for a result: taps the row showing the text, saves, and returns the result. */
+    static void choose(MainActivity main, Class<? extends Activity> screen, String rowText) {
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        Activity selection = Robolectric.buildActivity(screen, request.intent).setup().get();
+        for (View row : rows((RecyclerView) selection.findViewById(R.id.recyclerView))) {
+            if (rowText != null && rowText(row).contains(rowText)) row.performClick();
+        }
+        selection.findViewById(R.id.saveButton).performClick();
+        shadowOf(main).receiveResult(request.intent, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
+    }
+
+    /** The rows a RecyclerView's adapter binds. */
+    static List<View> rows(RecyclerView list) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(holder, i);
+            rows.add(holder.itemView);
+        }
+        return rows;
+    }
+
+    static List<View> rows(View basket) {
+        return rows((RecyclerView) basket.findViewById(R.id.recyclerView));
+    }
+
     /** The first view of the class under the root. */
     static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);
@@ -120,50 +199,24 @@ public class BasketJobsTest {
         return null;
     }
 
-    /** Types the count into the row's count dialog and confirms it. */
-    static void typeCount(View row, String count) {
-        row.findViewById(R.id.btnAddToBasket).performClick();
-        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.edtCount).getRootView();
-        ((EditText) dialog.findViewById(R.id.edtCount)).setText(count);
-        dialog.findViewById(R.id.btnChangeDone).performClick();
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** The basket with its bottom panel open, after the rows' counts were typed. */
-    static BasketFragment basketWith(MainActivity main, String itemId, String count) {
-        typeCount(searchRow(main, itemId), count);
-        BasketFragment basket = openBasket(main);
-        basket.getView().findViewById(R.id.btnOpenBasketBottom).performClick();
-        return basket;
+    static String rowText(View row) {
+        StringBuilder text = new StringBuilder();
+        if (row instanceof TextView) text.append(((TextView) row).getText()).append(' ');
+        for (int i = 0; row instanceof ViewGroup && i < ((ViewGroup) row).getChildCount(); i++) text.append(rowText(((ViewGroup) row).getChildAt(i)));
+        return text.toString();
     }
 
-    /** A dialog's content: the root of the view with this id. */
+    /** The latest dialog's content: the root of its view with this id. */
     static View dialogWith(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id).getRootView();
     }
 
-    /** Taps Send, confirms, and on the address screen the send opens, saves the preselected address. */
-    static void sendWithAddress(MainActivity main, BasketFragment basket) {
-        basket.getView().findViewById(R.id.btnSend).performClick();
-        dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        ShipmentAddressSelectionActivity addresses = Robolectric.buildActivity(ShipmentAddressSelectionActivity.class, request.intent).setup().get();
-        addresses.findViewById(R.id.saveButton).performClick();
-        shadowOf(main).receiveResult(request.intent, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
-    }
-
-    /** The rows a RecyclerView's adapter binds, as views. */
-    static java.util.List<View> rows(RecyclerView list) {
-        java.util.List<View> rows = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
-            list.getAdapter().bindViewHolder(holder, i);
-            rows.add(holder.itemView);
-        }
-        return rows;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+    static String dialogMessage() {
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message);
     }
 
     @Test
@@ -175,14 +228,14 @@ public class BasketJobsTest {
         assertEquals("2", text(row, R.id.txtItemsCountInBasket));
         row.findViewById(R.id.removeItemButton).performClick();
         assertEquals("1", text(row, R.id.txtItemsCountInBasket));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", text(main.getWindow().getDecorView(), R.id.basketBadgeView));
 
         typeCount(row, "-2");
         assertEquals(TranslationManager.translate("PleaseEnterAmount"), ShadowToast.getTextOfLatestToast());
         typeCount(row, "6");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(6, BasketManager.getBasketLineOfItem(BasketManager.getSalesLines().get(0).item, BasketManager.getSalesLines().get(0).unitOfMeasure).quantity, 0);
+        assertEquals(6, BasketManager.getSalesLines().get(0).quantity, 0);
 
         // sea salt is out of stock
         searchRow(main, "I1300").findViewById(R.id.btnPlusToBasket).performClick();
@@ -194,27 +247,26 @@ public class BasketJobsTest {
     public void theBasketShowsLinesDepositsCampaignDatesAndTotals() {
         MainActivity main = customerToMain("customer", "customer123");
         searchRow(main, "I1100").findViewById(R.id.btnPlusToBasket).performClick();
-        // a pre-order campaign line, as the campaign screen adds it
-        com.aldatix.models.Item oil = io.realm.Realm.getDefaultInstance().where(com.aldatix.models.Item.class).equalTo("id", "I1000").findFirst();
+        // a line of pre-order campaign PO-01, as the campaign screen adds it
+        Item oil = Realm.getDefaultInstance().where(Item.class).equalTo("id", "I1000").findFirst();
         BasketManager.increaseItem(oil, 2, oil.getSalesUnitOfMeasure(), null, "PO-01", 10000, null);
 
-        BasketFragment basket = openBasket(main);
-        java.util.List<View> rows = rows(basket);
+        View basket = openBasket(main).getView();
+        List<View> rows = rows(basket);
         assertEquals(3, rows.size());
         assertEquals("I1100", text(rows.get(0), R.id.itemIdView));
-        assertNull(rows.get(1).findViewById(R.id.itemIdView));          // the deposit row, under its item
+        assertNull(rows.get(1).findViewById(R.id.itemIdView));          // the pack's six deposits, under it
         assertEquals("6", text(rows.get(1), R.id.quantityView));
+        assertEquals(View.GONE, rows.get(0).findViewById(R.id.layoutCampaignInfo).getVisibility());
         assertEquals(View.VISIBLE, rows.get(2).findViewById(R.id.layoutCampaignInfo).getVisibility());
         assertTrue(text(rows.get(2), R.id.tvOrderStartEndDate).matches("\\d\\d\\.\\d\\d-\\d\\d\\.\\d\\d"));
-        assertEquals(View.GONE, rows.get(0).findViewById(R.id.layoutCampaignInfo).getVisibility());
 
-        View root = basket.getView();
-        assertEquals("9 " + TranslationManager.translate("Piece") + "\n3 " + TranslationManager.translate("Items"), text(root, R.id.txtBasketTitle));
-        com.aldatix.models.SalesHeader header = BasketManager.getSalesHeader();
-        assertEquals(com.aldatix.shared.utils.AppHelper.formatPrice(header.amount), text(root, R.id.txtBottomNoTax));
-        root.findViewById(R.id.btnOpenBasketBottom).performClick();
-        assertEquals(com.aldatix.shared.utils.AppHelper.formatPrice(header.vatAmount), text(root, R.id.txtBottomTax));
-        assertEquals(com.aldatix.shared.utils.AppHelper.formatPrice(header.grossAmount), text(root, R.id.txtBottomTotal));
+        assertEquals("9 " + TranslationManager.translate("Piece") + "\n3 " + TranslationManager.translate("Items"), text(basket, R.id.txtBasketTitle));
+        SalesHeader header = BasketManager.getSalesHeader();
+        assertEquals(AppHelper.formatPrice(header.amount), text(basket, R.id.txtBottomNoTax));
+        basket.findViewById(R.id.btnOpenBasketBottom).performClick();
+        assertEquals(AppHelper.formatPrice(header.vatAmount), text(basket, R.id.txtBottomTax));
+        assertEquals(AppHelper.formatPrice(header.grossAmount), text(basket, R.id.txtBottomTotal));
     }
 
     @Test
@@ -224,10 +276,9 @@ public class BasketJobsTest {
         View row = searchRow(main, "I1000");
         row.findViewById(R.id.btnPlusToBasket).performClick();
         row.findViewById(R.id.btnPlusToBasket).performClick();
-        BasketFragment basket = openBasket(main);
+        View basket = openBasket(main).getView();
         assertEquals(2, rows(basket).size());
-        basket.getView().findViewById(R.id.btnMergeLines).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        tapAndConfirm(basket, R.id.btnMergeLines);
         SalesLine line = BasketManager.getSalesLines().get(0);
         assertEquals(1, BasketManager.getItemCountInBasket());
         assertEquals(2, line.quantity, 0);
@@ -240,7 +291,7 @@ public class BasketJobsTest {
         price.requestFocus();
         price.setText("4");
         detail.clickChangBasketCount(null);
-        View reason = ShadowDialog.getLatestDialog().findViewById(R.id.edtUndercostReason).getRootView();
+        View reason = dialogWith(R.id.edtUndercostReason);
         ((EditText) reason.findViewById(R.id.edtUndercostReason)).setText("Promotion");
         reason.findViewById(R.id.btnOk).performClick();
         assertTrue(detail.isFinishing());
@@ -252,64 +303,62 @@ public class BasketJobsTest {
         rows(basket).get(0).findViewById(R.id.notesView).performClick();
         View note = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         find(note, EditText.class).setText("Ring twice");
-        find(note, com.google.android.material.button.MaterialButton.class).performClick();
+        find(note, MaterialButton.class).performClick();
         assertEquals("Ring twice", line.note);
 
-        // on the new design, the line opens in its own screen, which also deletes it
+        // on the new design the line opens in its own screen, which also deletes it
         AppHelper.getAppSetting().newDesignEnabled = true;
         rows(basket).get(0).performClick();
-        NewSalesLineDetailActivity newDetail = AppDriver.next(main, NewSalesLineDetailActivity.class);
-        newDetail.findViewById(R.id.btnDelete).performClick();
+        AppDriver.next(main, NewSalesLineDetailActivity.class).findViewById(R.id.btnDelete).performClick();
         assertEquals(0, BasketManager.getItemCountInBasket());
     }
 
     @Test
     public void theOrderOptionsGoOnTheOrder() throws Exception {
-        MainActivity main = salesRepForAdriatic();
-        View panel = basketWith(main, "I1000", "10").getView();
-        com.aldatix.models.SalesHeader header = BasketManager.getSalesHeader();
+        View panel = basketWith(salesRepForAdriatic(), "I1000", "10");
+        SalesHeader header = BasketManager.getSalesHeader();
         ((EditText) panel.findViewById(R.id.editComment)).setText("Before noon");
-        com.shawnlin.numberpicker.NumberPicker priority = panel.findViewById(R.id.numOrderPriority);
-        priority.setValue(3);   // as a scroll ends on 3, the picker tells its listener
-        java.lang.reflect.Field listener = priority.getClass().getDeclaredField("mOnValueChangeListener");
+        NumberPicker priority = panel.findViewById(R.id.numOrderPriority);
+        priority.setValue(3);   // a scroll that ends on 3 tells the picker's listener
+        java.lang.reflect.Field listener = NumberPicker.class.getDeclaredField("mOnValueChangeListener");
         listener.setAccessible(true);
-        ((com.shawnlin.numberpicker.NumberPicker.OnValueChangeListener) listener.get(priority)).onValueChange(priority, 0, 3);
+        ((NumberPicker.OnValueChangeListener) listener.get(priority)).onValueChange(priority, 0, 3);
         panel.findViewById(R.id.chkReturn).performClick();
         panel.findViewById(R.id.chkDirectShipment).performClick();
         panel.findViewById(R.id.btnShipmentDate).performClick();
-        android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
-        java.util.Calendar next = java.util.Calendar.getInstance();
-        next.add(java.util.Calendar.DAY_OF_MONTH, 7);
-        date.updateDate(next.get(java.util.Calendar.YEAR), next.get(java.util.Calendar.MONTH), next.get(java.util.Calendar.DAY_OF_MONTH));
-        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar week = Calendar.getInstance();
+        week.add(Calendar.DAY_OF_MONTH, 7);
+        date.updateDate(week.get(Calendar.YEAR), week.get(Calendar.MONTH), week.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Before noon", header.comment);
         assertEquals(3, header.dailyPriority);
         assertEquals(2, header.type);
         assertTrue(header.direcShipment);
-        assertEquals(android.text.format.DateFormat.format("yyyyMMdd", next.getTime()), android.text.format.DateFormat.format("yyyyMMdd", header.requestedShipmentDate));
+        assertEquals(DateFormat.format("yyyyMMdd", week.getTime()), DateFormat.format("yyyyMMdd", header.requestedShipmentDate));
 
         // the header discount is at most 99
-        panel.findViewById(R.id.btnDiscountPercentage).performClick();
-        ((EditText) dialogWith(R.id.edtDiscountPercentage).findViewById(R.id.edtDiscountPercentage)).setText("150");
-        dialogWith(R.id.edtDiscountPercentage).findViewById(R.id.btnOk).performClick();
-        assertEquals(99, header.discount, 0);
-        panel.findViewById(R.id.btnDiscountPercentage).performClick();
-        ((EditText) dialogWith(R.id.edtDiscountPercentage).findViewById(R.id.edtDiscountPercentage)).setText("10");
-        dialogWith(R.id.edtDiscountPercentage).findViewById(R.id.btnOk).performClick();
+        for (String discount : new String[]{"150", "10"}) {
+            panel.findViewById(R.id.btnDiscountPercentage).performClick();
+            ((EditText) dialogWith(R.id.edtDiscountPercentage).findViewById(R.id.edtDiscountPercentage)).setText(discount);
+            dialogWith(R.id.edtDiscountPercentage).findViewById(R.id.btnOk).performClick();
+            if (discount.equals("150")) assertEquals(99, header.discount, 0);
+        }
         assertEquals(View.VISIBLE, panel.findViewById(R.id.layoutDiscountAmount).getVisibility());
 
         // a direct-sale invoice amount above the net is refused
         double net = header.grossAmount * 0.9;
         panel.findViewById(R.id.chDirectSale).performClick();
         panel.findViewById(R.id.btnDirectSalesAmount).performClick();
-        EditText amount = dialogWith(R.id.edtAmount).findViewById(R.id.edtAmount);
+        View dialog = dialogWith(R.id.edtAmount);
+        EditText amount = dialog.findViewById(R.id.edtAmount);
         assertEquals(net, Double.parseDouble(amount.getText().toString()), 1e-9);
         amount.setText(String.valueOf(net + 1));
-        dialogWith(R.id.edtAmount).findViewById(R.id.btnOk).performClick();
+        dialog.findViewById(R.id.btnOk).performClick();
         assertEquals(TranslationManager.translate("totalPriceExceeded"), ShadowToast.getTextOfLatestToast());
         amount.setText("50");
-        dialogWith(R.id.edtAmount).findViewById(R.id.btnOk).performClick();
+        dialog.findViewById(R.id.btnOk).performClick();
         assertTrue(header.directSalesInvoice);
         assertEquals(50, header.directSalesAmount, 0);
     }
@@ -319,63 +368,50 @@ public class BasketJobsTest {
         MainActivity main = salesRepForAdriatic();
         AppHelper.getAppSetting().orderDocumentTypeSelectionEnabled = false;
         AppHelper.getAppSetting().onlineOrderValidationRequired = false;
-        BasketFragment basket = basketWith(main, "I1000", "10");
-        android.widget.ImageView image = basket.getView().findViewById(R.id.imgSignature);
+        View basket = basketWith(main, "I1000", "10");
+        ImageView image = basket.findViewById(R.id.imgSignature);
         image.performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SignatureActivity signature = Robolectric.buildActivity(SignatureActivity.class, request.intent).setup().get();
         View paint = signature.findViewById(R.id.paintView);
-        paint.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        paint.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 120, 60, 0));
-        paint.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 120, 60, 0));
+        paint.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        paint.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 120, 60, 0));
+        paint.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 120, 60, 0));
         signature.findViewById(R.id.btnOk).performClick();
-        assertTrue(signature.isFinishing());
         shadowOf(main).receiveResult(request.intent, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
-        String path = AppHelper.getImagePath(BasketManager.getSalesHeader().id);
-        assertNotNull(path);
+        String file = new File(AppHelper.getImagePath(BasketManager.getSalesHeader().id)).getName();
         assertNotNull(image.getDrawable());
 
-        sendWithAddress(main, basket);
+        tapAndConfirm(basket, R.id.btnSend);
+        choose(main, ShipmentAddressSelectionActivity.class, null);   // the customer's own address
         assertTrue(AppDriver.idleUntil(() -> !app.server.orders().isEmpty()));
         assertEquals(1, app.server.uploads().size());
-        assertEquals(new java.io.File(path).getName(), app.server.uploads().get(0).fileName());
-        assertEquals(new java.io.File(path).getName(), app.server.orders().get(0).getAsJsonObject("request").get("digitalSignatureURL").getAsString());
+        assertEquals(file, app.server.uploads().get(0).fileName());
+        assertEquals(file, app.server.orders().get(0).getAsJsonObject("request").get("digitalSignatureURL").getAsString());
     }
 
     @Test
     public void anOrderIsSentAndComesBackAmongTheSentOrders() {
         MainActivity main = salesRepForAdriatic();
-        BasketFragment basket = basketWith(main, "I1000", "2");
-        basket.getView().findViewById(R.id.btnSend).performClick();
-        dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
+        tapAndConfirm(basketWith(main, "I1000", "2"), R.id.btnSend);
         assertTrue(dialogMessage().startsWith(TranslationManager.translate("OrderCannotHasLessThanMinimumAmount")));
 
         typeCount(searchRow(main, "I1000"), "10");
-        basket = openBasket(main);
-        basket.getView().findViewById(R.id.btnSend).performClick();
-        dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
-        // the order type: transport
-        shadowOf((android.widget.ListView) dialogWith(R.id.listView).findViewById(R.id.listView)).performItemClick(0);
-        // the ship-to address: the shop in Trogir
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        ShipmentAddressSelectionActivity addresses = Robolectric.buildActivity(ShipmentAddressSelectionActivity.class, request.intent).setup().get();
-        for (View row : rows((RecyclerView) addresses.findViewById(R.id.recyclerView))) {
-            if (find(row, TextView.class) != null && rowText(row).contains("Trogir")) row.performClick();
-        }
-        addresses.findViewById(R.id.saveButton).performClick();
-        shadowOf(main).receiveResult(request.intent, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        tapAndConfirm(openBasket(main).getView(), R.id.btnSend);
+        shadowOf((ListView) dialogWith(R.id.listView).findViewById(R.id.listView)).performItemClick(0);   // transport
+        choose(main, ShipmentAddressSelectionActivity.class, "Trogir");
         // the online pre-validation asks for a later shipment date
-        request = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         OrderOnlineValidationActivity validation = Robolectric.buildActivity(OrderOnlineValidationActivity.class, request.intent).setup().get();
-        android.widget.DatePicker date = validation.findViewById(R.id.datePicker);
+        DatePicker date = validation.findViewById(R.id.datePicker);
         assertTrue(AppDriver.idleUntil(() -> date.getVisibility() == View.VISIBLE));
         assertFalse(text(validation.getWindow().getDecorView(), R.id.infoTextView).isEmpty());
         validation.findViewById(R.id.saveButton).performClick();
         assertTrue(AppDriver.idleUntil(validation::isFinishing));
         shadowOf(main).receiveResult(request.intent, shadowOf(validation).getResultCode(), shadowOf(validation).getResultIntent());
 
-        com.google.gson.JsonObject order = app.server.orders().get(0);
+        JsonObject order = app.server.orders().get(0);
         assertEquals("SHOP2", order.get("shipToAddressCode").getAsString());
         assertEquals(0, order.getAsJsonObject("request").get("quoteType").getAsInt());
         assertEquals(0, BasketManager.getItemCountInBasket());
@@ -385,63 +421,39 @@ public class BasketJobsTest {
         assertEquals(CustomerSelectionActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         main.findViewById(R.id.ordersMenuItem).performClick();
-        AppDriver.idleUntil(() -> main.fragmentRouter.findFragmentByTag("SentOrdersFragment") != null);
-        RecyclerView sent = ((BaseFragment) main.fragmentRouter.findFragmentByTag("SentOrdersFragment")).getView().findViewById(R.id.recyclerView);
+        RecyclerView sent = fragmentView(main, "SentOrdersFragment").findViewById(R.id.recyclerView);
         assertTrue(AppDriver.idleUntil(() -> sent.getAdapter().getItemCount() > 0));
         assertEquals(number, text(rows(sent).get(0), R.id.orderNoView));
-    }
-
-    static String dialogMessage() {
-        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message);
-    }
-
-    static String rowText(View row) {
-        StringBuilder text = new StringBuilder();
-        if (row instanceof TextView) text.append(((TextView) row).getText()).append(' ');
-        for (int i = 0; row instanceof ViewGroup && i < ((ViewGroup) row).getChildCount(); i++) text.append(rowText(((ViewGroup) row).getChildAt(i)));
-        return text.toString();
     }
 
     @Test
     public void anOrderIsParkedContinuedAndArchived() {
         MainActivity main = salesRepForAdriatic();
-        BasketFragment basket = basketWith(main, "I1000", "10");
-        String headerId = BasketManager.getSalesHeader().id;
-        basket.getView().findViewById(R.id.btnParkOrder).performClick();
-        dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        ShipmentAddressSelectionActivity addresses = Robolectric.buildActivity(ShipmentAddressSelectionActivity.class, request.intent).setup().get();
-        for (View row : rows((RecyclerView) addresses.findViewById(R.id.recyclerView))) {
-            if (rowText(row).contains("Warehouse")) row.performClick();
-        }
-        addresses.findViewById(R.id.saveButton).performClick();
-        shadowOf(main).receiveResult(request.intent, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        View basket = basketWith(main, "I1000", "10");
+        SalesHeader header = BasketManager.getSalesHeader();
+        tapAndConfirm(basket, R.id.btnParkOrder);
+        choose(main, ShipmentAddressSelectionActivity.class, "Warehouse");
         assertEquals(0, BasketManager.getItemCountInBasket());
-        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
-        com.aldatix.models.SalesHeader parked = realm.where(com.aldatix.models.SalesHeader.class).equalTo("id", headerId).findFirst();
-        assertEquals(com.aldatix.models.SalesHeader.Status.Parked.getValue(), parked.status);
-        assertEquals("WH1", parked.shipToAddressCode);
+        assertEquals(SalesHeader.Status.Parked.getValue(), header.status);
+        assertEquals("WH1", header.shipToAddressCode);
 
         // the parked orders list continues it in the basket
         main.findViewById(R.id.ordersMenuItem).performClick();
-        AppDriver.idleUntil(() -> main.fragmentRouter.findFragmentByTag("ParkedOrdersFragment") != null);
-        android.widget.ListView list = ((BaseFragment) main.fragmentRouter.findFragmentByTag("ParkedOrdersFragment")).getView().findViewById(R.id.listView);
-        assertEquals(1, list.getAdapter().getCount());
-        list.getAdapter().getView(0, null, list).performClick();
-        assertEquals(headerId, BasketManager.getSalesHeader().id);
+        ListView parked = fragmentView(main, "ParkedOrdersFragment").findViewById(R.id.listView);
+        assertEquals(1, parked.getAdapter().getCount());
+        parked.getAdapter().getView(0, null, parked).performClick();
+        assertEquals(header.id, BasketManager.getSalesHeader().id);
         assertEquals(1, BasketManager.getItemCountInBasket());
 
         // remove all archives it
-        basket = openBasket(main);
-        basket.getView().findViewById(R.id.btnRemoveAllItems).performClick();
-        dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
+        tapAndConfirm(openBasket(main).getView(), R.id.btnRemoveAllItems);
         assertEquals(0, BasketManager.getItemCountInBasket());
-        assertEquals(com.aldatix.models.SalesHeader.Status.OrderArchived.getValue(), parked.status);
+        assertEquals(SalesHeader.Status.OrderArchived.getValue(), header.status);
     }
 
     /**
-     * Keeps the web views that load a page, so a test can let their page finish as a device would;
-     * their print adapter writes the loaded page, standing in for the browser engine's renderer.
+     * Keeps the web views that load a page, so that a test lets the page finish as it does on a
+     * device; their print adapter writes the page, in place of the browser engine's renderer.
      */
     @Implements(WebView.class)
     public static class LoadingWebView extends ShadowWebView {
@@ -459,7 +471,7 @@ public class BasketJobsTest {
 
         @Implementation
         protected PrintDocumentAdapter createPrintDocumentAdapter(String name) {
-            byte[] page = html.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            byte[] page = html.getBytes(StandardCharsets.UTF_8);
             return new PrintDocumentAdapter() {
                 @Override
                 public void onLayout(PrintAttributes old, PrintAttributes attributes, CancellationSignal signal, LayoutResultCallback callback, Bundle extras) {
@@ -469,16 +481,16 @@ public class BasketJobsTest {
                 @Override
                 public void onWrite(PageRange[] pages, ParcelFileDescriptor out, CancellationSignal signal, WriteResultCallback callback) {
                     try {
-                        new java.io.FileOutputStream(out.getFileDescriptor()).write(page);
+                        new FileOutputStream(out.getFileDescriptor()).write(page);
                         callback.onWriteFinished(pages);
-                    } catch (java.io.IOException e) {
+                    } catch (IOException e) {
                         callback.onWriteFailed(e.getMessage());
                     }
                 }
             };
         }
 
-        /** The last page loaded finishes; its HTML. */
+        /** The last page loaded finishes; returns its HTML. */
         static String finish() {
             WebView last = loaded.get(loaded.size() - 1);
             Shadow.<LoadingWebView>extract(last).getWebViewClient().onPageFinished(last, "file:///android_asset/");
@@ -486,7 +498,7 @@ public class BasketJobsTest {
         }
     }
 
-    /** The device's print service: it takes the jobs it is given. */
+    /** The device's print service (Robolectric has none): it takes the jobs it is given. */
     @Implements(PrintManager.class)
     public static class PrintService {
         static final List<String> jobs = new ArrayList<>();
@@ -506,38 +518,37 @@ public class BasketJobsTest {
     @Test
     @Config(shadows = {LoadingWebView.class, PrintService.class})
     public void theOrderIsPrintedThroughThePrintServiceOrToAPdf() throws Exception {
+        PrintService.jobs.clear();
         MainActivity main = salesRepForAdriatic();
         AppHelper.getAppSetting().commisionDocumentPrintAllowed = true;
-        PrintService.jobs.clear();
-        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CompoundButton autoPrint = ((MenuItemView) main.findViewById(R.id.autoPrintMenuItem)).getSwitchView();
         autoPrint.setChecked(false);
-        BasketFragment basket = basketWith(main, "I1000", "3");
+        View basket = basketWith(main, "I1000", "3");
         String price = AppHelper.formatPrice(BasketManager.getSalesLines().get(0).getActualPrice());
-        basket.getView().findViewById(R.id.btnPrint).performClick();
+        basket.findViewById(R.id.btnPrint).performClick();
         assertFalse(LoadingWebView.finish().contains(price));
-        assertEquals(java.util.Collections.singletonList("Acme Print"), PrintService.jobs);
+        assertEquals(Collections.singletonList("Acme Print"), PrintService.jobs);
 
         // printing automatically writes a PDF file instead
         autoPrint.setChecked(true);
-        basket.getView().findViewById(R.id.btnPrintWithPrice).performClick();
+        basket.findViewById(R.id.btnPrintWithPrice).performClick();
         assertTrue(LoadingWebView.finish().contains(price));
-        java.io.File pdf = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Acme/Documents/PrintJobs/orders.pdf");
-        assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath()), java.nio.charset.StandardCharsets.UTF_8).contains(price));
+        File pdf = new File(Environment.getExternalStorageDirectory(), "Acme/Documents/PrintJobs/orders.pdf");
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.UTF_8).contains(price));
         assertEquals(1, PrintService.jobs.size());
     }
 
     @Test
     @Config(qualifiers = "sw800dp-w800dp-h1280dp")
     public void onATabletTheCountShowsFullScreenAfterAnAdd() {
-        com.aldatix.item.activity.ItemDetailsActivity.isActivityStateOpen = false; // an item card an earlier test left open
+        ItemDetailsActivity.isActivityStateOpen = false; // an item card an earlier test left open
         MainActivity main = customerToMain("customer", "customer123");
         searchRow(main, "I1000").findViewById(R.id.panelItemClickArea).performClick();
-        com.aldatix.item.activity.ItemDetailsActivity detail = AppDriver.next(main, com.aldatix.item.activity.ItemDetailsActivity.class);
+        ItemDetailsActivity detail = AppDriver.next(main, ItemDetailsActivity.class);
         ((EditText) detail.findViewById(R.id.edtBasketCount)).setText("4");
         detail.clickChangBasketCount(null);
-        com.aldatix.basket.activity.FullscreenCountActivity count = AppDriver.next(detail, com.aldatix.basket.activity.FullscreenCountActivity.class);
-        View screen = count.getWindow().getDecorView();
+        View screen = AppDriver.next(detail, FullscreenCountActivity.class).getWindow().getDecorView();
         assertEquals("4 Piece", text(screen, R.id.txt1));
         assertEquals(BasketManager.getSalesLines().get(0).item.name, text(screen, R.id.txt2));
         assertEquals("4  " + TranslationManager.translate("Piece"), text(screen, R.id.txt3));

@@ -1,19 +1,16 @@
 package app.basket.ui;
 
 import static app.basket.ui.BasketJobsTest.basketWith;
+import static app.basket.ui.BasketJobsTest.choose;
 import static app.basket.ui.BasketJobsTest.dialogMessage;
 import static app.basket.ui.BasketJobsTest.dialogWith;
-import static app.basket.ui.BasketJobsTest.rowText;
-import static app.basket.ui.BasketJobsTest.rows;
 import static app.basket.ui.BasketJobsTest.searchRow;
+import static app.basket.ui.BasketJobsTest.tapAndConfirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldatix.AppDriver;
 import com.aldatix.basket.activity.UserCodeSelectionActivity;
@@ -27,9 +24,7 @@ import io.realm.Realm;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Branches of the basket jobs that their job tests don't take. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,19 +39,11 @@ public class BasketRulesTest {
     @Test
     public void aMultiUserAccountSendsWithTheChosenUserCode() {
         MainActivity main = BasketJobsTest.customerToMain("shop", "shop123");
-        BasketFragment basket = basketWith(main, "I1000", "20");
-        basket.getView().findViewById(R.id.btnSend).performClick();
-        dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        UserCodeSelectionActivity users = Robolectric.buildActivity(UserCodeSelectionActivity.class, request.intent).setup().get();
-        for (View row : rows((RecyclerView) users.findViewById(R.id.recyclerView))) {
-            if (rowText(row).contains("MARKO")) row.performClick();
-        }
-        users.findViewById(R.id.saveButton).performClick();
-        shadowOf(main).receiveResult(request.intent, shadowOf(users).getResultCode(), shadowOf(users).getResultIntent());
-
+        tapAndConfirm(basketWith(main, "I1000", "20"), R.id.btnSend);
+        choose(main, UserCodeSelectionActivity.class, "MARKO");
         assertTrue(AppDriver.idleUntil(() -> !app.server.orders().isEmpty()));
         assertEquals("W2", app.server.orders().get(0).getAsJsonObject("request").get("multiUserId").getAsString());
+        // a customer reads the server's message in a dialog
         AppDriver.idleUntil(() -> BasketManager.getItemCountInBasket() == 0);
         assertTrue(dialogMessage().contains(app.server.orders().get(0).get("postedHeaderId").getAsString()));
     }
