@@ -64,6 +64,7 @@ import java.util.concurrent.ScheduledFuture;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -147,9 +148,23 @@ public class PaymentJobsTest {
 
     private final AppDriver app = new AppDriver();
 
+    /**
+     * A device where the app may use the location (else the main screen closes, fetching the print jobs again, when a second
+     * permission request is refused); no print scheduler left running by an earlier test.
+     */
+    @Before
+    public void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        stopPrintScheduler();
+    }
+
     @After
     public void tearDown() {
         app.stop();
+        stopPrintScheduler();
+    }
+
+    private static void stopPrintScheduler() {
         ScheduledFuture<?> task = DocumentPrintScheduler.getScheduledTask();
         if (task != null) task.cancel(false);
     }
@@ -245,6 +260,102 @@ public class PaymentJobsTest {
         assertTrue(LoadingWebView.loaded.contains("5001"));
         File pdf = new File(Environment.getExternalStorageDirectory(), "Acme/Documents/PrintJobs/payment_document.pdf");
         assertTrue(read(pdf).contains("INV-1001"));
+    }
+
+    @Test
+    public void aPaymentSentForTheZebraPrinterHandsItsLabelToThePrinterChoice() {
+        MainActivity main = mainWithCustomer();
+        CreatePaymentFragment create = await(main, CreatePaymentFragment.class);
+        AppDriver.idleUntil(() -> create.paymentsRecyclerView.getAdapter().getItemCount() == 3);
+        row(create.paymentsRecyclerView, 1).itemView.findViewById(R.id.allButton).performClick();
+        create.sendButton.performClick();
+        ok();
+        chooseInLatestDialog(1); // Zebra
+        String label = AppDriver.next(main, ZEBRAPrinterSelectionActivity.class).getIntent().getStringExtra("STRING_TO_PRINT");
+        assertTrue(label, label.startsWith("^XA") && label.contains(app.server.payments().get(0).get("id").getAsString()) && label.contains("INV-1002"));
+    }
+
+    @Test
+    public void aSalesRepFindsAPaymentByDateAndPrintsItAgainOnAZebraPrinter() throws Exception {
+        MainActivity main = mainWithCustomer();
+        await(main, PhoneUIHolderFragment.class).tabLayout.getTabAt(1).select();
+        CompletedPaymentsFragment sent = await(main, CompletedPaymentsFragment.class);
+        AppDriver.idleUntil(() -> sent.paymentsRecyclerView.getAdapter().getItemCount() == 1);
+        assertEquals(TranslationManager.translate("ActiveCustomer"), sent.listHeaderLayout.getTitleText());
+
+        sent.listHeaderLayout.getActionButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ((com.google.android.material.tabs.TabLayout) filter.findViewById(R.id.tab_layout2)).getTabAt(1).select();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -40);
+        ((DatePicker) filter.findViewById(R.id.datePicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        filter.findViewById(R.id.btnOk).performClick();
+        String date = String.format("%1$td-%1$tm-%1$tY", day);
+        AppDriver.idleUntil(() -> sent.paymentsRecyclerView.getAdapter().getItemCount() == 1);
+        assertEquals(TranslationManager.translate("All") + " " + date, sent.listHeaderLayout.getTitleText());
+
+        row(sent.paymentsRecyclerView, 0).itemView.performClick();
+        CompletedPaymentFragment one = await(main, CompletedPaymentFragment.class);
+        assertEquals(date + " 11:00 / 5000", one.listHeaderLayout.getTitleTextView().getText().toString());
+        assertEquals("€ 126,56", one.listHeaderLayout.getSubtitleTextView().getText().toString());
+        assertEquals(1, one.adapter.getItemCount());
+
+        // a Zebra printer paired with the device
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(printer).setName("Zebra ZQ520");
+        shadowOf(bluetooth).setBondedDevices(Set.of(printer));
+        InputStream received = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
+
+        one.listHeaderLayout.getActionButton().performClick();
+        chooseInLatestDialog(1); // Zebra
+        ZEBRAPrinterSelectionActivity zebra = AppDriver.next(main, ZEBRAPrinterSelectionActivity.class);
+        RecyclerView printers = zebra.findViewById(R.id.recyclerView);
+        row(printers, 0).itemView.performClick();
+        zebra.findViewById(R.id.saveButton).performClick();
+        ByteArrayOutputStream label = new ByteArrayOutputStream();
+        AppDriver.idleUntil(() -> {
+            try {
+                while (received.available() > 0) label.write(received.read());
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            return zebra.isFinishing();
+        });
+        String zpl = label.toString(StandardCharsets.UTF_8);
+        assertTrue(zpl, zpl.startsWith("^XA") && zpl.contains("5000") && zpl.contains("INV-0990") && zpl.trim().endsWith("^XZ"));
+    }
+
+    @Test
+    public void withAutoPrintOnTheServersPrintJobsAreSavedAndMarkedPrinted() throws Exception {
+        File[] old = new File(Environment.getExternalStorageDirectory(), "Edaf/Documents/PrintJobs").listFiles();
+        if (old != null) for (File file : old) file.delete();
+        MainActivity main = AppDriver.loginToMain("sales", "sales123"); // auto print is on in the rep's settings
+        // the end of the sync fetched the job waiting for the rep
+        assertTrue(AppDriver.idleUntil(() -> printed("PJ-1") && saved("INV-1003")));
+
+        // switched off and on again, the job of a return sent meanwhile is fetched
+        MenuItemView autoPrint = main.findViewById(R.id.autoPrintMenuItem);
+        autoPrint.getSwitchView().performClick();
+        String first = sendReturn();
+        assertFalse(printed("PJ-" + first));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        autoPrint.getSwitchView().performClick();
+        assertTrue(AppDriver.idleUntil(() -> printed("PJ-" + first) && saved(first)));
+
+        // the scheduler fetches at once, then every 20 seconds
+        String second = sendReturn();
+        DocumentPrintScheduler.Companion.start();
+        assertTrue(AppDriver.idleUntil(() -> printed("PJ-" + second) && saved(second)));
+    }
+
+    /** A PDF of the document is in the print folder. */
+    private static boolean saved(String document) {
+        File[] files = new File(Environment.getExternalStorageDirectory(), "Edaf/Documents/PrintJobs").listFiles();
+        return files != null && Arrays.stream(files).anyMatch(f -> f.getName().startsWith(document) && read(f).startsWith("%PDF"));
     }
 
     private boolean printed(String job) {
