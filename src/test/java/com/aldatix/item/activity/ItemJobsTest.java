@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -180,11 +181,9 @@ public class ItemJobsTest {
         ItemDetailsActivity card = openFromFavourites(main, "I1000");
         card.findViewById(R.id.imgVisual).performClick();
         ImageViewerActivity zoom = open(ImageViewerActivity.class);
-        assertEquals("https://images.example/items/I1000.jpg", zoom.getIntent().getStringExtra("itemVisualPath"));
+        assertEquals(app.server.baseUrl() + "images/items/I1000.jpg", zoom.getIntent().getStringExtra("itemVisualPath"));
         ImageView image = zoom.findViewById(R.id.imageView);
-        // images.example can't be reached here: the viewer shows the placeholder
-        assertTrue(AppDriver.idleUntil(() -> image.getDrawable() != null));
-        assertEquals(R.drawable.image_placeholder, shadowOf(image.getDrawable()).getCreatedFromResId());
+        assertTrue(AppDriver.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable)); // the server's picture
         zoom.findViewById(R.id.close).performClick();
         assertTrue(zoom.isFinishing());
     }

@@ -46,7 +46,7 @@ final class ItemScreens {
         closeFinished();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent[] started = new Intent[1];
-        if (!AppDriver.idleUntil(() -> (started[0] = app.getNextStartedActivity()) != null && started[0].getComponent().getClassName().equals(screen.getName()))) {
+        if (!AppDriver.idleUntil(() -> (started[0] = app.getNextStartedActivity()) != null && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(screen.getName()))) {
             throw new AssertionError(screen.getSimpleName() + " was not started");
         }
         if (!screens.isEmpty()) screens.peek().pause();
@@ -113,6 +113,8 @@ final class ItemScreens {
 
     /** The sales rep logs in and picks the customer in the selection screen the main screen opens. */
     static MainActivity salesRepWith(String customerName) {
+        // the rep allows the location (a refused request closes the main screen)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = AppDriver.loginToMain("sales", "sales123");
         Activity selection = open(CustomerSelectionActivity.class);
         tap(selection, customerName);

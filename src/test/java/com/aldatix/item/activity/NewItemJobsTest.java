@@ -115,7 +115,7 @@ public class NewItemJobsTest {
         card.findViewById(R.id.imgIsLiked).performClick();
         assertTrue(AppDriver.idleUntil(() -> !app.server.likedItems("legacy").contains("I1000")));
         card.findViewById(R.id.imgItemImage).performClick();
-        assertEquals("https://images.example/items/I1000.jpg", open(ImageViewerActivity.class).getIntent().getStringExtra("itemVisualPath"));
+        assertEquals(app.server.baseUrl() + "images/items/I1000.jpg", open(ImageViewerActivity.class).getIntent().getStringExtra("itemVisualPath"));
 
         card = openFromFavourites(main, "I1100");
         assertEquals("Deposit|1|PET şişe depozitosu|EUR 0,07", texts(card.findViewById(R.id.layoutDeposit)));
