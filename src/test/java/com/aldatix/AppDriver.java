@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.aldatix.customer.MAESTRAL.R;
+import com.aldatix.item.activity.ItemDetailsActivity;
 import com.aldatix.main.activity.LoginActivity;
 import com.aldatix.main.activity.MainActivity;
 import com.aldatix.main.activity.SyncActivity;
@@ -38,6 +39,7 @@ public final class AppDriver {
     /** Starts as a fresh install (no session, empty databases, no singletons): the app's statics outlive a test in this JVM. */
     public AppDriver() {
         KotlinUtils.clearSessionData();
+        ItemDetailsActivity.isActivityStateOpen = false;   // a card an earlier test left open
         for (int user = 1; user <= 9; user++) Realm.deleteRealm(new RealmConfiguration.Builder().name("u" + user + ".realm").build());
         for (Class<?> type : new Class<?>[]{MinimumOrderManager.class, LocationTracker.class}) {
             try {

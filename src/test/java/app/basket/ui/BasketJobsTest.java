@@ -542,7 +542,6 @@ public class BasketJobsTest {
     @Test
     @Config(qualifiers = "sw800dp-w800dp-h1280dp")
     public void onATabletTheCountShowsFullScreenAfterAnAdd() {
-        ItemDetailsActivity.isActivityStateOpen = false; // an item card an earlier test left open
         MainActivity main = customerToMain("customer", "customer123");
         searchRow(main, "I1000").findViewById(R.id.panelItemClickArea).performClick();
         ItemDetailsActivity detail = AppDriver.next(main, ItemDetailsActivity.class);
