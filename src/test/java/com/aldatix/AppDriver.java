@@ -58,8 +58,11 @@ public final class AppDriver {
         ApiClient.URL = server.baseUrl();
     }
 
+    /** Stops the server and closes the windows left open, so that none of their drawing is due when the next test sets up. */
     public void stop() {
         server.stop();
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (View window : new java.util.ArrayList<>(windows.getWindowViews())) windows.removeView(window, true);
     }
 
     /** Idles the main looper until the condition holds (at most 10 s); true when it does. */
