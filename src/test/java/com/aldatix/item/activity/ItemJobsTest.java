@@ -154,7 +154,7 @@ public class ItemJobsTest {
         assertTrue(AppDriver.idleUntil(() -> liked("I1000")));
         assertTrue(app.server.likedItems("customer").contains("I1000"));
 
-        app.stop();
+        app.server.stop();
         card.findViewById(R.id.imgIsLiked).performClick();
         assertEquals(R.drawable.ic_favorite_border, heart(card));
         assertTrue(AppDriver.idleUntil(() -> heart(card) == R.drawable.ic_favorite));
