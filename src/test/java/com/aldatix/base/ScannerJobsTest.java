@@ -59,6 +59,7 @@ public class ScannerJobsTest {
 
     @After
     public void tearDown() {
+        ItemDetailsActivity.isActivityStateOpen = false; // the item cards the tests opened are never destroyed
         app.stop();
     }
 
@@ -222,7 +223,6 @@ public class ScannerJobsTest {
     @Test
     @Config(qualifiers = "sw800dp-w800dp-h1280dp")
     public void wedgeScansGiveAWeightToTheCardACountToItsFieldAndTheNextItemToTheCountScreen() {
-        ItemDetailsActivity.isActivityStateOpen = false; // an item card an earlier test left open
         MainActivity main = AppDriver.loginToMain("customer", "customer123");
         AppHelper.getAppSetting().ean128Enabled = true;
         EdafApplication.getRealm().where(CrossReference.class).equalTo("barcode", "3850123456782").findFirst().item.qtyInKgFrom128Ean = true;
