@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.aldatix.customer.MAESTRAL.R;
+import com.aldatix.item.activity.ItemDetailsActivity;
 import com.aldatix.main.activity.LoginActivity;
 import com.aldatix.main.activity.MainActivity;
 import com.aldatix.main.activity.SyncActivity;
@@ -38,6 +39,7 @@ public final class AppDriver {
     /** Starts as a fresh install (no session, empty databases, no singletons): the app's statics outlive a test in this JVM. */
     public AppDriver() {
         KotlinUtils.clearSessionData();
+        ItemDetailsActivity.isActivityStateOpen = false;   // a card an earlier test left open
         for (int user = 1; user <= 9; user++) Realm.deleteRealm(new RealmConfiguration.Builder().name("u" + user + ".realm").build());
         for (Class<?> type : new Class<?>[]{MinimumOrderManager.class, LocationTracker.class}) {
             try {
@@ -56,8 +58,11 @@ public final class AppDriver {
         ApiClient.URL = server.baseUrl();
     }
 
+    /** Stops the server and closes the windows left open, so that none of their drawing is due when the next test sets up. */
     public void stop() {
         server.stop();
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (View window : new java.util.ArrayList<>(windows.getWindowViews())) windows.removeView(window, true);
     }
 
     /** Idles the main looper until the condition holds (at most 10 s); true when it does. */
