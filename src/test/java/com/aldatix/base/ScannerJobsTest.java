@@ -59,7 +59,6 @@ public class ScannerJobsTest {
 
     @After
     public void tearDown() {
-        ItemDetailsActivity.isActivityStateOpen = false; // the item cards the tests opened are never destroyed
         app.stop();
     }
 
