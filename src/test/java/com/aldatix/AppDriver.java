@@ -18,6 +18,7 @@ import com.aldatix.managers.ApiClient;
 import com.aldatix.managers.LocationTracker;
 import com.aldatix.managers.MinimumOrderManager;
 import com.aldatix.shared.utils.KotlinUtils;
+import com.android.volley.RequestQueue;
 
 import backend.BackendServer;
 import io.realm.Realm;
@@ -41,10 +42,15 @@ public final class AppDriver {
         KotlinUtils.clearSessionData();
         ItemDetailsActivity.isActivityStateOpen = false;   // a card an earlier test left open
         for (int user = 1; user <= 9; user++) Realm.deleteRealm(new RealmConfiguration.Builder().name("u" + user + ".realm").build());
-        for (Class<?> type : new Class<?>[]{MinimumOrderManager.class, LocationTracker.class}) {
+        for (Class<?> type : new Class<?>[]{MinimumOrderManager.class, LocationTracker.class, ApiClient.class}) {
             try {
-                java.lang.reflect.Field instance = type.getDeclaredField("instance");
+                java.lang.reflect.Field instance = type.getDeclaredField(type == ApiClient.class ? "requestQueue" : "instance");
                 instance.setAccessible(true);
+                // an earlier test's requests still under way are dropped with its queue, so none answers into this test
+                if (instance.get(null) instanceof RequestQueue) {
+                    ((RequestQueue) instance.get(null)).cancelAll(request -> true);
+                    ((RequestQueue) instance.get(null)).stop();
+                }
                 instance.set(null, null);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
