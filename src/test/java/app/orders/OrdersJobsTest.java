@@ -24,7 +24,6 @@ import com.aldatix.main.activity.CustomerSelectionActivity;
 import com.aldatix.main.activity.MainActivity;
 import com.aldatix.main.utils.PhoneUIHolderFragment;
 import com.aldatix.managers.BasketManager;
-import com.aldatix.managers.DocumentPrintScheduler;
 import com.aldatix.managers.ResultListener;
 import com.aldatix.managers.TranslationManager;
 import com.aldatix.models.Item;
@@ -34,7 +33,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import io.realm.Realm;
 
-import java.util.concurrent.ScheduledFuture;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,8 +58,6 @@ public class OrdersJobsTest {
     @After
     public void tearDown() {
         app.stop();
-        ScheduledFuture<?> printing = DocumentPrintScheduler.getScheduledTask();
-        if (printing != null) printing.cancel(false);
     }
 
     /** The page at the given tab of the phone's tab holder, once it is on screen. */

@@ -15,6 +15,7 @@ import com.aldatix.main.activity.LoginActivity;
 import com.aldatix.main.activity.MainActivity;
 import com.aldatix.main.activity.SyncActivity;
 import com.aldatix.managers.ApiClient;
+import com.aldatix.managers.DocumentPrintScheduler;
 import com.aldatix.managers.LocationTracker;
 import com.aldatix.managers.MinimumOrderManager;
 import com.aldatix.shared.utils.KotlinUtils;
@@ -64,9 +65,13 @@ public final class AppDriver {
         ApiClient.URL = server.baseUrl();
     }
 
-    /** Stops the server and closes the windows left open, so that none of their drawing is due when the next test sets up. */
+    /**
+     * Stops the server and the print scheduler the test started, and closes the windows left open,
+     * so that none of their drawing is due when the next test sets up.
+     */
     public void stop() {
         server.stop();
+        if (DocumentPrintScheduler.getScheduledTask() != null) DocumentPrintScheduler.getScheduledTask().cancel(false);
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
         for (View window : new java.util.ArrayList<>(windows.getWindowViews())) windows.removeView(window, true);
     }

@@ -60,7 +60,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ScheduledFuture;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -155,18 +154,11 @@ public class PaymentJobsTest {
     @Before
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        stopPrintScheduler();
     }
 
     @After
     public void tearDown() {
         app.stop();
-        stopPrintScheduler();
-    }
-
-    private static void stopPrintScheduler() {
-        ScheduledFuture<?> task = DocumentPrintScheduler.getScheduledTask();
-        if (task != null) task.cancel(false);
     }
 
     /** The sales rep logs in and picks the customer on the selection screen the main screen opens. */
