@@ -18,6 +18,7 @@ import com.aldatix.managers.ApiClient;
 import com.aldatix.managers.DocumentPrintScheduler;
 import com.aldatix.managers.LocationTracker;
 import com.aldatix.managers.MinimumOrderManager;
+import com.aldatix.shared.utils.AppHelper;
 import com.aldatix.shared.utils.KotlinUtils;
 import com.android.volley.RequestQueue;
 
@@ -147,7 +148,13 @@ public final class AppDriver {
         LoginActivity login = start();
         typeLogin(login, user, password);
         sync(login);
-        return next(login, MainActivity.class);
+        return customerLoaded(next(login, MainActivity.class));
+    }
+
+    /** A customer's main screen loads the customer and then shows its first page: the test goes on after that, as a user does. */
+    public static MainActivity customerLoaded(MainActivity main) {
+        if (!AppHelper.isDemoType()) idleUntil(() -> AppHelper.getCurrentCustomer() != null);
+        return main;
     }
 
     /** True when the view is on screen (it and its parents visible). */

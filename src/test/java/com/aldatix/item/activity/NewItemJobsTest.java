@@ -59,7 +59,7 @@ public class NewItemJobsTest {
         AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         AppDriver.sync(login);
-        return AppDriver.next(login, MainActivity.class);
+        return AppDriver.customerLoaded(AppDriver.next(login, MainActivity.class));
     }
 
     static NewItemDetailActivity openFromFavourites(MainActivity main, String itemId) {

@@ -168,8 +168,6 @@ public class LoginJobsTest {
     @Test
     public void loggingOutOrALostSessionShowsTheLoginAgain() throws Exception {
         MainActivity main = AppDriver.loginToMain("customer", "customer123");
-        androidx.fragment.app.FragmentManager pages = main.getSupportFragmentManager();
-        AppDriver.idleUntil(() -> !pages.getFragments().isEmpty());   // the first page is up
         main.findViewById(R.id.logoutMenuItem).performClick();
         dialog().findViewById(R.id.btnOk).performClick();
         ShadowDialog.reset();

@@ -348,7 +348,7 @@ public class MainJobsTest {
         AppDriver.typeLogin(login, "customer", "customer123");
         AppDriver.sync(login);
         AppHelper.getAppSetting().debugEnabled = true;
-        MainActivity main = AppDriver.next(login, MainActivity.class);
+        MainActivity main = AppDriver.customerLoaded(AppDriver.next(login, MainActivity.class));
         addToBasket("I1000", 2);
         // Removing all the basket's lines archives the order.
         tap(main, R.id.basketMenuItem, BasketFragment.class);
