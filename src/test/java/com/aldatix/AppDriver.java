@@ -29,7 +29,9 @@ import io.realm.RealmConfiguration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 
 /**
  * Drives the app as a user does in the job tests: the backend stand-in on a free port of
@@ -44,19 +46,13 @@ public final class AppDriver {
         KotlinUtils.clearSessionData();
         ItemDetailsActivity.isActivityStateOpen = false;   // a card an earlier test left open
         for (int user = 1; user <= 9; user++) Realm.deleteRealm(new RealmConfiguration.Builder().name("u" + user + ".realm").build());
-        for (Class<?> type : new Class<?>[]{MinimumOrderManager.class, LocationTracker.class, ApiClient.class}) {
-            try {
-                java.lang.reflect.Field instance = type.getDeclaredField(type == ApiClient.class ? "requestQueue" : "instance");
-                instance.setAccessible(true);
-                // an earlier test's requests still under way are dropped with its queue, so none answers into this test
-                if (instance.get(null) instanceof RequestQueue) {
-                    ((RequestQueue) instance.get(null)).cancelAll(request -> true);
-                    ((RequestQueue) instance.get(null)).stop();
-                }
-                instance.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+        clear(MinimumOrderManager.class, "instance");
+        clear(LocationTracker.class, "instance");
+        // an earlier test's requests still under way are dropped with its queue, so none answers into this test
+        RequestQueue queue = (RequestQueue) clear(ApiClient.class, "requestQueue");
+        if (queue != null) {
+            queue.cancelAll(request -> true);
+            queue.stop();
         }
         try {
             server = BackendServer.start(0);
@@ -66,13 +62,27 @@ public final class AppDriver {
         ApiClient.URL = server.baseUrl();
     }
 
+    /** Sets the class's static field to null; returns what it held. */
+    private static Object clear(Class<?> type, String name) {
+        try {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            Object held = field.get(null);
+            field.set(null, null);
+            return held;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * Stops the server and the print scheduler the test started, and closes the windows left open,
      * so that none of their drawing is due when the next test sets up.
      */
     public void stop() {
         server.stop();
-        if (DocumentPrintScheduler.getScheduledTask() != null) DocumentPrintScheduler.getScheduledTask().cancel(false);
+        java.util.concurrent.ScheduledFuture<?> printing = DocumentPrintScheduler.getScheduledTask();
+        if (printing != null) printing.cancel(false);
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
         for (View window : new java.util.ArrayList<>(windows.getWindowViews())) windows.removeView(window, true);
     }
@@ -93,10 +103,17 @@ public final class AppDriver {
 
     /** Waits for the activity to start the screen (skipping others it started) and builds it from the intent. */
     public static <T extends Activity> T next(Activity from, Class<T> screen) {
-        ShadowActivity shadow = shadowOf(from);
+        Intent found = started(screen);
+        if (found == null) throw new AssertionError(from.getClass().getSimpleName() + " did not start " + screen.getSimpleName());
+        return Robolectric.buildActivity(screen, found).setup().get();
+    }
+
+    /** Waits for the app to start the screen (skipping other screens it started); its intent, or null. */
+    public static Intent started(Class<? extends Activity> screen) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent[] found = new Intent[1];
         idleUntil(() -> {
-            for (Intent started; (started = shadow.getNextStartedActivity()) != null; ) {
+            for (Intent started; (started = app.getNextStartedActivity()) != null; ) {
                 if (started.getComponent() != null && started.getComponent().getClassName().equals(screen.getName())) {
                     found[0] = started;
                     return true;
@@ -104,8 +121,7 @@ public final class AppDriver {
             }
             return false;
         });
-        if (found[0] == null) throw new AssertionError(from.getClass().getSimpleName() + " did not start " + screen.getSimpleName());
-        return Robolectric.buildActivity(screen, found[0]).setup().get();
+        return found[0];
     }
 
     /** The launcher's login screen, as the app starts. */

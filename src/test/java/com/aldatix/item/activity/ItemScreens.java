@@ -28,7 +28,6 @@ import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -44,13 +43,10 @@ final class ItemScreens {
     /** Builds the screen of the given class that the app starts next (other started screens are passed over). */
     static <T extends Activity> T open(Class<T> screen) {
         closeFinished();
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Intent[] started = new Intent[1];
-        if (!AppDriver.idleUntil(() -> (started[0] = app.getNextStartedActivity()) != null && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(screen.getName()))) {
-            throw new AssertionError(screen.getSimpleName() + " was not started");
-        }
+        Intent started = AppDriver.started(screen);
+        if (started == null) throw new AssertionError(screen.getSimpleName() + " was not started");
         if (!screens.isEmpty()) screens.peek().pause();
-        screens.push(Robolectric.buildActivity(screen, started[0]).setup());
+        screens.push(Robolectric.buildActivity(screen, started).setup());
         return screen.cast(screens.peek().get());
     }
 
