@@ -179,7 +179,7 @@ public class LoginJobsTest {
         // The server forgets the session: the next call gets a 401.
         AppDriver.typeLogin(login, "customer", "customer123");
         AppDriver.sync(login);
-        main = open(login, MainActivity.class);
+        main = AppDriver.customerLoaded(open(login, MainActivity.class));
         backend.BackendServer restarted = backend.BackendServer.start(0);
         ApiClient.URL = restarted.baseUrl();
         try {
