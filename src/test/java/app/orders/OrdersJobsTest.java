@@ -173,10 +173,13 @@ public class OrdersJobsTest {
         AppDriver.idleUntil(() -> sentMessage[0] != null);
         String number = app.server.orders().get(0).get("postedHeaderId").getAsString();
         pull(screen);
-        orders = rows(screen, R.id.recyclerView, R.id.orderNoView, number);
-        assertEquals(2, ((RecyclerView) orders).getAdapter().getItemCount());
+        RecyclerView refreshed = (RecyclerView) orders;
+        AppDriver.idleUntil(() -> refreshed.getAdapter().getItemCount() == 2);
+        // newest first: whether the new order comes before today's SO-0902 (08:15) depends on the time of day
+        int sentRow = text(row(orders, 0), R.id.orderNoView).equals(number) ? 0 : 1;
+        assertEquals(number, text(row(orders, sentRow), R.id.orderNoView));
 
-        row(orders, 1).performClick();
+        row(orders, 1 - sentRow).performClick();
         OrderDetailsFragment details = pushed(main, "OrderDetailsFragment");
         View detail = details.requireView();
         ViewGroup lines = detail.findViewById(R.id.recyclerView);
