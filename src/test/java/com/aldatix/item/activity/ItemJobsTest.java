@@ -27,14 +27,12 @@ import com.aldatix.customer.MAESTRAL.R;
 import com.aldatix.main.activity.MainActivity;
 import com.aldatix.models.Item;
 import com.aldatix.shared.activities.ImageViewerActivity;
-import com.aldatix.shared.utils.KotlinUtils;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 
 import io.realm.Realm;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,11 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ItemJobsTest {
     private final AppDriver app = new AppDriver();
-
-    @Before
-    public void setUp() {
-        KotlinUtils.clearSessionData(); // the app starts logged out, whatever ran before
-    }
 
     @After
     public void tearDown() {

@@ -20,12 +20,10 @@ import com.aldatix.main.activity.MainActivity;
 import com.aldatix.managers.BasketManager;
 import com.aldatix.models.SalesLine;
 import com.aldatix.shared.activities.ImageViewerActivity;
-import com.aldatix.shared.utils.KotlinUtils;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,11 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h1200dp")
 public class NewItemJobsTest {
     private final AppDriver app = new AppDriver();
-
-    @Before
-    public void setUp() {
-        KotlinUtils.clearSessionData(); // the app starts logged out, whatever ran before
-    }
 
     @After
     public void tearDown() {

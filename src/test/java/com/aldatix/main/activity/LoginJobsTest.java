@@ -19,16 +19,12 @@ import android.widget.TextView;
 import com.aldatix.AppDriver;
 import com.aldatix.customer.MAESTRAL.R;
 import com.aldatix.managers.ApiClient;
-import com.aldatix.managers.MinimumOrderManager;
 import com.aldatix.shared.utils.AppHelper;
-import com.aldatix.shared.utils.KotlinUtils;
 import com.google.android.material.tabs.TabLayout;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,15 +38,6 @@ public class LoginJobsTest {
     @After
     public void tearDown() {
         app.stop();
-    }
-
-    @Before
-    public void freshProcess() throws ReflectiveOperationException {
-        // What a new process starts without: the session and the minimum-order receiver's screen.
-        KotlinUtils.clearSessionData();
-        Field minimumOrder = MinimumOrderManager.class.getDeclaredField("instance");
-        minimumOrder.setAccessible(true);
-        minimumOrder.set(null, null);
     }
 
     static Dialog dialog() {

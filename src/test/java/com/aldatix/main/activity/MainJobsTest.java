@@ -28,8 +28,6 @@ import com.aldatix.debug.DebugActivity;
 import com.aldatix.invoice.InvoicesFragment;
 import com.aldatix.main.utils.PhoneUIHolderFragment;
 import com.aldatix.managers.BasketManager;
-import com.aldatix.managers.LocationTracker;
-import com.aldatix.managers.MinimumOrderManager;
 import com.aldatix.managers.TranslationManager;
 import com.aldatix.models.Item;
 import com.aldatix.models.User;
@@ -38,7 +36,6 @@ import com.aldatix.payment.fragment.CompletedPaymentsFragment;
 import com.aldatix.payment.fragment.CreatePaymentFragment;
 import com.aldatix.preordercampaigns.fragment.TodayFragment;
 import com.aldatix.shared.utils.AppHelper;
-import com.aldatix.shared.utils.KotlinUtils;
 import com.aldatix.shared.views.MenuItemView;
 import com.google.gson.Gson;
 
@@ -51,10 +48,8 @@ import app.search.PurchasedItemsFragment;
 import app.search.SearchFragment;
 import dialogs.MinimumOrderProgressView;
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,18 +67,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
     private final AppDriver app = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        // A fresh install: no session, empty databases, and the app's singletons not yet made.
-        KotlinUtils.clearSessionData();
-        for (String user : new String[]{"u1", "u2"}) Realm.deleteRealm(new RealmConfiguration.Builder().name(user + ".realm").build());
-        for (Class<?> type : new Class<?>[]{MinimumOrderManager.class, LocationTracker.class}) {
-            java.lang.reflect.Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
 
     @After
     public void tearDown() {

@@ -149,7 +149,7 @@ public class PaymentJobsTest {
 
     /**
      * A device where the app may use the location (else the main screen closes, fetching the print jobs again, when a second
-     * permission request is refused); no print scheduler left running by an earlier test.
+     * permission request is refused).
      */
     @Before
     public void setUp() {
