@@ -123,14 +123,13 @@ final class Sales {
         return types.size() > 0 && !types.contains(new JsonPrimitive(order.has("type") ? i(order, "type") : 1)) ? null : workday(i(rule, "leadDays"));
     }
 
-    /** POST orders/preValidate: the challenges the order does not meet yet, [{name, threshold "dd-MM-yyyy", note}]. */
+    /** POST orders/preValidate: the challenges of every rule that applies to the order, [{name, threshold "dd-MM-yyyy", note}]. */
     private Reply preValidate(Req r) {
         JsonObject in = r.json();
-        LocalDateTime requested = parseDate(in.get("requestedShipmentDate"));
         JsonArray out = new JsonArray();
         for (JsonObject rule : store.orderRules) {
             LocalDate threshold = threshold(rule, in);
-            if (threshold == null || (requested != null && !requested.toLocalDate().isBefore(threshold))) continue;
+            if (threshold == null) continue;
             out.add(json("name", s(rule, "name"), "threshold", threshold.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")),
                     "note", loc(rule.get("note"), r.session().lang())));
         }
