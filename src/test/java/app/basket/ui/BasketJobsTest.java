@@ -48,7 +48,9 @@ import com.aldatix.basket.activity.SignatureActivity;
 import com.aldatix.customer.MAESTRAL.R;
 import com.aldatix.item.activity.ItemDetailsActivity;
 import com.aldatix.main.activity.CustomerSelectionActivity;
+import com.aldatix.main.activity.LoginActivity;
 import com.aldatix.main.activity.MainActivity;
+import com.aldatix.main.activity.VerificationActivity;
 import com.aldatix.managers.BasketManager;
 import com.aldatix.managers.TranslationManager;
 import com.aldatix.models.Item;
@@ -105,12 +107,29 @@ public class BasketJobsTest {
     }
 
     /** The sales representative logs in and picks customer C10000 on the selection screen the main screen opens. */
-    static MainActivity salesRepForAdriatic() {
-        MainActivity main = AppDriver.loginToMain("sales", "sales123");
+    public static MainActivity salesRepForAdriatic() {
+        return pick(AppDriver.loginToMain("sales", "sales123"), "C10000");
+    }
+
+    /** "secure", a sales representative on the new design, logs in with the SMS code and picks customer C40000. */
+    static MainActivity newDesignRepForDelta(AppDriver app) {
+        LoginActivity login = AppDriver.start();
+        AppDriver.typeLogin(login, "secure", "secure123");
+        VerificationActivity verify = AppDriver.next(login, VerificationActivity.class);
+        ((EditText) verify.findViewById(R.id.edtAuthenticationCode)).setText(app.server.lastAuthCode());
+        verify.findViewById(R.id.btnVerify).performClick();
+        AppDriver.idleUntil(verify::isFinishing);
+        shadowOf(login).receiveResult(verify.getIntent(), shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        AppDriver.sync(login);
+        return pick(AppDriver.next(login, MainActivity.class), "C40000");
+    }
+
+    /** Picks the customer on the selection screen the main screen opens. */
+    static MainActivity pick(MainActivity main, String customerId) {
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
         AppDriver.idleUntil(() -> (request[0] = shadowOf(main).getNextStartedActivityForResult()) != null);
         CustomerSelectionActivity selection = Robolectric.buildActivity(CustomerSelectionActivity.class, request[0].intent).setup().get();
-        selection.onCustomerFound("C10000");
+        selection.onCustomerFound(customerId);
         AppDriver.idleUntil(selection::isFinishing);
         shadowOf(main).receiveResult(request[0].intent, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
         return main;
@@ -164,8 +183,11 @@ public class BasketJobsTest {
     }
 
     /** On the selection screen the main screen opened for a result: taps the row showing the text, saves, and returns the result. */
-    static void choose(MainActivity main, Class<? extends Activity> screen, String rowText) {
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+    public static void choose(MainActivity main, Class<? extends Activity> screen, String rowText) {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        AppDriver.idleUntil(() -> (started[0] = shadowOf(main).getNextStartedActivityForResult()) != null
+                && started[0].intent.getComponent() != null && started[0].intent.getComponent().getClassName().equals(screen.getName()));
+        ShadowActivity.IntentForResult request = started[0];
         Activity selection = Robolectric.buildActivity(screen, request.intent).setup().get();
         for (View row : rows((RecyclerView) selection.findViewById(R.id.recyclerView))) {
             if (rowText != null && rowText(row).contains(rowText)) row.performClick();
@@ -305,9 +327,28 @@ public class BasketJobsTest {
         find(note, EditText.class).setText("Ring twice");
         find(note, MaterialButton.class).performClick();
         assertEquals("Ring twice", line.note);
+    }
 
-        // on the new design the line opens in its own screen, which also deletes it
-        AppHelper.getAppSetting().newDesignEnabled = true;
+    @Test
+    public void onTheNewDesignARepChangesALinesCountPriceAndNoteInItsOwnScreenAndDeletesIt() {
+        MainActivity main = newDesignRepForDelta(app);
+        typeCount(searchRow(main, "I1000"), "2");
+        View basket = openBasket(main).getView();
+        SalesLine line = BasketManager.getSalesLines().get(0);
+        rows(basket).get(0).performClick();
+        NewSalesLineDetailActivity detail = AppDriver.next(main, NewSalesLineDetailActivity.class);
+        for (int id : new int[]{R.id.edtCount, R.id.edtDbSelectedUnitCustomPrice, R.id.edtLineNote, R.id.btnUpdate, R.id.btnDelete}) {
+            assertTrue(detail.getResources().getResourceEntryName(id), detail.findViewById(id).isShown());
+        }
+        ((EditText) detail.findViewById(R.id.edtCount)).setText("3");
+        ((EditText) detail.findViewById(R.id.edtDbSelectedUnitCustomPrice)).setText("4");
+        ((EditText) detail.findViewById(R.id.edtLineNote)).setText("Ring twice");
+        detail.findViewById(R.id.btnUpdate).performClick();
+        assertTrue(detail.isFinishing());
+        assertEquals(3, line.quantity, 0);
+        assertEquals(4, line.getActualPrice(), 0);
+        assertEquals("Ring twice", line.note);
+
         rows(basket).get(0).performClick();
         AppDriver.next(main, NewSalesLineDetailActivity.class).findViewById(R.id.btnDelete).performClick();
         assertEquals(0, BasketManager.getItemCountInBasket());
@@ -394,19 +435,28 @@ public class BasketJobsTest {
     @Test
     public void anOrderIsSentAndComesBackAmongTheSentOrders() {
         MainActivity main = salesRepForAdriatic();
-        tapAndConfirm(basketWith(main, "I1000", "2"), R.id.btnSend);
+        View panel = basketWith(main, "I1000", "2");
+        panel.findViewById(R.id.btnShipmentDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.DAY_OF_MONTH, 12);
+        picker.updateDate(later.get(Calendar.YEAR), later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tapAndConfirm(panel, R.id.btnSend);
         assertTrue(dialogMessage().startsWith(TranslationManager.translate("OrderCannotHasLessThanMinimumAmount")));
 
         typeCount(searchRow(main, "I1000"), "10");
         tapAndConfirm(openBasket(main).getView(), R.id.btnSend);
         shadowOf((ListView) dialogWith(R.id.listView).findViewById(R.id.listView)).performItemClick(0);   // transport
         choose(main, ShipmentAddressSelectionActivity.class, "Trogir");
-        // the online pre-validation asks for a later shipment date
+        // the online pre-validation shows its earliest shipment date rule with the date picked
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         OrderOnlineValidationActivity validation = Robolectric.buildActivity(OrderOnlineValidationActivity.class, request.intent).setup().get();
         DatePicker date = validation.findViewById(R.id.datePicker);
         assertTrue(AppDriver.idleUntil(() -> date.getVisibility() == View.VISIBLE));
         assertFalse(text(validation.getWindow().getDecorView(), R.id.infoTextView).isEmpty());
+        assertEquals(later.get(Calendar.DAY_OF_MONTH), date.getDayOfMonth());
+        assertEquals(later.get(Calendar.MONTH), date.getMonth());
         validation.findViewById(R.id.saveButton).performClick();
         assertTrue(AppDriver.idleUntil(validation::isFinishing));
         shadowOf(main).receiveResult(request.intent, shadowOf(validation).getResultCode(), shadowOf(validation).getResultIntent());
@@ -414,6 +464,7 @@ public class BasketJobsTest {
         JsonObject order = app.server.orders().get(0);
         assertEquals("SHOP2", order.get("shipToAddressCode").getAsString());
         assertEquals(0, order.getAsJsonObject("request").get("quoteType").getAsInt());
+        assertTrue(order.get("requestedShipmentDate").getAsString().startsWith(DateFormat.format("yyyy-MM-dd", later).toString()));
         assertEquals(0, BasketManager.getItemCountInBasket());
         String number = order.get("postedHeaderId").getAsString();
         // a sales representative reads the server's message as a toast and picks the next customer
@@ -520,7 +571,6 @@ public class BasketJobsTest {
     public void theOrderIsPrintedThroughThePrintServiceOrToAPdf() throws Exception {
         PrintService.jobs.clear();
         MainActivity main = salesRepForAdriatic();
-        AppHelper.getAppSetting().commisionDocumentPrintAllowed = true;
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CompoundButton autoPrint = ((MenuItemView) main.findViewById(R.id.autoPrintMenuItem)).getSwitchView();
         autoPrint.setChecked(false);

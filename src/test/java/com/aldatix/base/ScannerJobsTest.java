@@ -32,7 +32,9 @@ import java.util.function.Predicate;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import app.basket.ui.BasketJobsTest;
 import com.aldatix.AppDriver;
+import com.aldatix.basket.activity.ShipmentAddressSelectionActivity;
 import com.aldatix.item.activity.ItemDetailsActivity;
 import com.aldatix.main.activity.CustomerSelectionActivity;
 import com.aldatix.main.activity.MainActivity;
@@ -152,9 +154,7 @@ public class ScannerJobsTest {
     @Test
     public void aShowroomOrderGoesOutOnlyForTheShowroomCodeByScannerOrCameraAsTheModelHas() throws Exception {
         ShadowBuild.setBrand("Honeywell");
-        MainActivity main = AppDriver.loginToMain("customer", "customer123");
-        AppHelper.getAppSetting().showRoomEnabled = true;
-        AppHelper.getAppSetting().orderDocumentTypeSelectionEnabled = true;
+        MainActivity main = BasketJobsTest.salesRepForAdriatic();
         Item item = EdafApplication.getRealm().where(Item.class).equalTo("id", "I1001").findFirst();
         BasketManager.increaseItem(item, 1, item.objSalesunitOfMeasure, null, "", 0, new ResultListener() {
             public void onMessage(String message) {
@@ -187,6 +187,7 @@ public class ScannerJobsTest {
                 show(camera, code, BarcodeFormat.CODE_128);
             }
         }
+        BasketJobsTest.choose(main, ShipmentAddressSelectionActivity.class, "Trogir");
         assertTrue(AppDriver.idleUntil(() -> app.server.orders().size() == 1));
         assertTrue(app.server.orders().get(0).toString().contains("\"showroomOrder\":true"));
     }

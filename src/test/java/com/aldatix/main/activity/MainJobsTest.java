@@ -34,7 +34,6 @@ import com.aldatix.models.User;
 import com.aldatix.order.ParkedOrdersFragment;
 import com.aldatix.payment.fragment.CompletedPaymentsFragment;
 import com.aldatix.payment.fragment.CreatePaymentFragment;
-import com.aldatix.preordercampaigns.fragment.TodayFragment;
 import com.aldatix.shared.utils.AppHelper;
 import com.aldatix.shared.views.MenuItemView;
 import com.google.gson.Gson;
@@ -179,9 +178,6 @@ public class MainJobsTest {
         tap(main, R.id.purchasedItemsMenuItem, PurchasedItemsFragment.class);
         tap(main, R.id.categoriesMenuItem, CategoriesFragment.class);
         tap(main, R.id.searchButton, SearchFragment.class);
-        // With the new design, campaigns give way to "today".
-        AppHelper.getAppSetting().newDesignEnabled = true;
-        tap(main, R.id.campaignsMenuItem, TodayFragment.class);
     }
 
     @Test
@@ -327,11 +323,7 @@ public class MainJobsTest {
 
     @Test
     public void theDebugScreenCountsTheTablesAndContinuesAnArchivedOrder() {
-        LoginActivity login = AppDriver.start();
-        AppDriver.typeLogin(login, "customer", "customer123");
-        AppDriver.sync(login);
-        AppHelper.getAppSetting().debugEnabled = true;
-        MainActivity main = AppDriver.customerLoaded(AppDriver.next(login, MainActivity.class));
+        MainActivity main = AppDriver.loginToMain("shop", "shop123");
         addToBasket("I1000", 2);
         // Removing all the basket's lines archives the order.
         tap(main, R.id.basketMenuItem, BasketFragment.class);
@@ -352,6 +344,9 @@ public class MainJobsTest {
         android.widget.ListView list = archived.findViewById(R.id.listView);
         assertEquals(1, list.getAdapter().getCount());
         list.getAdapter().getView(0, null, list).performClick();
+        // Bistro Maestral is blocked for shipping: the app asks before continuing its order.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(archived.isFinishing());
         assertEquals(1, BasketManager.getParentLinesSize());
     }
