@@ -11,22 +11,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Bundle;
-import android.os.CancellationSignal;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
-import android.print.PageRange;
-import android.print.PrintAttributes;
-import android.print.PrintDocumentAdapter;
-import android.print.PrintDocumentInfo;
-import android.print.PrintJob;
-import android.print.PrintManager;
 import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -56,6 +46,8 @@ import com.aldatix.managers.TranslationManager;
 import com.aldatix.models.Item;
 import com.aldatix.models.SalesHeader;
 import com.aldatix.models.SalesLine;
+import com.aldatix.payment.fragment.PaymentJobsTest.LoadingWebView;
+import com.aldatix.payment.fragment.PaymentJobsTest.PrintService;
 import com.aldatix.shared.utils.AppHelper;
 import com.aldatix.shared.views.MenuItemView;
 import com.google.android.material.button.MaterialButton;
@@ -65,8 +57,6 @@ import com.shawnlin.numberpicker.NumberPicker;
 import io.realm.Realm;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -80,14 +70,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 /** The basket and sending an order, driven from the screens after a login and a sync against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -502,74 +487,10 @@ public class BasketJobsTest {
         assertEquals(SalesHeader.Status.OrderArchived.getValue(), header.status);
     }
 
-    /**
-     * Keeps the web views that load a page, so that a test lets the page finish as it does on a
-     * device; their print adapter writes the page, in place of the browser engine's renderer.
-     */
-    @Implements(WebView.class)
-    public static class LoadingWebView extends ShadowWebView {
-        static final List<WebView> loaded = new ArrayList<>();
-        @RealObject WebView view;
-        String html;
-
-        @Override
-        @Implementation
-        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
-            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
-            html = data;
-            loaded.add(view);
-        }
-
-        @Implementation
-        protected PrintDocumentAdapter createPrintDocumentAdapter(String name) {
-            byte[] page = html.getBytes(StandardCharsets.UTF_8);
-            return new PrintDocumentAdapter() {
-                @Override
-                public void onLayout(PrintAttributes old, PrintAttributes attributes, CancellationSignal signal, LayoutResultCallback callback, Bundle extras) {
-                    callback.onLayoutFinished(new PrintDocumentInfo.Builder(name).build(), true);
-                }
-
-                @Override
-                public void onWrite(PageRange[] pages, ParcelFileDescriptor out, CancellationSignal signal, WriteResultCallback callback) {
-                    try {
-                        new FileOutputStream(out.getFileDescriptor()).write(page);
-                        callback.onWriteFinished(pages);
-                    } catch (IOException e) {
-                        callback.onWriteFailed(e.getMessage());
-                    }
-                }
-            };
-        }
-
-        /** The last page loaded finishes; returns its HTML. */
-        static String finish() {
-            WebView last = loaded.get(loaded.size() - 1);
-            Shadow.<LoadingWebView>extract(last).getWebViewClient().onPageFinished(last, "file:///android_asset/");
-            return Shadow.<LoadingWebView>extract(last).html;
-        }
-    }
-
-    /** The device's print service (Robolectric has none): it takes the jobs it is given. */
-    @Implements(PrintManager.class)
-    public static class PrintService {
-        static final List<String> jobs = new ArrayList<>();
-
-        @Implementation
-        protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
-            if (adapter != null) jobs.add(name);
-            return null;
-        }
-
-        @Implementation
-        protected List<PrintJob> getPrintJobs() {
-            return new ArrayList<>();
-        }
-    }
-
     @Test
     @Config(shadows = {LoadingWebView.class, PrintService.class})
     public void theOrderIsPrintedThroughThePrintServiceOrToAPdf() throws Exception {
-        PrintService.jobs.clear();
+        PrintService.printed.clear();
         MainActivity main = salesRepForAdriatic();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CompoundButton autoPrint = ((MenuItemView) main.findViewById(R.id.autoPrintMenuItem)).getSwitchView();
@@ -577,16 +498,18 @@ public class BasketJobsTest {
         View basket = basketWith(main, "I1000", "3");
         String price = AppHelper.formatPrice(BasketManager.getSalesLines().get(0).getActualPrice());
         basket.findViewById(R.id.btnPrint).performClick();
-        assertFalse(LoadingWebView.finish().contains(price));
-        assertEquals(Collections.singletonList("Acme Print"), PrintService.jobs);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(LoadingWebView.loaded.contains(price));
+        assertEquals(Collections.singletonList("Acme Print"), PrintService.printed);
 
         // printing automatically writes a PDF file instead
         autoPrint.setChecked(true);
         basket.findViewById(R.id.btnPrintWithPrice).performClick();
-        assertTrue(LoadingWebView.finish().contains(price));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LoadingWebView.loaded.contains(price));
         File pdf = new File(Environment.getExternalStorageDirectory(), "Acme/Documents/PrintJobs/orders.pdf");
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.UTF_8).contains(price));
-        assertEquals(1, PrintService.jobs.size());
+        assertEquals(1, PrintService.printed.size());
     }
 
     @Test

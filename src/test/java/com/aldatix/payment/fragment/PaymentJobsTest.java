@@ -87,7 +87,7 @@ public class PaymentJobsTest {
     /** A device's WebView: it finishes loading the HTML given, and prints the page (here as its text). */
     @Implements(WebView.class)
     public static class LoadingWebView extends ShadowWebView {
-        static String loaded;
+        public static String loaded;
 
         @Implementation
         protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
@@ -121,7 +121,7 @@ public class PaymentJobsTest {
     /** The device's print service: takes the jobs handed to it. */
     @Implements(PrintManager.class)
     public static class PrintService {
-        static final List<String> printed = new ArrayList<>();
+        public static final List<String> printed = new ArrayList<>();
 
         @Implementation
         protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
