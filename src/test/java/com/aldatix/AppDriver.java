@@ -169,7 +169,7 @@ public final class AppDriver {
 
     /** A customer's main screen loads the customer and then shows its first page: the test goes on after that, as a user does. */
     public static MainActivity customerLoaded(MainActivity main) {
-        if (!AppHelper.isDemoType()) idleUntil(() -> AppHelper.getCurrentCustomer() != null);
+        if (!AppHelper.isDemoType()) idleUntil(() -> AppHelper.getCurrentCustomer() != null && !main.fragmentRouter.getFragments().isEmpty());
         return main;
     }
 
