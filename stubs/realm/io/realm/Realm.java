@@ -43,10 +43,6 @@ public class Realm extends BaseRealm {
         return defaultConfiguration;
     }
 
-    public static synchronized void removeDefaultConfiguration() {
-        defaultConfiguration = null;
-    }
-
     public static Realm getDefaultInstance() {
         RealmConfiguration configuration = getDefaultConfiguration();
         if (configuration == null) throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");

@@ -82,16 +82,6 @@ public class RealmConfiguration {
             return this;
         }
 
-        /** Accepted for compatibility; there is no file to compact. */
-        public Builder compactOnLaunch() {
-            return this;
-        }
-
-        /** Accepted for compatibility; every store is in memory. */
-        public Builder inMemory() {
-            return this;
-        }
-
         public RealmConfiguration build() {
             return new RealmConfiguration(this);
         }

@@ -136,19 +136,6 @@ public class RealmObjectSchema {
         return this;
     }
 
-    public RealmObjectSchema addPrimaryKey(String fieldName) {
-        info(fieldName);
-        if (primaryKey != null) throw new IllegalStateException(className + " already has a primary key: " + primaryKey);
-        primaryKey = fieldName;
-        return this;
-    }
-
-    public RealmObjectSchema removePrimaryKey() {
-        if (primaryKey == null) throw new IllegalStateException(className + " doesn't have a primary key.");
-        primaryKey = null;
-        return this;
-    }
-
     public boolean hasPrimaryKey() {
         return primaryKey != null;
     }

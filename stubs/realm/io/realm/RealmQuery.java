@@ -293,12 +293,6 @@ public class RealmQuery<E> {
         return this;
     }
 
-    public RealmQuery<E> limit(long limit) {
-        if (limit < 1) throw new IllegalArgumentException("Only limits >= 1 are allowed: " + limit);
-        modifiers.add(list -> list.size() <= limit ? list : new ArrayList<>(list.subList(0, (int) limit)));
-        return this;
-    }
-
     static <T> UnaryOperator<List<T>> sorter(String[] fieldNames, Sort[] sortOrders) {
         if (fieldNames.length != sortOrders.length) throw new IllegalArgumentException("Number of fields and sort orders do not match.");
         Comparator<Object> c = (a, b) -> 0;

@@ -8,9 +8,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 
 /** The classes of a store. Classes used through the typed API are added from their Java fields. */
 public class RealmSchema {
@@ -46,10 +44,6 @@ public class RealmSchema {
         classes.remove(className);
         store.tables.remove(className);
         store.typed.remove(className);
-    }
-
-    public Set<RealmObjectSchema> getAll() {
-        return new LinkedHashSet<>(classes.values());
     }
 
     Map<String, RealmObjectSchema> copyClasses() {

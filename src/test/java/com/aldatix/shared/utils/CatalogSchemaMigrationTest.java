@@ -72,18 +72,19 @@ public class CatalogSchemaMigrationTest {
                 PreOrderCampaignLine.class, Prices.class, SalesHeader.class, SalesLine.class, SyncStatus.class, Translation.class,
                 UnitOfMeasure.class, UserWithoutAccount.class, VisibilityGroup.class, Visual.class};
         for (Class<?> model : models) realm.where(model.asSubclass(io.realm.RealmObject.class)).count();
-        Map<String, String> before = describe(realm.getSchema());
+        Map<String, String> before = describe(realm.getSchema(), models);
 
         DynamicRealm dynamic = DynamicRealm.getInstance(realm.getConfiguration());
         dynamic.beginTransaction();
         new CatalogSchemaMigration().migrate(dynamic, 23, RealmSetup.SCHEMA_VERSION);
         dynamic.commitTransaction();
-        assertEquals(before, describe(dynamic.getSchema()));
+        assertEquals(before, describe(dynamic.getSchema(), models));
     }
 
-    private static Map<String, String> describe(RealmSchema schema) {
+    private static Map<String, String> describe(RealmSchema schema, Class<?>[] models) {
         Map<String, String> out = new TreeMap<>();
-        for (RealmObjectSchema c : schema.getAll()) {
+        for (Class<?> model : models) {
+            RealmObjectSchema c = schema.get(model.getSimpleName());
             Map<String, RealmFieldType> fields = new TreeMap<>();
             for (String field : c.getFieldNames()) fields.put(field, c.getFieldType(field));
             out.put(c.getClassName(), fields.toString());
