@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -98,9 +99,9 @@ public class InvoicesJobsTest {
         partlyPaid = row(invoices, 1);
         partlyPaid.findViewById(R.id.downloadPdfButton).performClick();
         PdfViewerActivity pdf = AppDriver.next(main, PdfViewerActivity.class);
-        PDFView pages = pdf.findViewById(R.id.pdfView);
-        AppDriver.idleUntil(() -> pages.getPageCount() == 1);
-        assertEquals("INV-1002 1", text(pdf.getWindow().getDecorView(), R.id.title) + " " + pages.getPageCount());
+        TextView pages = (TextView) ((PDFView) pdf.findViewById(R.id.pdfView)).getChildAt(0);
+        AppDriver.idleUntil(() -> pages.length() > 0);
+        assertEquals("INV-1002 1 page", text(pdf.getWindow().getDecorView(), R.id.title) + " " + pages.getText());
         shadowOf(pdf.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ViewGroup bar = (ViewGroup) pdf.findViewById(R.id.title).getParent();
         bar.getChildAt(2).performClick();

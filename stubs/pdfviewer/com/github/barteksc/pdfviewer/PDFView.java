@@ -17,7 +17,6 @@ public class PDFView extends FrameLayout {
     private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
 
     private final TextView pageCountView;
-    private int pageCount;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,10 +27,6 @@ public class PDFView extends FrameLayout {
 
     public Configurator fromBytes(byte[] bytes) {
         return new Configurator(bytes);
-    }
-
-    public int getPageCount() {
-        return pageCount;
     }
 
     public class Configurator {
@@ -45,7 +40,6 @@ public class PDFView extends FrameLayout {
             Matcher m = PAGE.matcher(new String(bytes, StandardCharsets.ISO_8859_1));
             int count = 0;
             while (m.find()) count++;
-            pageCount = count;
             pageCountView.setText(count == 1 ? "1 page" : count + " pages");
         }
     }
