@@ -1,8 +1,6 @@
 // Stand-in for net.gotev:uploadservice 3.x ServerResponse: the HTTP status and body of an upload.
 package net.gotev.uploadservice;
 
-import java.nio.charset.StandardCharsets;
-
 public class ServerResponse {
     private final int httpCode;
     private final byte[] body;
@@ -14,9 +12,5 @@ public class ServerResponse {
 
     public int getHttpCode() {
         return httpCode;
-    }
-
-    public String getBodyAsString() {
-        return new String(body, StandardCharsets.UTF_8);
     }
 }

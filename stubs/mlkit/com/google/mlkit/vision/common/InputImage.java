@@ -32,10 +32,6 @@ public class InputImage {
         return new InputImage(ByteBuffer.wrap(byteArray), null, width, height, rotationDegrees, format);
     }
 
-    public static InputImage fromBitmap(Bitmap bitmap, int rotationDegrees) {
-        return new InputImage(null, bitmap, bitmap.getWidth(), bitmap.getHeight(), rotationDegrees, IMAGE_FORMAT_BITMAP);
-    }
-
     public int getWidth() {
         return width;
     }
