@@ -4,7 +4,6 @@
 // wanted formats, and each is reported in ML Kit's terms (format flag, value type, bounding box).
 package com.google.mlkit.vision.barcode;
 
-import android.graphics.Bitmap;
 import android.graphics.Rect;
 
 import com.google.android.gms.tasks.Task;
@@ -16,7 +15,6 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.client.result.ParsedResult;
@@ -67,14 +65,7 @@ public class BarcodeScanning {
     private static List<Barcode> decode(InputImage image, Map<DecodeHintType, Object> hints) {
         int w = image.getWidth(), h = image.getHeight(), rotation = image.getRotationDegrees();
         byte[] luminance = new byte[w * h];
-        Bitmap bitmap = image.getBitmapInternal();
-        if (bitmap != null) {
-            int[] pixels = new int[w * h];
-            bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-            luminance = new RGBLuminanceSource(w, h, pixels).getMatrix();
-        } else {
-            image.getByteBuffer().duplicate().get(luminance); // NV21: the Y plane comes first
-        }
+        image.getByteBuffer().duplicate().get(luminance); // NV21: the Y plane comes first
         int uw = rotation % 180 == 0 ? w : h, uh = rotation % 180 == 0 ? h : w;
         byte[] upright = rotation == 0 ? luminance : new byte[w * h];
         if (rotation != 0) {

@@ -1,25 +1,20 @@
 // Stand-in for ML Kit's com.google.mlkit.vision.common.InputImage (ML Kit needs Play services and
-// native code): an NV21 camera frame or a Bitmap, with the clockwise rotation that makes it upright.
+// native code): an NV21 camera frame, with the clockwise rotation that makes it upright.
 package com.google.mlkit.vision.common;
-
-import android.graphics.Bitmap;
 
 import java.nio.ByteBuffer;
 
 public class InputImage {
-    public static final int IMAGE_FORMAT_BITMAP = -1;
     public static final int IMAGE_FORMAT_NV21 = 17;
 
     private final ByteBuffer byteBuffer;
-    private final Bitmap bitmap;
     private final int width, height, rotationDegrees, format;
 
-    private InputImage(ByteBuffer byteBuffer, Bitmap bitmap, int width, int height, int rotationDegrees, int format) {
+    private InputImage(ByteBuffer byteBuffer, int width, int height, int rotationDegrees, int format) {
         if (rotationDegrees % 90 != 0 || rotationDegrees < 0 || rotationDegrees > 270) {
             throw new IllegalArgumentException("Invalid rotation: " + rotationDegrees);
         }
         this.byteBuffer = byteBuffer;
-        this.bitmap = bitmap;
         this.width = width;
         this.height = height;
         this.rotationDegrees = rotationDegrees;
@@ -29,7 +24,7 @@ public class InputImage {
     public static InputImage fromByteArray(byte[] byteArray, int width, int height, int rotationDegrees, int format) {
         if (format != IMAGE_FORMAT_NV21) throw new IllegalArgumentException("Unsupported image format: " + format);
         if (byteArray.length < width * height) throw new IllegalArgumentException("Image data smaller than " + width + "x" + height);
-        return new InputImage(ByteBuffer.wrap(byteArray), null, width, height, rotationDegrees, format);
+        return new InputImage(ByteBuffer.wrap(byteArray), width, height, rotationDegrees, format);
     }
 
     public int getWidth() {
@@ -50,9 +45,5 @@ public class InputImage {
 
     public ByteBuffer getByteBuffer() {
         return byteBuffer;
-    }
-
-    public Bitmap getBitmapInternal() {
-        return bitmap;
     }
 }
