@@ -12,7 +12,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -118,11 +117,7 @@ public class MultipartUploadRequest {
                 body.writeTo(out);
             }
             deliver(d -> d.onProgress(context, info));
-            int code = connection.getResponseCode();
-            InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            byte[] answer = in == null ? new byte[0] : in.readAllBytes();
-            if (in != null) in.close();
-            return new ServerResponse(code, answer);
+            return new ServerResponse(connection.getResponseCode());
         } finally {
             connection.disconnect();
         }
