@@ -154,9 +154,9 @@ class OrderDetailsFragment : BaseFragment(), PostedLineAdapter.OnLineClickListen
 
         // Non-order documents go to the invoice endpoint, which also receives header.getType().
         if (header.getPostedHeaderDocumentType() == PostedHeaderDocumentType.TypeOrder) {
-            apiRequest.getOrderDetails(header.customerId, header.postedHeaderId, callback as (Any?, String?, VolleyError?) -> Unit)
+            apiRequest.getOrderDetails(header.customerId, header.postedHeaderId, callback)
         } else {
-            apiRequest.getInvoiceDetails(header.customerId, header.postedHeaderId, header.getType(), callback as (Any?, String?, VolleyError?) -> Unit)
+            apiRequest.getInvoiceDetails(header.customerId, header.postedHeaderId, header.getType(), callback)
         }
     }
 

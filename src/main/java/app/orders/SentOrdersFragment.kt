@@ -101,14 +101,14 @@ class SentOrdersFragment : BaseFragment(), PostedHeaderAdapter.OnHeaderClickList
         selectedDate?.let {
             listHeaderLayout.titleText =
                 TranslationManager.translate("All") + " " + WHFormatter.dateToString(selectedDate, "dd-MM-yyyy")
-            apiRequest.getOrdersByDate(it, completion as (Any?, String?, VolleyError?) -> Unit)
+            apiRequest.getOrdersByDate(it, completion)
             // Returning here keeps the customer request below from also firing and overwriting the
             // dated results.
             return
         }
 
         listHeaderLayout.titleText = TranslationManager.translate("ActiveCustomer")
-        apiRequest.getOrdersByCustomer(AppHelper.getCurrentCustomer().id, completion as (Any?, String?, VolleyError?) -> Unit)
+        apiRequest.getOrdersByCustomer(AppHelper.getCurrentCustomer().id, completion)
     }
 
     private fun prepareRecyclerView() {

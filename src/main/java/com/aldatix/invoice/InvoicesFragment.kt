@@ -101,7 +101,7 @@ class InvoicesFragment : BaseFragment(), InvoiceListAdapter.InvoiceActionListene
             }
 
             // Show result
-            reloadAdapterData(result as List<PostedHeader>?)
+            reloadAdapterData(result)
             dialogManager.dismissDialog()
         })
     }
@@ -208,7 +208,7 @@ class InvoicesFragment : BaseFragment(), InvoiceListAdapter.InvoiceActionListene
             }
 
             dialogManager.dismissDialog()
-            dialogManager.showTitledMessage(TranslationManager.translate("Success"), okMessage as String?)
+            dialogManager.showTitledMessage(TranslationManager.translate("Success"), okMessage)
         })
     }
 
