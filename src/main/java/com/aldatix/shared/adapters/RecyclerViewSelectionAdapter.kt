@@ -81,11 +81,11 @@ class RecyclerViewSelectionAdapter(
     }
 
     class ViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
-        private val headerView = itemView.findViewById<TextView>(R.id.headerView)!!
-        private val itemContainer = itemView.findViewById<LinearLayout>(R.id.itemContainer)!!
-        private val overLineView = itemView.findViewById<AppCompatTextView>(R.id.overLineView)!!
-        private val titleView = itemView.findViewById<AppCompatTextView>(R.id.titleView)!!
-        private val selectionIndicatorView = itemView.findViewById<AppCompatImageView>(R.id.selectionIndicatorView)!!
+        private val headerView = itemView.findViewById<TextView>(R.id.headerView)
+        private val itemContainer = itemView.findViewById<LinearLayout>(R.id.itemContainer)
+        private val overLineView = itemView.findViewById<AppCompatTextView>(R.id.overLineView)
+        private val titleView = itemView.findViewById<AppCompatTextView>(R.id.titleView)
+        private val selectionIndicatorView = itemView.findViewById<AppCompatImageView>(R.id.selectionIndicatorView)
 
         fun getSelectionIndicatorView() = selectionIndicatorView
         fun bindHeader(text: String) {
