@@ -690,7 +690,7 @@ public class BasketFragment extends
         if (discountDialogView.getParent() != null) {
             ((ViewGroup) discountDialogView.getParent()).removeView(discountDialogView);
         }
-        discountPercentageInput.setText(String.valueOf(BasketManager.getSalesHeader().discount));
+        discountPercentageInput.setTextTranslationTag(String.valueOf(BasketManager.getSalesHeader().discount));
         dialogManager.showInputDialog(discountDialogView);
     }
     private void cancelDiscount(View v)
