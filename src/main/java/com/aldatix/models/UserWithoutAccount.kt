@@ -22,11 +22,11 @@ open class UserWithoutAccount : RealmObject(), RecyclerViewSelectionAdapter.Sect
      * The selection list shows code as the title and name as the overline.
      */
     override fun getTitle(): String {
-            return code
-        }
+        return code
+    }
     override fun getOverLine(): String {
-            return this.name
-        }
+        return this.name
+    }
 
     companion object {
         @JvmStatic
