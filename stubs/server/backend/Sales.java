@@ -160,7 +160,7 @@ final class Sales {
         }
         JsonArray lines = new JsonArray();
         for (JsonElement e : any(in, "lines", "salesLines") instanceof JsonArray arr ? arr : new JsonArray()) {
-            // SalesHeader.getJson is outside the first commit: the item and unit may come as ids or as objects.
+            // A line names its item and unit by id (itemId, unitOfMeasureCode) or as objects (item, unitOfMeasure).
             JsonObject line = e.getAsJsonObject();
             String itemId = line.has("itemId") ? s(line, "itemId") : s(obj(line, "item"), "id");
             String unitCode = line.has("unitOfMeasureCode") ? s(line, "unitOfMeasureCode") : s(obj(line, "unitOfMeasure"), "code");

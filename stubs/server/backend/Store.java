@@ -212,9 +212,9 @@ final class Store {
             "dd-MM-yyyy[ HH:mm[:ss]]", "dd.MM.yyyy[ HH:mm[:ss]]", "yyyy-MM-dd", "dd/MM/yyyy", "EEE MMM dd HH:mm:ss zzz yyyy", "MMM d, yyyy[,] h:mm:ss a"};
 
     /**
-     * The app's date formats are not all known (SalesHeader and PaymentHeader are serialised by
-     * classes outside the first commit), so every common form is accepted: epoch seconds or
-     * milliseconds, ISO with or without zone, day-first forms and Date.toString(). Null when none fits.
+     * Reads a date the app sent (in a SalesHeader, a PaymentHeader, ...) in any common form: epoch
+     * seconds or milliseconds, ISO with or without zone, day-first forms and Date.toString(). Null
+     * when none fits.
      */
     static LocalDateTime parseDate(JsonElement e) {
         if (e == null || e.isJsonNull()) return null;
