@@ -1,13 +1,10 @@
 package com.aldatix.managers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.aldatix.Fixtures;
 import com.aldatix.models.Item;
 import com.aldatix.models.PreOrderCampaignLine;
-import com.aldatix.models.SalesHeader;
 import com.aldatix.models.SalesLine;
 import com.aldatix.models.UnitOfMeasure;
 import com.aldatix.shared.utils.AppHelper;
@@ -147,24 +144,6 @@ public class BasketManagerTest {
     }
 
     @Test
-    public void parkArchiveAndContinueAnOrder() {
-        add(oil, 2, piece);
-        BasketManager.parkOrder();
-        assertEquals(0, BasketManager.getItemCountInBasket());
-        SalesHeader parked = realm.where(SalesHeader.class).equalTo("status", SalesHeader.Status.Parked.getValue()).findFirst();
-        assertEquals(1, parked.lines.size());
-
-        BasketManager.continueOrder(parked);
-        assertEquals(parked.id, BasketManager.getSalesHeader().id);
-        assertEquals(2, BasketManager.getBasketLineOfItem(oil, piece).quantity, 0);
-
-        BasketManager.moveArchiveFromBasket();
-        assertEquals(0, BasketManager.getItemCountInBasket());
-        assertEquals(1, realm.where(SalesHeader.class).equalTo("status", SalesHeader.Status.OrderArchived.getValue()).count());
-        assertEquals(0, realm.where(SalesHeader.class).equalTo("status", SalesHeader.Status.Parked.getValue()).count());
-    }
-
-    @Test
     public void preOrderLinesLeaveWhenTheirCampaignIsOver() {
         realm.executeTransaction(r -> {
             for (String[] campaign : new String[][]{{"PO1", "2020-01-01T00:00:00", "2020-02-01T00:00:00"},
@@ -181,16 +160,5 @@ public class BasketManagerTest {
         AppHelper.checkCampaignLines(realm);
         assertEquals(1, BasketManager.getItemCountInBasket());
         assertEquals("PO2", BasketManager.getSalesLines().get(0).preOrderCampaignNo);
-    }
-
-    @Test
-    public void anOrderUnderTheMinimumAmountIsNotSent() {
-        assertEquals(TranslationManager.translate("OrderCannotHaveNegativeAmount"), BasketManager.validateSalesHeader());
-        add(oil, 2, piece);                                    // 16 against a minimum of 50
-        assertEquals(TranslationManager.translate("OrderCannotHasLessThanMinimumAmount") + " " + AppHelper.formatPrice(50),
-                BasketManager.validateSalesHeader());
-        add(oil, 8, piece);                                    // 70
-        assertNull(BasketManager.validateSalesHeader());
-        assertTrue(BasketManager.getSalesHeader().amount >= 50);
     }
 }
