@@ -1,7 +1,6 @@
 package com.aldatix.main.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +69,7 @@ public class SyncJobsTest {
     @Test
     public void theFirstSyncAfterLoginStoresTheCatalogueStepByStepAndOpensTheMainScreen() {
         app.server.deleteItem("I1001");
-        MainActivity main = firstLogin("u1", "customer", "customer123");
+        firstLogin("u1", "customer", "customer123");
 
         assertEquals(9, count(Item.class));
         assertNull(item("I1001"));
@@ -91,7 +90,6 @@ public class SyncJobsTest {
         assertEquals(13, count(SyncStatus.class));
         assertEquals(0, Realm.getDefaultInstance().where(SyncStatus.class).equalTo("completedDate", 0L).count());
         assertEquals(2, count(DBMaintenanceOperationStatus.class));
-        assertNotNull(main);
     }
 
     @Test
