@@ -396,7 +396,7 @@ public class SynchronizeActivity
     }
 
     /**
-     * Called only from checkDelete, inside its a()/k() block. Sales lines and cross references are
+     * Called only from checkDelete, inside its beginTransaction()/commitTransaction() block. Sales lines and cross references are
      * removed before the item itself.
      */
     private void deleteItem(Item selectedItem) {
@@ -1078,7 +1078,7 @@ public class SynchronizeActivity
         realm.commitTransaction();
 
 
-        // Runs after k(), so the translations stored by this sync are included.
+        // Runs after commitTransaction(), so the translations stored by this sync are included.
         TranslationManager.loadTranslations(realm);
 
 

@@ -36,7 +36,7 @@ class PreOrderCampaignsFragment : BaseFragment()
         val headerList = realm.where(PreOrderCampaignHeader::class.java).findAll()
         val adapter =
             PreOrderCampaignHeaderAdapter(activity!!, realm, headerList, 2) {
-                // When the factory returns null, the tap does nothing.
+                // The tapped campaign opens in its own screen.
                 PreOrderCampaignsFragment2.newInstance(it)?.let { fragment ->
                     pushFragment(fragment)
                 }

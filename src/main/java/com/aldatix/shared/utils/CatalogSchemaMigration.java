@@ -38,8 +38,8 @@ public final class CatalogSchemaMigration implements RealmMigration {
         }
         // Schema changes for databases created before version 24
         if (oldVersion < 24) {
-            // Each class block runs only when schema.e gives null for its name, and it adds fields
-            // only when schema.c gives a non-null result. An existing class is never recreated
+            // Each class block runs only when schema.get gives null for its name, and it adds fields
+            // only when schema.create gives a non-null result. An existing class is never recreated
             // here.
             if (schema.get("Address") == null) {
                 RealmObjectSchema addressSchema = schema.create("Address");
@@ -73,7 +73,7 @@ public final class CatalogSchemaMigration implements RealmMigration {
                 }
             }
             // PreOrderCampaignLine must be created before PreOrderCampaignHeader. The header block
-            // looks the line class up by name and passes it to b.
+            // looks the line class up by name and passes it to addRealmListField.
             if (schema.get("PreOrderCampaignLine") == null) {
                 RealmObjectSchema lineSchema = schema.create("PreOrderCampaignLine");
                 if (lineSchema != null) {

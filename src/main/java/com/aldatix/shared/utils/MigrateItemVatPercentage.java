@@ -24,7 +24,7 @@ final class MigrateItemVatPercentage extends Lambda implements Function1 {
     // Turns an integer field into a double one by way of a temporary field.
     public final void invoke(String fieldName) {
         // This runs only while the field is still INTEGER, so a converted field is skipped. The
-        // order matters: add the temporary double, copy every row, apply n to the old field, then
+        // order matters: add the temporary double, copy every row, remove the old field, then
         // rename.
         if (this.$this_apply.getFieldType(fieldName) == RealmFieldType.INTEGER) {
             this.$this_apply.addField("vatPercentage_tmp", Double.TYPE).transform(row -> copyVatPercentage(fieldName, row)).removeField(fieldName).renameField("vatPercentage_tmp", fieldName);
