@@ -161,6 +161,17 @@ public class BasketJobsTest {
         return basket;
     }
 
+    /** Picks the requested shipment date the given days from today in the basket panel's date dialog; returns that day. */
+    static Calendar pickShipmentDate(View panel, int days) {
+        panel.findViewById(R.id.btnShipmentDate).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return day;
+    }
+
     /** Taps the button and confirms its dialog. */
     static void tapAndConfirm(View parent, int button) {
         parent.findViewById(button).performClick();
@@ -351,12 +362,7 @@ public class BasketJobsTest {
         ((NumberPicker.OnValueChangeListener) listener.get(priority)).onValueChange(priority, 0, 3);
         panel.findViewById(R.id.chkReturn).performClick();
         panel.findViewById(R.id.chkDirectShipment).performClick();
-        panel.findViewById(R.id.btnShipmentDate).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar week = Calendar.getInstance();
-        week.add(Calendar.DAY_OF_MONTH, 7);
-        date.updateDate(week.get(Calendar.YEAR), week.get(Calendar.MONTH), week.get(Calendar.DAY_OF_MONTH));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Calendar week = pickShipmentDate(panel, 7);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Before noon", header.comment);
         assertEquals(3, header.dailyPriority);
@@ -421,12 +427,7 @@ public class BasketJobsTest {
     public void anOrderIsSentAndComesBackAmongTheSentOrders() {
         MainActivity main = salesRepForAdriatic();
         View panel = basketWith(main, "I1000", "2");
-        panel.findViewById(R.id.btnShipmentDate).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar later = Calendar.getInstance();
-        later.add(Calendar.DAY_OF_MONTH, 12);
-        picker.updateDate(later.get(Calendar.YEAR), later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Calendar later = pickShipmentDate(panel, 12);
         tapAndConfirm(panel, R.id.btnSend);
         assertTrue(dialogMessage().startsWith(TranslationManager.translate("OrderCannotHasLessThanMinimumAmount")));
 
