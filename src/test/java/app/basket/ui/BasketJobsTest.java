@@ -84,13 +84,6 @@ public class BasketJobsTest {
         app.stop();
     }
 
-    /** A customer logs in; the main screen loads the customer's own record. */
-    static MainActivity customerToMain(String user, String password) {
-        MainActivity main = AppDriver.loginToMain(user, password);
-        AppDriver.idleUntil(() -> AppHelper.getCurrentCustomer() != null);
-        return main;
-    }
-
     /** The sales representative logs in and picks customer C10000 on the selection screen the main screen opens. */
     public static MainActivity salesRepForAdriatic() {
         return pick(AppDriver.loginToMain("sales", "sales123"), "C10000");
@@ -239,7 +232,7 @@ public class BasketJobsTest {
 
     @Test
     public void plusMinusAndATypedCountOnAnItemRowChangeTheBasket() {
-        MainActivity main = customerToMain("customer", "customer123");
+        MainActivity main = AppDriver.loginToMain("customer", "customer123");
         View row = searchRow(main, "I1000");
         row.findViewById(R.id.btnPlusToBasket).performClick();
         row.findViewById(R.id.btnPlusToBasket).performClick();
@@ -263,7 +256,7 @@ public class BasketJobsTest {
 
     @Test
     public void theBasketShowsLinesDepositsCampaignDatesAndTotals() {
-        MainActivity main = customerToMain("customer", "customer123");
+        MainActivity main = AppDriver.loginToMain("customer", "customer123");
         searchRow(main, "I1100").findViewById(R.id.btnPlusToBasket).performClick();
         // a line of pre-order campaign PO-01, as the campaign screen adds it
         Item oil = Realm.getDefaultInstance().where(Item.class).equalTo("id", "I1000").findFirst();
@@ -516,7 +509,7 @@ public class BasketJobsTest {
     @Test
     @Config(qualifiers = "sw800dp-w800dp-h1280dp")
     public void onATabletTheCountShowsFullScreenAfterAnAdd() {
-        MainActivity main = customerToMain("customer", "customer123");
+        MainActivity main = AppDriver.loginToMain("customer", "customer123");
         searchRow(main, "I1000").findViewById(R.id.panelItemClickArea).performClick();
         ItemDetailsActivity detail = AppDriver.next(main, ItemDetailsActivity.class);
         ((EditText) detail.findViewById(R.id.edtBasketCount)).setText("4");

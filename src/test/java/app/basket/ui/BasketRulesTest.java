@@ -38,7 +38,7 @@ public class BasketRulesTest {
 
     @Test
     public void aMultiUserAccountSendsWithTheChosenUserCode() {
-        MainActivity main = BasketJobsTest.customerToMain("shop", "shop123");
+        MainActivity main = AppDriver.loginToMain("shop", "shop123");
         tapAndConfirm(basketWith(main, "I1000", "20"), R.id.btnSend);
         choose(main, UserCodeSelectionActivity.class, "MARKO");
         assertTrue(AppDriver.idleUntil(() -> !app.server.orders().isEmpty()));
