@@ -462,6 +462,7 @@ public class ItemListAdapter extends BaseAdapter {
             quantityEdit.setText(AppHelper.formatQuantity(quantity));
         else
             quantityEdit.setText("1");
+        quantityEdit.selectAll();
 
         quantityEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
