@@ -58,7 +58,7 @@ public class PriceGroupAdapter extends BaseAdapter {
         // A tap stores the tapped price per base unit and as listed, with its minimum quantity and
         // unit code. Example: 12.00 for a unit with quantityPer 6 is stored as 2.00 per base unit.
         lv.setOnItemClickListener((parent1, view1, position, id) -> {
-            ItemPriceGroupPricesActivity.savePriceGroupSelection(((Prices) ((PricesListWithMeasureCode) groups.get(pos)).getPrices().get(position)).price / ((PricesListWithMeasureCode) groups.get(pos)).getUnitOfMeasure().quantityPer,
+            ItemPriceGroupPricesActivity.savePriceGroupSelection(((PricesListWithMeasureCode) groups.get(pos)).getUnitOfMeasure().quantityPer != null ? ((Prices) ((PricesListWithMeasureCode) groups.get(pos)).getPrices().get(position)).price / ((PricesListWithMeasureCode) groups.get(pos)).getUnitOfMeasure().quantityPer : ((Prices) ((PricesListWithMeasureCode) groups.get(pos)).getPrices().get(position)).price,
                     ((Prices) ((PricesListWithMeasureCode) groups.get(pos)).getPrices().get(position)).price,
                     ((Prices) ((PricesListWithMeasureCode) groups.get(pos)).getPrices().get(position)).minimumQuantity,
                     ((PricesListWithMeasureCode) groups.get(pos)).getUnitOfMeasure().code);
