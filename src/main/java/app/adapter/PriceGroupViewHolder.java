@@ -73,11 +73,13 @@ public final class PriceGroupViewHolder extends RecyclerView.ViewHolder {
             tvBasePrice.setText(AppHelper.formatPrice(prices.get(selectedIndex).price
                     / unitOfMeasure.quantityPer.doubleValue()) + " " + baseUnitOfMeasureName);
         }
-        // MOQ text is set only for a positive minimum quantity. A null minimum quantity throws on
-        // unboxing.
+        // MOQ text is shown only for a positive minimum quantity and cleared otherwise. A null
+        // minimum quantity throws on unboxing.
         if (prices.get(selectedIndex).minimumQuantity.doubleValue() > 0.0) {
             tvMinimumQuantity.setText("(" + TranslationManager.translate("MOQ") + ": "
                     + (int) Math.round(prices.get(selectedIndex).minimumQuantity.doubleValue()) + ")");
+        } else {
+            tvMinimumQuantity.setText("");
         }
         // Runs after the code is set, so for type 3 the translated "All" replaces it.
         if (prices.get(selectedIndex).type == 3) {
