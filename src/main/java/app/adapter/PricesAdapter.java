@@ -71,6 +71,8 @@ public class PricesAdapter extends BaseAdapter {
                 if (o1.getCode() == null && o2.getCode() != null) {
                     return -1;
                 } else if (o1.getCode() != null && o2.getCode() == null) {
+                    return 1;
+                } else if (o1.getCode() == null) {
                     return 0;
                 }
                 return o1.getCode().compareTo(o2.getCode());
