@@ -248,6 +248,8 @@ public final class SalesLineViewHolder extends RecyclerView.ViewHolder {
                     this.itemPriceView.setText(AppHelper.formatPrice(unitPrice));
                     this.vatAmountView.setText(AppHelper.formatPrice(vat));
                     this.grossAmountView.setText(AppHelper.formatPrice(amount + vat));
+                } else {
+                    this.campaignInfoLayout.setVisibility(View.GONE);
                 }
             } else {
                 this.campaignInfoLayout.setVisibility(View.GONE);
