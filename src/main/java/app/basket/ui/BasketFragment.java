@@ -508,7 +508,7 @@ public class BasketFragment extends
             @Override
             public void onClick(View view) {
                 // empty input does nothing and the dialog stays open
-                if (!amountInput.getText().toString().equals("")) {
+                if (isParsableDouble(amountInput.getText().toString())) {
                 double netAmount=  BasketManager.getSalesHeader().grossAmount -
                 BasketManager.getSalesHeader().grossAmount * BasketManager.getSalesHeader().discount / 100;
                 // an amount above the net is refused: the field goes back to the stored amount, or
@@ -701,7 +701,7 @@ public class BasketFragment extends
     {
         dialogManager.dismissDialog();
         double discount;
-        if(!discountPercentageInput.getText().toString().equals(""))
+        if(isParsableDouble(discountPercentageInput.getText().toString()))
         {
             discount=Double.parseDouble(discountPercentageInput.getText().toString());
             // discounts above 99 are capped at 99 and empty input means no discount; the dialog is
@@ -715,6 +715,15 @@ public class BasketFragment extends
         BasketManager.updateDiscountPercentage(realm,discount);
         updateDiscountDisplay();
         updateDirectSales();
+    }
+
+    private static boolean isParsableDouble(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void prepareRecyclerView() {
