@@ -45,7 +45,7 @@ public final class PostedHeaderAdapter extends RecyclerView.Adapter {
     }
 
     public final void applyAmount(BigDecimal amount, PostedHeader postedHeader) {
-        if (Intrinsics.areEqual(amount, BigDecimal.valueOf(0L)) || (WHFormatter.diff(amount.doubleValue(), 0.0) >= 0.01d || WHFormatter.diff(amount.doubleValue(), 0.0) <= -0.01d)) {
+        if (amount.compareTo(BigDecimal.ZERO) == 0 || (WHFormatter.diff(amount.doubleValue(), 0.0) >= 0.01d || WHFormatter.diff(amount.doubleValue(), 0.0) <= -0.01d)) {
             boolean returnMultiplier = (postedHeader.getAmount().doubleValue() < 0.0d && amount.doubleValue() > 0.0d) || (postedHeader.getAmount().doubleValue() > 0.0d && amount.doubleValue() < 0.0d);
             BigDecimal amountEntered = amount;
             if (returnMultiplier) {
