@@ -68,7 +68,7 @@ public class ReaderManagerApi extends Application implements Serializable {
     };
 
     public static ReaderManagerApi getInstance(Context context) {
-        ReaderManagerApi.context = context;
+        ReaderManagerApi.context = context.getApplicationContext();
         if (instance == null) {
             instance = new ReaderManagerApi();
         }
@@ -83,7 +83,7 @@ public class ReaderManagerApi extends Application implements Serializable {
             handler = new Handler(looper);
             IntentFilter callbackFilter = new IntentFilter();
             callbackFilter.addAction("sw.reader.barcodebaseapi.CALLBACK");
-            context.registerReceiver(callbackReceiver, callbackFilter,null,handler);
+            ReaderManagerApi.context.registerReceiver(callbackReceiver, callbackFilter,null,handler);
         }
         return instance;
     }
@@ -118,7 +118,7 @@ public class ReaderManagerApi extends Application implements Serializable {
 
     private class ReaderReadyRunnable implements Runnable {
 
-        private boolean running = true;
+        private volatile boolean running = true;
 
         public void stop() {
             Log.d("ReaderManager", "[ReaderReadyRunnable] Somebody stop Continuous thread!!");
@@ -140,9 +140,11 @@ public class ReaderManagerApi extends Application implements Serializable {
                     if (ReaderManagerApi.this.service != null) {
                         String sServiceVer = getServiceVersion();
 
-                        for (readerReady = false; !readerReady; ) {
-                            Log.i("ReaderManager", "[ReaderReadyRunnable] sServiceVer.compareTo = " + sServiceVer.compareTo("1.2.86"));
-                            if (sServiceVer.compareTo("1.2.86") < 0) {
+                        for (readerReady = false; !readerReady && this.running; ) {
+                            Log.i("ReaderManager", "[ReaderReadyRunnable] sServiceVer.compareTo = " + compareVersion(sServiceVer, "1.2.86"));
+                            if (sServiceVer.isEmpty()) {
+                                sServiceVer = getServiceVersion();
+                            } else if (compareVersion(sServiceVer, "1.2.86") < 0) {
                                 // This is old service, no need to check if Reader ready, it was connected and can go from here
                                 readerReady = true;
                             } else {
@@ -163,7 +165,7 @@ public class ReaderManagerApi extends Application implements Serializable {
                                 ReaderManagerApi.context.sendBroadcast(intent);
                             } else {
                                 try {
-                                    Thread.sleep(500L);
+                                    lock.wait(500L);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
@@ -174,6 +176,20 @@ public class ReaderManagerApi extends Application implements Serializable {
             }
 
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].replaceAll("\\D", "") : "";
+            String q = i < y.length ? y[i].replaceAll("\\D", "") : "";
+            int c = Long.compare(p.isEmpty() ? 0L : Long.parseLong(p), q.isEmpty() ? 0L : Long.parseLong(q));
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public void wakeWaiter() {
