@@ -166,10 +166,15 @@ public class SearchFragment extends BaseFragment {
                     // Id mode compares the whole typed text with the id, not word by word.
                     items = items.where().beginsWith("id", searchText).equalTo("isDeleted", false).findAll().sort("id");
                 }else if(searchType.equalsIgnoreCase("searchDescription")){
+                    boolean wordApplied = false;
                     for (String word : searchText.split(" ")) {
                         if(word.length() > 1){
                             items = items.where().contains("searchDescription", word, Case.INSENSITIVE).equalTo("isDeleted", false).findAll().sort("name", Sort.ASCENDING);
+                            wordApplied = true;
                         }
+                    }
+                    if(!wordApplied){
+                        items = items.where().equalTo("isDeleted", true).findAll();
                     }
                 }
 
