@@ -36,7 +36,7 @@ public class FullscreenCountActivity extends BarcodeScanActivity {
                 } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                     finish();
                     barcodeBuffer = "";
-                } else {
+                } else if (event.getUnicodeChar() != 0) {
                     barcodeBuffer += (char) event.getUnicodeChar();
                 }
             }
@@ -60,7 +60,7 @@ public class FullscreenCountActivity extends BarcodeScanActivity {
 
     @Override
     protected void onBarcodeResult(String barcode, boolean fromResult) {
-        barcodeBuffer = barcode;
+        barcodeBuffer = "";
         BarcodeLookup.handleBarcode(this, barcode);
     }
 
