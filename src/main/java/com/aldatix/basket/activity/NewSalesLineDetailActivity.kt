@@ -61,7 +61,10 @@ class NewSalesLineDetailActivity : BaseActivity() {
                 .and()
                 .equalTo("headerNo", dLine.preOrderCampaignNo)
                 .findFirst()
-        } else finish()
+        } else {
+            finish()
+            return
+        }
 
         binding.dialogBox.deleteButton.setOnClickListener {
             BasketManager.deleteLine(salesLine, null)
@@ -101,7 +104,10 @@ class NewSalesLineDetailActivity : BaseActivity() {
                         try {
                             customPricePerBase = java.lang.Double.valueOf(nullOrEmpty)
                         } catch (ex: java.lang.Exception) {
-                            customPricePerBase = numberFormat.parse(nullOrEmpty).toDouble()
+                            try {
+                                customPricePerBase = numberFormat.parse(nullOrEmpty).toDouble()
+                            } catch (ignored: java.lang.Exception) {
+                            }
                         }
                     }
                 }
@@ -197,9 +203,9 @@ class NewSalesLineDetailActivity : BaseActivity() {
         val lineQtyStr = binding.dialogBox.countEditText.getText().toString()
         if (lineQtyStr == "") return
         try {
-            // This parse does not accept a comma decimal. For "2,5" the exception is swallowed and
-            // the price stays as it was.
-            val lineQtyd = lineQtyStr.toDouble()
+            // The comma is turned into a dot, so "2,5" is read as 2.5. An unparsable count is
+            // swallowed and the price stays as it was.
+            val lineQtyd = lineQtyStr.replace(",", ".").toDouble()
             val price =
                 salesLine.item.getActualPrice(
                     selectedUoMCode,
@@ -267,6 +273,7 @@ class NewSalesLineDetailActivity : BaseActivity() {
                     isLineBasketCountChanging = true
                 }
             }
+            KeyboardUtils.showKeyboardDelayed(v.context, editText)
             // Returning false keeps normal EditText touch handling after the flags are set.
             false
         }
@@ -398,7 +405,11 @@ class NewSalesLineDetailActivity : BaseActivity() {
         try {
             actualPrice = java.lang.Double.valueOf(priceTxt)
         } catch (nfe: Exception) {
-            actualPrice = numberFormat.parse(priceTxt).toDouble()
+            try {
+                actualPrice = numberFormat.parse(priceTxt).toDouble()
+            } catch (pe: Exception) {
+                return
+            }
         }
 
         // Base price edited: the selected-unit price is base × quantityPer, e.g. 2.00 × 6 = 12.00.
