@@ -67,8 +67,11 @@ class OrderOnlineValidationActivity : BaseActivity() {
         }
         dialogManager.showProgressWithMessage(TranslationManager.translate("SendingOrder"))
         val fieldsToSend: MutableMap<String, String> = LinkedHashMap()
-        // Only the requested shipment date is passed as a field to update on the header.
-        fieldsToSend["requestedShipmentDate"] = AppHelper.sendFormat.format(getSelectedDate(datePicker))
+        // Only the requested shipment date, when a date challenge showed the picker, is passed as a
+        // field to update on the header.
+        if (datePicker.visibility == View.VISIBLE) {
+            fieldsToSend["requestedShipmentDate"] = AppHelper.sendFormat.format(getSelectedDate(datePicker))
+        }
         BasketManager.sendSalesHeaderToServer(
             BasketManager.getSalesHeader(), fieldsToSend,
             object : ResultListener {
@@ -117,7 +120,10 @@ class OrderOnlineValidationActivity : BaseActivity() {
             dialogManager.showProgress()
             apiRequest.preValidateOrder(order) { list: List<OrderChallenge>?, msg: String?, err: VolleyError? ->
                 if (err != null) {
+                    dialogManager.dismissDialog()
+                    if (msg != null) infoTextView.text = msg
                     conSessionErrorListener.onErrorResponse(err)
+                    return@preValidateOrder
                 }
                 // A server message takes precedence: it is shown and the challenge list is
                 // ignored.
