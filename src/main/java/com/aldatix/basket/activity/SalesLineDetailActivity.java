@@ -194,8 +194,8 @@ public class SalesLineDetailActivity extends BarcodeScanActivity {
         selectedUnitLabel.setText(unitOfMeasure.getName());
 
         String edtQuantity = countEdit.getText().toString();
-        // The count text is read as a whole number.
-        int quantity = Integer.parseInt(edtQuantity);
+        // The count text is read as a decimal number; a comma is accepted as the separator.
+        double quantity = Double.parseDouble(edtQuantity.replace(",", "."));
 
         watcher.setCallback(this::onPriceGroupTextChanged);
         watcher.registerEditText(basePriceEdit);
@@ -211,6 +211,7 @@ public class SalesLineDetailActivity extends BarcodeScanActivity {
                 countEdit.setText("" + minimumQuantity);
             }
         }
+        updatingPrice = false;
     }
 
     private void onPriceGroupTextChanged(EditText sender, Editable s) {
@@ -310,9 +311,13 @@ public class SalesLineDetailActivity extends BarcodeScanActivity {
 
     /**
      * A count change reprices the line for the customer's price group. Empty text is skipped, and
-     * text that is not a number keeps the current price.
+     * text that is not a number keeps the current price. Changes made while updatingPrice is set
+     * are skipped.
      */
     private void basketCountChanged() {
+        if (updatingPrice) {
+            return;
+        }
         String countTextStr = countEdit.getText().toString();
         if (countTextStr.equals("")) {
             return;
@@ -510,7 +515,9 @@ public class SalesLineDetailActivity extends BarcodeScanActivity {
             finish();
         }
 
+        updatingPrice = true;
         bindSalesLine(salesLine);
+        updatingPrice = false;
 
         // Runs after bindSalesLine, so a picked price group price replaces the stored line's.
         checkChangingPrice();
