@@ -93,6 +93,7 @@ public class SignatureActivity extends BaseActivity {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         } finally {
             try {
                 if (out != null) {
@@ -103,7 +104,7 @@ public class SignatureActivity extends BaseActivity {
             }
         }
 
-        // The screen closes with RESULT_OK whether or not the write succeeded.
+        // The screen closes with RESULT_OK only when the write succeeded.
         setResult(RESULT_OK);
         finish();
     }
@@ -143,8 +144,10 @@ public class SignatureActivity extends BaseActivity {
         switch (requestCode) {
             // Code 1 is the storage request made in checkStoragePermission.
             case 1: {
-                Bitmap b = captureView(paintView);
-                saveSignature(b);
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    Bitmap b = captureView(paintView);
+                    saveSignature(b);
+                }
                 break;
             }
             default:
