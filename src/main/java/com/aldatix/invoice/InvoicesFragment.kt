@@ -101,6 +101,7 @@ class InvoicesFragment : BaseFragment(), InvoiceListAdapter.InvoiceActionListene
             }
 
             // Show result
+            swipeRefreshLayout.visibility = View.VISIBLE
             reloadAdapterData(result)
             dialogManager.dismissDialog()
         })
