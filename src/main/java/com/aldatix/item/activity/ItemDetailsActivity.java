@@ -162,7 +162,7 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
 
                     // No "(n x base)" suffix is shown when the selected unit is the base unit
                     // itself.
-                    if(selectedUnitOfMeasure == item.objBaseUnitOfMeasure)
+                    if(selectedUnitOfMeasure.code.equals(item.objBaseUnitOfMeasure.code))
                         txt3 = "";
 
                     Intent intent = new Intent(ItemDetailsActivity.this, FullscreenCountActivity.class);
@@ -265,7 +265,12 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
         txtCustomPriceBase.setText(item.objBaseUnitOfMeasure.name);
         txtSelectedUnitCustomPrice.setText(selectedUnitOfMeasure.name);
 
-        int enteredNumber = Integer.parseInt(edtBasketCount.getText().toString());
+        double enteredNumber;
+        try {
+            enteredNumber = Double.parseDouble(edtBasketCount.getText().toString().trim().replace(",", "."));
+        } catch (NumberFormatException e) {
+            enteredNumber = 0;
+        }
 
         addTextChangeWatcher(edtCustomPriceBase);
         addTextChangeWatcher(edtSelectedUnitCustomPrice);
@@ -325,7 +330,7 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
             return;
 
         try {
-            double quantity = Double.parseDouble(countText);
+            double quantity = Double.parseDouble(countText.trim().replace(",", "."));
             double priceForQuantity = item.getActualPrice(selectedUnitOfMeasure, quantity,
                     AppHelper.getCurrentCustomer().priceGroup);
 
@@ -633,7 +638,7 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
                     // divided by 1000 when it has no dot. A count with a dot is used as it is.
                     if (count.length() >= 4 && item.qtyInKgFrom128Ean) {
                         if (!count.contains(".")) {
-                            edtBasketCount.setText(AppHelper.formatQuantity(Integer.parseInt(count) / 1000));
+                            edtBasketCount.setText(AppHelper.formatQuantity(Integer.parseInt(count) / 1000.0));
                         }
                         else {
                             edtBasketCount.setText(AppHelper.formatQuantity(Double.parseDouble(count)));
