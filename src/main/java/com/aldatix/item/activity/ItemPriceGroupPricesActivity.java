@@ -52,9 +52,14 @@ public class ItemPriceGroupPricesActivity extends BaseActivity {
             this.itemId = b.getString("ItemID");
         } else {
             finish();
+            return;
         }
 
         Item item = (Item) Item.getItemQuery(realm, itemId, false).findFirst();
+        if (item == null) {
+            finish();
+            return;
+        }
         int i;
         ArrayList<UnitOfMeasure> unitOfMeasuresList = new ArrayList();
         ArrayList<PricesListWithMeasureCode> priceGroupList = new ArrayList();
