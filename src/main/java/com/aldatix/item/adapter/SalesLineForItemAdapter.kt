@@ -104,7 +104,7 @@ class SalesLineForItemAdapter(
                         AppHelper.formatPrice(salesLine.item?.objBaseUnitOfMeasure!!.price)
                     } (${salesLine.item?.objBaseUnitOfMeasure!!.code})"
                     textLinePrice.text =
-                        AppHelper.formatPrice(salesLine.actualPrice * salesLine.quantity.toInt())
+                        AppHelper.formatPrice(salesLine.actualPrice * salesLine.quantity)
 
                     // A unit price of -1.0 keeps the base unit price shown above. Otherwise the
                     // price is restated per base unit.
