@@ -356,6 +356,9 @@ class BarcodeScannerActivity : AppCompatActivity(), CameraSourcePreview.Callback
         if (cameraSource != null) {
             cameraSource!!.release()
         }
+
+        mediaPlayer?.release()
+        mediaPlayer = null
     }
 
     fun playBeep() {
