@@ -95,10 +95,18 @@ public class ContactUsActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // The raw error body is logged before it is parsed.
-                String errorBody = new String(error.networkResponse.data);
-                Log.d("TAG", "onErrorResponse: " + errorBody);
-                JsonObject errorResponse = (JsonObject) new Gson().fromJson(errorBody, JsonObject.class);
-                String errorMessage = errorResponse.get("Message").getAsString();
+                String errorMessage = null;
+                try {
+                    String errorBody = new String(error.networkResponse.data);
+                    Log.d("TAG", "onErrorResponse: " + errorBody);
+                    JsonObject errorResponse = (JsonObject) new Gson().fromJson(errorBody, JsonObject.class);
+                    errorMessage = errorResponse.get("Message").getAsString();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (errorMessage == null) {
+                    errorMessage = TranslationManager.translate("GeneralError");
+                }
                 // The dialog is dismissed before the error is shown.
                 dialogManager.dismissDialog();
                 dialogManager.showError(errorMessage);
