@@ -191,12 +191,13 @@ public class CustomerSelectionActivity extends BarcodeScanActivity implements Cu
 
     private void selectCustomer(String customerCode) {
         AnalyticsTracker.logAction("setCustomerAndGoToMain", pageName);
-        dialogManager.showProgressWithMessage("");
         Customer currentCustomer = (Customer) realm.where(Customer.class).equalTo("id", customerCode).findFirst();
         if (currentCustomer == null)
         {
+            finish();
             return;
         }
+        dialogManager.showProgressWithMessage("");
         // Order: set the customer, check campaign lines and parked orders, then load the customer
         // data. Finishing waits for that load to call back.
         AppHelper.setCustomer(currentCustomer);
