@@ -269,6 +269,7 @@ public class LoginActivity extends BaseActivity {
                 realm.executeTransaction(
                         (innerRealm) -> saveCustomerToRealm(responseBody, innerRealm)
                 );
+                realm.close();
 
                 Realm realminner = Realm.getDefaultInstance();
                 Customer realmCustomer = realminner.where(Customer.class).findFirst();
@@ -277,6 +278,7 @@ public class LoginActivity extends BaseActivity {
                     resetLastSyncDate();
                 }
                 AppHelper.setCustomer(realmCustomer);
+                realminner.close();
                 startSyncCheck(4);
             } catch (Exception e) {
                 dialogManager.showError(TranslationManager.translate("GeneralError"));
@@ -492,7 +494,7 @@ public class LoginActivity extends BaseActivity {
             dialogManager.dismissDialog();
             passwordInput.setError("*");
         } else if (AppHelper.getAppCode() == null || AppHelper.getAppCode().isEmpty()) {
-            dialogManager.showError("PleaseChooseABranch");
+            dialogManager.showError(TranslationManager.translate("PleaseChooseABranch"));
         } else {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -540,6 +542,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void onErrorResponse(VolleyError error) {
             error.printStackTrace();
+            dialogManager.showError(TranslationManager.translate("GeneralError"));
         }
     };
 
