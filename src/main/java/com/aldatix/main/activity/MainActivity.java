@@ -208,7 +208,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
                     dialogManager.dismissDialog();
                     BarcodeLookup.handleBarcode(context, intent.getStringExtra("barcode"));
                 } else if (action.equals("CONNECTION_ERROR")) {
-                    TranslationManager.translate("NotConnectedToInternetError");
+                    dialogManager.showMessage(TranslationManager.translate("NotConnectedToInternetError"));
                 }
             }
         };
@@ -325,7 +325,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
             drawerLayout.closeDrawers();
             startSyncCheck(5);
         } else {
-            TranslationManager.translate("NotConnectedToInternetError");
+            dialogManager.showMessage(TranslationManager.translate("NotConnectedToInternetError"));
         }
     }
 
@@ -426,7 +426,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
             resetLastSyncDate();
             startSyncCheck(5);
         } else {
-            TranslationManager.translate("NotConnectedToInternetError");
+            dialogManager.showMessage(TranslationManager.translate("NotConnectedToInternetError"));
         }
     }
 
@@ -550,6 +550,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
         setContentView(R.layout.activity_main);
         if (AppHelper.getStringPref("accessToken", "").equals("") || AppHelper.getStringPref("user", "").equals("")) {
             finish();
+            return;
         }
         syncManager = ImageLoader.create(realm, this);
         fragmentRouter = new FragmentRouter(this);
@@ -566,6 +567,11 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
     protected void onDestroy() {
         if (syncManager != null) {
             syncManager.release();
+        }
+        if (animationFrame != null && animationFrame.getContext() == this) {
+            animationFrame = null;
+            basketView = null;
+            activeDialog = null;
         }
         super.onDestroy();
     }
