@@ -45,7 +45,7 @@ class SyncActivity : BaseActivity() {
 
     /**
      * Offline failures show a dialog and finish on dismiss. A 401 restarts at login in a fresh
-     * task with the back stack cleared.
+     * task with the back stack cleared. Any other failure shows the sync error.
      */
     var conErrorListener: Response.ErrorListener = Response.ErrorListener{ volk -> // failure
         if(!NetworkUtils.isNetworkAvailable(this@SyncActivity.applicationContext)) {
@@ -61,9 +61,12 @@ class SyncActivity : BaseActivity() {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     intent.putExtra("UNAUTHORIZED", true)
                     startActivity(intent)
+                } else {
+                    syncError()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                syncError()
             }
         }
     }
@@ -204,7 +207,8 @@ class SyncActivity : BaseActivity() {
                 else
                     deleteItem(item)
 
-                realm.copyToRealmOrUpdate(item)
+                if(item.isValid)
+                    realm.copyToRealmOrUpdate(item)
             }
 
         }
