@@ -133,8 +133,6 @@ public class SynchronizeActivity
             } else {
                 // Reached when checkResponse returned false; checkResponse has already called
                 // syncError by then.
-                String message = response.getString("message");
-                dialogManager.showError(message);
             }
 
         } catch (Exception e) {
@@ -200,8 +198,7 @@ public class SynchronizeActivity
 
         } catch (Exception e) {
             e.printStackTrace();
-            pendingSteps.remove(0);
-            processNextSyncStep();
+            syncError(null);
         }
     }
 
@@ -1016,8 +1013,8 @@ public class SynchronizeActivity
                     deleteItem(items1);
                 } else {
                     items1.setSearch();
+                    realm.copyToRealmOrUpdate(items1);
                 }
-                realm.copyToRealmOrUpdate(items1);
             }
 
         }
