@@ -115,6 +115,12 @@ class VerificationActivity : BaseActivity() {
             if (responseBody.has("twoFactorChallenge")) {
 
                 startSmsListener()
+                try {
+                    // The previous receiver may already have been unregistered in onActivityResult.
+                    unregisterReceiver(smsBroadcastReceiver)
+                } catch (e: java.lang.Exception) {
+                    Log.d("my_test", "" + e.message + "")
+                }
                 registerSmsReceiver()
 
                 val twoFactorChallenge = responseBody.getJSONObject("twoFactorChallenge")
@@ -322,6 +328,9 @@ class VerificationActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        if (::countDownTimer.isInitialized) {
+            countDownTimer.cancel()
+        }
         try {
             // It may already have been unregistered in onActivityResult, hence the catch.
             unregisterReceiver(smsBroadcastReceiver)
