@@ -26,6 +26,7 @@ import io.realm.Realm
 import io.realm.RealmList
 import io.realm.Sort
 import java.math.BigDecimal
+import java.math.MathContext
 import java.math.RoundingMode
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -159,8 +160,8 @@ object BasketManager {
 
                 if (preOrderCamp == null) {
                     if (line.item.hasDeposit) {
-                        deletedLines.add(
-                            getSalesLines().where().equalTo("parentLineNo", line.lineNo).findFirst()
+                        deletedLines.addAll(
+                            getSalesLines().where().equalTo("parentLineNo", line.lineNo).findAll()
                         )
                     }
 
@@ -173,8 +174,8 @@ object BasketManager {
 
                 if (start == null || end == null) {
                     if (line.item.hasDeposit) {
-                        deletedLines.add(
-                            getSalesLines().where().equalTo("parentLineNo", line.lineNo).findFirst()
+                        deletedLines.addAll(
+                            getSalesLines().where().equalTo("parentLineNo", line.lineNo).findAll()
                         )
                     }
 
@@ -198,8 +199,8 @@ object BasketManager {
 
                     if (currentDate.after(dEnd) || currentDate.before(dStart)) {
                         if (line.item.hasDeposit) {
-                            deletedLines.add(
-                                getSalesLines().where().equalTo("parentLineNo", line.lineNo).findFirst()
+                            deletedLines.addAll(
+                                getSalesLines().where().equalTo("parentLineNo", line.lineNo).findAll()
                             )
                         }
 
@@ -303,6 +304,7 @@ object BasketManager {
             }
 
             for (salesLine in deletedLines) {
+                if (salesLine == null) continue
                 realm1.where(SalesLine::class.java).equalTo("id", salesLine.id).findAll().deleteAllFromRealm()
 
                 val lines = salesHeader.lines
@@ -371,15 +373,15 @@ object BasketManager {
             if (!getAppSetting().zeroUnitPriceAllowed && unitPrice <= 0.0
                 && unitPrice != unitOfMeasure.price && unitPrice != -1.0
             ) {
-                return ItemCheckResult.create("PleaseEnterPrice")
+                return ItemCheckResult.create(TranslationManager.translate("PleaseEnterPrice"))
             }
 
             if (unitPrice != -1.0 && unitPrice != unitOfMeasure.price) {
                 // Price per base unit: 12.0 for a unit with quantityPer 6 gives 2.0, which is then
-                // compared with item.cost. The result takes the scale of unitPrice's string.
+                // compared with item.cost. The division keeps 16 significant digits.
                 val unitCost = BigDecimal(unitPrice.toString()).divide(
                     BigDecimal(unitOfMeasure.quantityPer.toDouble().toString()),
-                    RoundingMode.HALF_EVEN
+                    MathContext.DECIMAL64
                 ).toDouble()
 
                 if (getAppSetting().underCostReasonAllowed && item.cost > 0.0 && unitCost < item.cost) {
@@ -741,7 +743,7 @@ object BasketManager {
         }
 
         var index = if (getAppSetting().newDesignEnabled) {
-            getIndexOfItem(item, unitOfMeasure, preOrderCampaignNo, preOrderCampaignLineNo, item.objSalesunitOfMeasure.price)
+            getIndexOfItem(item, unitOfMeasure, preOrderCampaignNo, preOrderCampaignLineNo, unitOfMeasure.price)
         } else {
             getIndexOfItem(item, unitOfMeasure, preOrderCampaignNo, preOrderCampaignLineNo, -1.0)
         }
@@ -939,6 +941,7 @@ object BasketManager {
             listener?.onBasketSelected(
                 ItemCheckResult.create(TranslationManager.translate("CustomerInactive"))
             )
+            realm.close()
             return
         }
 
@@ -1268,14 +1271,10 @@ object BasketManager {
                     line.quantity = amount
                 }
 
-                // The new design has just added to or subtracted from the quantity, so deposits
-                // follow the result. The old design passes an absolute amount.
+                // The quantity has just been set, added to or subtracted from, so deposits follow
+                // the result in both designs.
                 if (item.hasDeposit) {
-                    if (getAppSetting().newDesignEnabled) {
-                        addOrSetDepositForLine(line, line.quantity)
-                    } else {
-                        addOrSetDepositForLine(line, amount)
-                    }
+                    addOrSetDepositForLine(line, line.quantity)
                 }
 
                 // Totals must be current before the credit check reads grossAmount.
