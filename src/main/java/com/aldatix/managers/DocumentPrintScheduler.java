@@ -63,28 +63,30 @@ public abstract class DocumentPrintScheduler {
          * 3620 s after start), each tick ends with running false, though the task keeps firing.
          */
         private static final void tick() {
-            setRunning(true);
+            synchronized (Companion.class) {
+                setRunning(true);
+            }
             // If this throws, the executor suppresses all further runs of the task.
             KotlinUtils.Companion.fetchDocumentListToPrint();
-            if (getCountdown() < 0) {
-                setRunning(false);
-            }
+            synchronized (Companion.class) {
+                if (getCountdown() < 0) {
+                    setRunning(false);
+                }
 
-            setCountdown(getCountdown() - 1);
+                setCountdown(getCountdown() - 1);
+            }
         }
 
         /**
-         * Only a task still marked running is cancelled and has its countdown reset to 180.
+         * Any previous task is cancelled and the countdown is reset to 180.
          * cancel(false) lets a tick already in progress finish. The first new tick runs at once.
          */
-        public static void start() {
-            if (isRunning()) {
-                setRunning(false);
-                setCountdown(180);
-                ScheduledFuture previousTask = getScheduledTask();
-                if (previousTask != null) {
-                    previousTask.cancel(false);
-                }
+        public static synchronized void start() {
+            setRunning(false);
+            setCountdown(180);
+            ScheduledFuture previousTask = getScheduledTask();
+            if (previousTask != null) {
+                previousTask.cancel(false);
             }
 
             // Fetches the documents to print every 20 seconds
