@@ -16,7 +16,7 @@ import io.realm.RealmResults;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.IdentityHashMap;
+import java.util.HashMap;
 import java.util.Set;
 
 /**
@@ -58,7 +58,7 @@ public final class MaintenanceTasks {
 
     static void deleteOrphanPrices() {
         run(ORPHAN_PRICES, realm -> {
-            Set<Prices> used = Collections.newSetFromMap(new IdentityHashMap<>());
+            Set<Prices> used = Collections.newSetFromMap(new HashMap<>());
             for (Item item : realm.where(Item.class).findAll()) {
                 if (item.itemUnitOfMeasures == null) continue;
                 for (UnitOfMeasure unit : item.itemUnitOfMeasures) {
