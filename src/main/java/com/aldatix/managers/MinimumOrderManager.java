@@ -30,12 +30,19 @@ public class MinimumOrderManager extends BroadcastReceiver {
     }
 
     /**
-     * The context is stored only while none is held, so later calls keep the first one.
+     * The context is stored only while none is held, so later calls keep the first one until that
+     * activity is destroyed.
      * addProgressView needs it to be an Activity.
      */
     public static MinimumOrderManager getInstance(Context context){
         if (instance == null){
             instance = new MinimumOrderManager();
+        }
+        if (instance.context instanceof Activity && ((Activity) instance.context).isDestroyed()){
+            instance.handler.removeCallbacks(instance.hideRunnable);
+            instance.receiver = null;
+            instance.progressView = null;
+            instance.context = null;
         }
         if (instance.context == null){
             instance.context = context;
@@ -59,8 +66,7 @@ public class MinimumOrderManager extends BroadcastReceiver {
     int hideCountdown;
 
     /**
-     * Built only once. The minimum label is formatted here, so it keeps the amount that was in
-     * effect when the view was created.
+     * Built only once. The minimum label is formatted here and again on each progress refresh.
      */
     private void addProgressView() {
         if (progressView == null) {
@@ -150,6 +156,7 @@ public class MinimumOrderManager extends BroadcastReceiver {
     public void refreshProgress(){
 
         addProgressView();
+        progressView.minimumOrderText.setText(String.format("%s %s", TranslationManager.translate("MinimumOrderValue"), AppHelper.formatPrice(minimumAmount)));
 
         double ratio;
         double total;
