@@ -247,7 +247,7 @@ public class TranslationManager {
                 translations.put("ForgotPassword","Mot de passe oublié??");
                 translations.put("UserNameCannotBeEmpty","Username cannot be empty");
                 translations.put("PasswordCannotBeEmpty","Password cannot be empty");
-                translations.put("RememberUserNameAndPass","Nouveaux mots de passe doivent correspondre");
+                translations.put("RememberUserNameAndPass","Se souvenir du nom d'utilisateur et du mot de passe");
                 translations.put("NewPasswordsDoesNotMatch","New passwords does not match");
                 translations.put("PasswordOld","Mot de passe (Courant)");
                 translations.put("PasswordNew","Mot de passe (Nouveau)");
