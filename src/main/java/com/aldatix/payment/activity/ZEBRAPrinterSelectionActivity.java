@@ -95,7 +95,11 @@ public class ZEBRAPrinterSelectionActivity extends BaseActivity {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             try (BluetoothSocket socket = bluetoothAdapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(SERIAL_PORT_PROFILE)) {
                 // A running discovery slows the connection down.
-                bluetoothAdapter.cancelDiscovery();
+                try {
+                    bluetoothAdapter.cancelDiscovery();
+                } catch (SecurityException ignored) {
+                    // Without the scan permission the discovery cannot be cancelled; connect anyway.
+                }
                 socket.connect();
                 OutputStream output = socket.getOutputStream();
                 output.write(label);
