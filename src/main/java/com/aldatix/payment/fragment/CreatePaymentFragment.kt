@@ -135,8 +135,9 @@ class CreatePaymentFragment : BaseFragment() {
 
     private fun loadOpenInvoices() {
         dialogManager.showProgress()
-        // The list and totals are emptied before the request, so a failed load leaves an empty
-        // list rather than stale invoices.
+        // The selection, list and totals are emptied before the request, so a failed load leaves
+        // an empty list rather than stale invoices.
+        selectedAmounts.clear()
         setPostedHeaders(ArrayList())
         val customerId = AppHelper.getCurrentCustomer().id
         paymentsManager.getOpenInvoices(customerId) { response, errorMessage, error ->
