@@ -98,6 +98,8 @@ public final class CampaignAdapter extends RecyclerView.Adapter {
             // line.
             if (campaign.comment == null || campaign.comment.isEmpty()) {
                 descView.setVisibility(View.GONE);
+            } else {
+                descView.setVisibility(View.VISIBLE);
             }
 
             ImageLoader.loadImage(imageView, item.getVisual());
