@@ -87,6 +87,8 @@ public final class ItemAdapter extends RecyclerView.Adapter {
             // A null or empty description hides the view, so the card keeps no blank line.
             if (item.description == null || item.description.isEmpty()) {
                 descView.setVisibility(View.GONE);
+            } else {
+                descView.setVisibility(View.VISIBLE);
             }
 
 
