@@ -70,6 +70,10 @@ public final class ItemImageAdapter extends RecyclerView.Adapter {
             final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(holder.getContainer().getLayoutParams().width, holder.getContainer().getLayoutParams().height);
             params.setMargins(-16, 0, 0, 0);
             holder.getContainer().setLayoutParams(params);
+        } else {
+            final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(holder.getContainer().getLayoutParams().width, holder.getContainer().getLayoutParams().height);
+            params.setMargins(0, 0, 0, 0);
+            holder.getContainer().setLayoutParams(params);
         }
 
     }
