@@ -120,7 +120,7 @@ class PreOrderCampaignLinesAdapter(
             val dialogManager = DialogManager(context)
             val measure = item.objSalesunitOfMeasure
             val qty = BasketManager.getBasketQuantityOfItem(
-                item, measure, "", 0
+                item, measure, line.headerNo!!, line.lineNo
             )
             val view = LayoutInflater.from(context).inflate(
                 R.layout.dialogbox_change_item_basket_count,
