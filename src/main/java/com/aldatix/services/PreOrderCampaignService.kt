@@ -1,6 +1,7 @@
 package com.aldatix.services
 
 import com.android.volley.Response
+import com.android.volley.VolleyError
 import com.aldatix.managers.ApiClient
 import com.aldatix.models.PreOrderCampaignHeader
 import com.aldatix.models.PreOrderCampaignLine
@@ -63,7 +64,9 @@ object PreOrderCampaignService {
                     }
                 }
             } catch (ex: Exception) {
-
+                ex.printStackTrace()
+                if (realm.isInTransaction) realm.cancelTransaction()
+                conErrorListener.onErrorResponse(VolleyError(ex))
             }
         }
 
