@@ -102,6 +102,9 @@ public class PdfViewerActivity extends BaseActivity {
     public void shareFile() {
 
         try {
+            if (tempFile == null && pdfBytes != null) {
+                saveTempFile();
+            }
             Intent intentShareFile = new Intent(Intent.ACTION_SEND);
             intentShareFile.setType("application/pdf");
             intentShareFile.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(tempFile));
