@@ -31,13 +31,10 @@ class RecyclerViewSelectionAdapter(
     }
 
     /**
-     * Positions index listSections directly, so this count equals the list size only when every
-     * header has text and every entry is a header or a data row.
+     * Positions index listSections directly, so this count is the list size.
      */
     override fun getItemCount(): Int {
-        return listSections.filter {
-            (it as? SectionHeader)?.getHeaderText() != null || it is SectionData
-        }.size
+        return listSections.size
     }
 
     override fun getItemViewType(position: Int): Int {
