@@ -168,10 +168,10 @@ abstract class KotlinUtils {
                 // createTempFile uses path as a prefix and adds a unique suffix; a prefix shorter
                 // than three characters throws and is only logged below.
                 val file = File.createTempFile(path, ".pdf", printJobsFolder)
-                val fileOutputStream = FileOutputStream(file)
-                fileOutputStream.write(pdfData)
-                fileOutputStream.flush()
-                fileOutputStream.close()
+                FileOutputStream(file).use { fileOutputStream ->
+                    fileOutputStream.write(pdfData)
+                    fileOutputStream.flush()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
