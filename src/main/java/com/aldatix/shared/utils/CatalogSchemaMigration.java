@@ -214,8 +214,8 @@ public final class CatalogSchemaMigration implements RealmMigration {
             }
             RealmObjectSchema prices = schema.get("Prices");
             if (prices != null) {
-                // Text values of minimumQuantity become doubles here. Every stored value must
-                // parse, or the exception leaves migrate.
+                // Text values of minimumQuantity become doubles here. A value that does not
+                // parse becomes null.
                 ifFieldPresent(prices, "minimumQuantity", new MigratePricesMinimumQuantity(prices));
             }
             RealmObjectSchema campaign = schema.get("Campaign");

@@ -13,9 +13,17 @@ final class MigratePricesMinimumQuantity extends Lambda implements Function1 {
 
     private static final void parseMinimumQuantity(String fieldName, DynamicRealmObject row) {
         String oldItemVatPercentage = row.getString(fieldName);
-        // Every stored text must parse as a double; for example "2.5" becomes 2.5. A null or text
-        // such as "abc" makes Double.parseDouble throw out of the transform.
-        row.setDouble("minimumQuantity_tmp", Double.parseDouble(oldItemVatPercentage));
+        // A stored text that parses as a double is kept; for example "2.5" becomes 2.5. A null or text
+        // such as "abc" leaves the new field null.
+        if (oldItemVatPercentage == null) {
+            row.setNull("minimumQuantity_tmp");
+            return;
+        }
+        try {
+            row.setDouble("minimumQuantity_tmp", Double.parseDouble(oldItemVatPercentage));
+        } catch (NumberFormatException e) {
+            row.setNull("minimumQuantity_tmp");
+        }
     }
 
     @Override
