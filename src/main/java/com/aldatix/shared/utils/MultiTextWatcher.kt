@@ -12,7 +12,7 @@ class MultiTextWatcher {
         fun onEditTextChanged(editText: EditText, editable: Editable)
     }
 
-    private val editTextWatchers = HashMap<Int, TextWatcher>()
+    private val editTextWatchers = HashMap<EditText, TextWatcher>()
     var callback: TextEditedCallback? = null
 
     fun registerEditText(editText: EditText) {
@@ -34,15 +34,16 @@ class MultiTextWatcher {
 
         }
         editText.addTextChangedListener(textWatcher)
-        // Keyed by view id, so two fields with the same id share one entry and the first one's
-        // watcher can no longer be removed through this map.
-        editTextWatchers[editText.id] = textWatcher
+        // Keyed by the field instance, so fields sharing a view id keep separate entries.
+        editTextWatchers.put(editText, textWatcher)?.let {
+            editText.removeTextChangedListener(it)
+        }
     }
 
     fun unregisterEditText(editText: EditText) {
-        val textWatcher = editTextWatchers[editText.id]
+        val textWatcher = editTextWatchers.remove(editText)
         if (textWatcher != null) {
-            // The map entry stays after removal; registering again replaces it.
+            // The map entry is dropped together with the listener.
             editText.removeTextChangedListener(textWatcher)
         }
     }
