@@ -11,7 +11,7 @@ abstract class ScannerDevicesHelper protected constructor(): ContextWrapper(null
      */
     inner class HoneywellBroadcastReceiver: BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            if (intent != null) {
+            if (intent == null) {
                 throw NullPointerException()
             }
         }
