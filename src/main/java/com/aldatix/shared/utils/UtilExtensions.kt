@@ -15,7 +15,14 @@ fun contentsEqual(first: String?, second: String?): Boolean = first == second
  */
 fun useRealm(realm: Realm, block: (Realm) -> Unit) {
     realm.beginTransaction()
-    block(realm)
+    try {
+        block(realm)
+    } catch (e: Throwable) {
+        if (realm.isInTransaction) {
+            realm.cancelTransaction()
+        }
+        throw e
+    }
     if (realm.isInTransaction) {
         realm.commitTransaction()
     }
