@@ -49,8 +49,11 @@ public class mEditTextItemDetail extends androidx.appcompat.widget.AppCompatEdit
                     }
                 } else {
                     // Any key other than Enter appends its unicode character, and a key without
-                    // one appends char 0.
-                    barcodeBuffer += (char) event.getUnicodeChar();
+                    // one appends nothing.
+                    int unicodeChar = event.getUnicodeChar();
+                    if (unicodeChar != 0) {
+                        barcodeBuffer += (char) unicodeChar;
+                    }
                 }
             }
 
