@@ -144,16 +144,21 @@ public abstract class a_2 {
     }
 
     /**
-     * Unlike the stream variants, nothing here resets the buffer between parsers.
+     * Like the stream variants, the buffer position is restored after each parser.
      */
     public static ImageHeaderParser.ImageType f(List list, final ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
+        final int startPosition = byteBuffer.position();
         return g(list, new g_2() {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
-                return imageHeaderParser.getType(byteBuffer);
+                try {
+                    return imageHeaderParser.getType(byteBuffer);
+                } finally {
+                    byteBuffer.position(startPosition);
+                }
             }
         });
     }
