@@ -677,6 +677,7 @@ public class MainActivity extends BarcodeScanActivity implements ImageLoader.Ima
         } else {
             edtCount.setText("1");
         }
+        edtCount.selectAll();
         edtCount.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent key) {
                 if (actionId == 6) {

@@ -146,6 +146,7 @@ class PreOrderCampaignLinesAdapter(
             } else {
                 txtCount.setText("1") // default quantity when the item isn't in the basket yet
             }
+            txtCount.selectAll()
 
             txtCount.setOnEditorActionListener { v, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
