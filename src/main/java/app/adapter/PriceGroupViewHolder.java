@@ -39,14 +39,13 @@ public final class PriceGroupViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Orders prices by code. Both prices and both codes must be non-null; a null in any of them
-     * throws NullPointerException.
+     * Orders prices by code, a price without a code first, as the old-design price list does.
      */
     private static int compareByCode(Prices o1, Prices o2) {
-        String code = o1 != null ? o1.getCode() : null;
-        Intrinsics.checkNotNull(code);
-        Intrinsics.checkNotNull(o2);
-        return code.compareTo(o2.getCode());
+        if (o1.getCode() == null || o2.getCode() == null) {
+            return o1.getCode() == null ? (o2.getCode() == null ? 0 : -1) : 1;
+        }
+        return o1.getCode().compareTo(o2.getCode());
     }
 
     // Shows one price of the list on a single line.

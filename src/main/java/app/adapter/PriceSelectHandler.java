@@ -30,10 +30,10 @@ final class PriceSelectHandler extends Lambda implements Function1 {
     public final void onPriceSelected(int it) {
         NewItemPriceGroupPricesActivity.PriceGroupSelection companion = NewItemPriceGroupPricesActivity.PriceGroupSelection;
         double price = ((Prices) ((PricesListWithMeasureCode) prices.get(position)).getPrices().get(it)).price;
-        // Per-base-unit price, e.g. 12.00 / quantityPer 6 = 2.00. A null quantityPer throws on
-        // unboxing.
-        double unitPrice = price
-                / ((PricesListWithMeasureCode) prices.get(position)).getUnitOfMeasure().quantityPer.doubleValue();
+        // Per-base-unit price, e.g. 12.00 / quantityPer 6 = 2.00. Without a quantityPer the price
+        // is kept, as the old-design price list does.
+        Double quantityPer = ((PricesListWithMeasureCode) prices.get(position)).getUnitOfMeasure().quantityPer;
+        double unitPrice = quantityPer != null ? price / quantityPer : price;
         double groupPrice = ((Prices) ((PricesListWithMeasureCode) prices.get(position)).getPrices().get(it)).price;
         double minimumQuantity = ((Prices) ((PricesListWithMeasureCode) prices.get(position)).getPrices().get(it))
                 .minimumQuantity.doubleValue();
