@@ -255,8 +255,8 @@ object BasketManager {
 
                         if (preOrderCamp == null) {
                             if (line.item.hasDeposit) {
-                                deletedLines.add(
-                                    salesLines.where().equalTo("parentLineNo", line.lineNo).findFirst()
+                                deletedLines.addAll(
+                                    salesLines.where().equalTo("parentLineNo", line.lineNo).findAll()
                                 )
                             }
 
@@ -267,8 +267,8 @@ object BasketManager {
 
                             if (start == null || end == null) {
                                 if (line.item.hasDeposit) {
-                                    deletedLines.add(
-                                        salesLines.where().equalTo("parentLineNo", line.lineNo).findFirst()
+                                    deletedLines.addAll(
+                                        salesLines.where().equalTo("parentLineNo", line.lineNo).findAll()
                                     )
                                 }
 
@@ -287,8 +287,8 @@ object BasketManager {
 
                                     if (currentDate.after(dEnd) || currentDate.before(dStart)) {
                                         if (line.item.hasDeposit) {
-                                            deletedLines.add(
-                                                salesLines.where().equalTo("parentLineNo", line.lineNo).findFirst()
+                                            deletedLines.addAll(
+                                                salesLines.where().equalTo("parentLineNo", line.lineNo).findAll()
                                             )
                                         }
 
@@ -304,7 +304,6 @@ object BasketManager {
             }
 
             for (salesLine in deletedLines) {
-                if (salesLine == null) continue
                 realm1.where(SalesLine::class.java).equalTo("id", salesLine.id).findAll().deleteAllFromRealm()
 
                 val lines = salesHeader.lines
