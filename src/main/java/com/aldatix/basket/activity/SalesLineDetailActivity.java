@@ -328,7 +328,7 @@ public class SalesLineDetailActivity extends BarcodeScanActivity {
         selectedUnitPriceEdit.requestFocus();
 
         try {
-            double quantity = Double.parseDouble(countTextStr);
+            double quantity = Double.parseDouble(countTextStr.replace(",", "."));
 
             double calculatedUnitPrice = item.getActualPrice(unitOfMeasure, quantity, AppHelper.getCurrentCustomer().getPriceGroup());
             selectedUnitPriceEdit.setText(AppHelper.formatPriceWithDigits(calculatedUnitPrice));
