@@ -16,9 +16,9 @@ class BasketAddCallback(private val quantity: Double, private val activity: NewI
     override fun onMessage(message: String?) {
         if (com.aldatix.shared.utils.AppHelper.isTablet() && com.aldatix.shared.utils.AppHelper.getCurrentUser().showQuantitPanel) {
             val quantityText = "${ com.aldatix.shared.utils.AppHelper.formatQuantity(quantity)} ${activity.selectedUnitOfMeasure!!.name}"
-            // Uses identity, not code equality. Any other unit instance gets a suffix giving how
-            // many base units one selected unit holds.
-            val fixText = if (activity.selectedUnitOfMeasure === activity.item!!.objBaseUnitOfMeasure) "" else " (${activity.selectedUnitOfMeasure!!.quantityPer} x ${activity.item!!.objBaseUnitOfMeasure.name})"
+            // Compares unit codes. Any other unit gets a suffix giving how many base units one
+            // selected unit holds.
+            val fixText = if (activity.selectedUnitOfMeasure!!.code == activity.item!!.objBaseUnitOfMeasure.code) "" else " (${activity.selectedUnitOfMeasure!!.quantityPer} x ${activity.item!!.objBaseUnitOfMeasure.name})"
             val intent = Intent(activity, FullscreenCountActivity::class.java)
             intent.putExtra("txt1s", quantityText)
             intent.putExtra("txt2s", activity.item!!.name)

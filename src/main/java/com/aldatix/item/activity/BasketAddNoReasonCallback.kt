@@ -17,9 +17,8 @@ class BasketAddNoReasonCallback(private val quantity: Double, private val activi
     override fun onMessage(message: String?) {
         if (com.aldatix.shared.utils.AppHelper.isTablet() && com.aldatix.shared.utils.AppHelper.getCurrentUser().showQuantitPanel) {
             val quantityText = "${com.aldatix.shared.utils.AppHelper.formatQuantity(quantity)} ${activity.selectedUnitOfMeasure!!.name}"
-            // An identity check, so a separate instance of the base unit still gets the " (n x
-            // base)" suffix.
-            val fixText = if (activity.selectedUnitOfMeasure === activity.item!!.objBaseUnitOfMeasure) "" else " (${activity.selectedUnitOfMeasure!!.quantityPer} x ${activity.item!!.objBaseUnitOfMeasure.name})"
+            // A code check, so only a unit other than the base unit gets the " (n x base)" suffix.
+            val fixText = if (activity.selectedUnitOfMeasure!!.code == activity.item!!.objBaseUnitOfMeasure.code) "" else " (${activity.selectedUnitOfMeasure!!.quantityPer} x ${activity.item!!.objBaseUnitOfMeasure.name})"
             val intent = Intent(activity, FullscreenCountActivity::class.java)
             intent.putExtra("txt1s", quantityText)
             intent.putExtra("txt2s", activity.item!!.name)
