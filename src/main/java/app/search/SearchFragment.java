@@ -152,10 +152,15 @@ public class SearchFragment extends BaseFragment {
                     // The text is split on single spaces, and words of one character are skipped.
                     // That also drops the empty pieces that double spaces leave. Each pass starts
                     // from the previous pass's result, so "red sh" needs both words to match.
+                    boolean wordApplied = false;
                     for (String word : searchText.split(" ")) {
                         if(word.length() > 1){
                             items = items.where().contains("search", word, Case.INSENSITIVE).findAll().sort("name", Sort.ASCENDING);
+                            wordApplied = true;
                         }
+                    }
+                    if(!wordApplied){
+                        items = items.where().equalTo("isDeleted", true).findAll();
                     }
                 }else if(searchType.equalsIgnoreCase("barcode")){
                      // Barcode mode matches the whole text and reaches items through cross
