@@ -910,8 +910,8 @@ object BasketManager {
                 conErrorListener.onErrorResponse(volleyError)
             }
 
-            if (error != null && listener != null) {
-                listener.onBasketSelected(ItemCheckResult.create(error))
+            if (error != null || volleyError != null) {
+                listener?.onBasketSelected(ItemCheckResult.create(error ?: TranslationManager.translate("GeneralError")))
                 return@createOrder
             }
 
