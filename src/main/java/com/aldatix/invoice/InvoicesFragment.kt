@@ -202,7 +202,7 @@ class InvoicesFragment : BaseFragment(), InvoiceListAdapter.InvoiceActionListene
                 conSessionErrorListener.onErrorResponse(error)
             }
 
-            if (errorMessage != null) {
+            if (errorMessage != null || error != null) {
                 dialogManager.dismissDialog()
                 dialogManager.showError(errorMessage)
                 return@sendInvoiceMail

@@ -144,7 +144,7 @@ class CreatePaymentFragment : BaseFragment() {
             if (error != null) {
                 conSessionErrorListener.onErrorResponse(error)
             }
-            if (errorMessage == null) {
+            if (errorMessage == null && error == null) {
                 val headers = PostedHeader.parseAsList(response.responseBody as JsonArray)
                 setPostedHeaders(headers ?: ArrayList())
                 dialogManager.dismissDialog()
@@ -264,7 +264,7 @@ class CreatePaymentFragment : BaseFragment() {
             if (error != null) {
                 conSessionErrorListener.onErrorResponse(error)
             }
-            if (errorMessage == null) {
+            if (errorMessage == null && error == null) {
                 // The progress dialog is dismissed only in the print callback. The selection is
                 // cleared and the reload starts without waiting for printing to finish.
                 printDocument(response.responseBody?.asString, type) { printErrorMessage ->
