@@ -57,10 +57,10 @@ public class PdfViewerActivity extends BaseActivity {
 
             File path = Environment.getExternalStorageDirectory();
             tempFile = File.createTempFile(postedHeader.getCustomerId() + "-" + postedHeader.getPostedHeaderId() + "-" + postedHeader.getType(), ".pdf", path);
-            FileOutputStream fos = new FileOutputStream(tempFile);
-            fos.write(pdfBytes);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(tempFile)) {
+                fos.write(pdfBytes);
+                fos.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
