@@ -81,6 +81,11 @@ public class BasketManagerTest {
         set(1, 5, "Promotion");
         assertEquals("ok", result);
         assertEquals(5, BasketManager.getBasketLineOfItem(oil, piece).getActualPrice(), 0);
+        // a box of 12 at 72.50 costs 6.04 a piece, above a cost of 6.02
+        realm.executeTransaction(r -> oil.cost = 6.02);
+        result = null;
+        BasketManager.setItem(oil, 1, oil.itemUnitOfMeasures.get(1), 72.5, null, null, "", 0, false, false, listener);
+        assertEquals("ok", result);
     }
 
     @Test
@@ -126,6 +131,8 @@ public class BasketManagerTest {
         SalesLine deposit = BasketManager.getSalesLines().where().equalTo("parentLineNo", line.lineNo).findFirst();
         assertEquals("D1", deposit.item.id);
         assertEquals(5, deposit.quantity, 0);
+        BasketManager.decreaseItem(water, 2, water.getSalesUnitOfMeasure(), "", 0, listener);
+        assertEquals(3, BasketManager.getSalesLines().where().equalTo("parentLineNo", line.lineNo).findFirst().quantity, 0);
         assertEquals(1, BasketManager.getParentLinesSize());
         BasketManager.deleteLine(line, listener);
         assertEquals(0, realm.where(SalesLine.class).count());

@@ -41,6 +41,8 @@ public class CatalogSchemaMigrationTest {
         item.setInt("vatPercentage", 18);
         item.setString("isCampaign", "True");
         old.createObject("Prices").setString("minimumQuantity", "2.5");
+        old.createObject("Prices").setString("minimumQuantity", "abc");
+        old.createObject("Prices");
         old.commitTransaction();
         old.close();
 
@@ -60,7 +62,9 @@ public class CatalogSchemaMigrationTest {
         Item migratedItem = realm.where(Item.class).findFirst();
         assertEquals(18.0, migratedItem.vatPercentage, 0);
         assertTrue(migratedItem.isCampaign);
-        assertEquals(2.5, realm.where(Prices.class).findFirst().minimumQuantity, 0);
+        assertEquals(2.5, realm.where(Prices.class).isNotNull("minimumQuantity").findFirst().minimumQuantity, 0);
+        // a missing or unreadable quantity does not stop the database from opening
+        assertEquals(2, realm.where(Prices.class).isNull("minimumQuantity").count());
     }
 
     @Test
