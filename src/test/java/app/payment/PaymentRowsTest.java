@@ -78,5 +78,8 @@ public class PaymentRowsTest {
         row(0).getAllButton().performClick();
         assertEquals(0, new BigDecimal(100).compareTo(selected.get("INV1")));
         assertEquals(1, errors.size());
+        // zero written with decimals clears the row
+        typeAmount(0, "0.00");
+        assertNull(selected.get("INV1"));
     }
 }
