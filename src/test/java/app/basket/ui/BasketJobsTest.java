@@ -345,7 +345,8 @@ public class BasketJobsTest {
 
     @Test
     public void theOrderOptionsGoOnTheOrder() throws Exception {
-        View panel = basketWith(salesRepForAdriatic(), "I1000", "10");
+        MainActivity main = salesRepForAdriatic();
+        View panel = basketWith(main, "I1000", "10");
         SalesHeader header = BasketManager.getSalesHeader();
         ((EditText) panel.findViewById(R.id.editComment)).setText("Before noon");
         NumberPicker priority = panel.findViewById(R.id.numOrderPriority);
@@ -386,6 +387,14 @@ public class BasketJobsTest {
         dialog.findViewById(R.id.btnOk).performClick();
         assertTrue(header.directSalesInvoice);
         assertEquals(50, header.directSalesAmount, 0);
+
+        // no shipment date rule covers a return, so it is sent at once with the date picked on it
+        tapAndConfirm(panel, R.id.btnSend);
+        shadowOf((ListView) dialogWith(R.id.listView).findViewById(R.id.listView)).performItemClick(0);
+        choose(main, ShipmentAddressSelectionActivity.class, "Trogir");
+        Robolectric.buildActivity(OrderOnlineValidationActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup();
+        assertTrue(AppDriver.idleUntil(() -> !app.server.orders().isEmpty()));
+        assertTrue(app.server.orders().get(0).get("requestedShipmentDate").getAsString().startsWith(DateFormat.format("yyyy-MM-dd", week).toString()));
     }
 
     @Test
