@@ -237,6 +237,10 @@ public class ScannerJobsTest {
         FullscreenCountActivity countScreen = AppDriver.next(card, FullscreenCountActivity.class);
         wedge(countScreen::dispatchKeyEvent, "3850123450018");
         assertEquals("I1001", AppDriver.next(countScreen, ItemDetailsActivity.class).getIntent().getStringExtra("selectedItemId"));
+
+        wedge(main::dispatchKeyEvent, "01038501234567823100001250"); // 1250 g, no decimals in the code
+        EditText grams = AppDriver.next(main, ItemDetailsActivity.class).findViewById(R.id.edtBasketCount);
+        assertEquals(AppHelper.formatQuantity(1.25), grams.getText().toString());
     }
 
     /** Idles the main looper and the CipherLab reader's own (its broadcasts are handled there). */
