@@ -316,6 +316,11 @@ public class BasketJobsTest {
         find(note, EditText.class).setText("Ring twice");
         find(note, MaterialButton.class).performClick();
         assertEquals("Ring twice", line.note);
+
+        // opened again and saved as it is, the line keeps its own price
+        rows(basket).get(0).performClick();
+        AppDriver.next(main, SalesLineDetailActivity.class).clickChangBasketCount(null);
+        assertEquals(4, line.getActualPrice(), 0);
     }
 
     @Test
