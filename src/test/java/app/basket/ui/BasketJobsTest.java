@@ -335,6 +335,7 @@ public class BasketJobsTest {
             assertTrue(detail.getResources().getResourceEntryName(id), detail.findViewById(id).isShown());
         }
         ((EditText) detail.findViewById(R.id.edtCount)).setText("3");
+        ((EditText) detail.findViewById(R.id.edtDbSelectedUnitCustomPrice)).setText("."); // on its way to a price
         ((EditText) detail.findViewById(R.id.edtDbSelectedUnitCustomPrice)).setText("4");
         ((EditText) detail.findViewById(R.id.edtLineNote)).setText("Ring twice");
         detail.findViewById(R.id.btnUpdate).performClick();
