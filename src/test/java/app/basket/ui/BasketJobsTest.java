@@ -370,11 +370,12 @@ public class BasketJobsTest {
         assertTrue(header.direcShipment);
         assertEquals(DateFormat.format("yyyyMMdd", week.getTime()), DateFormat.format("yyyyMMdd", header.requestedShipmentDate));
 
-        // the header discount is at most 99
-        for (String discount : new String[]{"150", "10"}) {
+        // the header discount is at most 99, and a lone separator is no discount
+        for (String discount : new String[]{".", "150", "10"}) {
             panel.findViewById(R.id.btnDiscountPercentage).performClick();
             ((EditText) dialogWith(R.id.edtDiscountPercentage).findViewById(R.id.edtDiscountPercentage)).setText(discount);
             dialogWith(R.id.edtDiscountPercentage).findViewById(R.id.btnOk).performClick();
+            if (discount.equals(".")) assertEquals(0, header.discount, 0);
             if (discount.equals("150")) assertEquals(99, header.discount, 0);
         }
         assertEquals(View.VISIBLE, panel.findViewById(R.id.layoutDiscountAmount).getVisibility());
