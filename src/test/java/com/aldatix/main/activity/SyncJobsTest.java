@@ -13,6 +13,7 @@ import com.aldatix.customer.MAESTRAL.R;
 import com.aldatix.managers.BasketManager;
 import com.aldatix.managers.TranslationManager;
 import com.aldatix.models.*;
+import com.aldatix.shared.utils.AppHelper;
 import com.aldatix.shared.utils.RealmSetup;
 import com.google.android.material.tabs.TabLayout;
 
@@ -155,5 +156,15 @@ public class SyncJobsTest {
         app.server.endSessions();
         AppDriver.next(tapUpdate(main), LoginActivity.class);
         assertEquals(TranslationManager.translate("SessionEndedPleaseLogin"), latestMessage());
+    }
+
+    @Test
+    public void aServerThatDoesNotAnswerEndsTheSyncWithTheErrorShown() {
+        MainActivity main = firstLogin("u1", "customer", "customer123");
+        app.server.stop();
+        SyncActivity sync = tapUpdate(main);
+        assertTrue(AppDriver.idleUntil(() -> AppHelper.defaultErrorMessage.equals(latestMessage())));
+        sync.dialogManager.okButton.performClick();
+        assertTrue(sync.isFinishing());
     }
 }
