@@ -13,6 +13,7 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
@@ -188,7 +189,7 @@ public class BasketFragment extends
             View commentTitleLabel = bottomPanel.findViewById(R.id.tvCommentTitle);
             commentTitleLabel.setVisibility(View.GONE);
             commentEdit.setVisibility(View.GONE);
-            commentEdit.setInputType(0);
+            commentEdit.setInputType(InputType.TYPE_NULL);
             commentEdit.setFocusable(false);
             commentEdit.setEnabled(false);
         }

@@ -154,15 +154,15 @@ public final class InvoiceListAdapter extends RecyclerView.Adapter {
                 // is shown (0 is VISIBLE, 8 is GONE).
                 Boolean mailInvoiceEnabled = AppHelper.getAppSetting().getMailInvoiceEnabled();
                 if (mailInvoiceEnabled) {
-                    holder.getSendMailButton().setVisibility(0);
-                    holder.getDownloadPdfButton().setVisibility(8);
+                    holder.getSendMailButton().setVisibility(View.VISIBLE);
+                    holder.getDownloadPdfButton().setVisibility(View.GONE);
 
                     // Only the visible button gets a new click listener. The hidden one keeps any
                     // listener from an earlier bind.
                     holder.getSendMailButton().setOnClickListener(view -> handleSendMail(this, it, view));
                 } else {
-                    holder.getSendMailButton().setVisibility(8);
-                    holder.getDownloadPdfButton().setVisibility(0);
+                    holder.getSendMailButton().setVisibility(View.GONE);
+                    holder.getDownloadPdfButton().setVisibility(View.VISIBLE);
 
                     holder.getDownloadPdfButton().setOnClickListener(view -> handleDownloadPdf(this, it, view));
                 }

@@ -22,7 +22,7 @@ class PrintWebViewClient(
     override fun onPageFinished(view: WebView, url: String) {
         super.onPageFinished(view, url)
             // Get the print manager
-        val printManager = printContext?.getSystemService("print") as (PrintManager)
+        val printManager = printContext?.getSystemService(Context.PRINT_SERVICE) as (PrintManager)
         val printAdapter: PrintDocumentAdapter = webView!!.createPrintDocumentAdapter("Document")
             // Print the document
         val printJob: PrintJob = printManager

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -616,9 +617,8 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
             edtBasketCount.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView view, int i, KeyEvent keyEvent) {
-                    // 6 is EditorInfo.IME_ACTION_DONE. Returning false keeps the default editor
-                    // handling.
-                    if (i == 6) // IME action "done"
+                    // Returning false keeps the default editor handling.
+                    if (i == EditorInfo.IME_ACTION_DONE)
                         clickChangBasketCount(view);
                     return false;
                 }

@@ -139,9 +139,9 @@ public class CustomerSelectionActivity extends BarcodeScanActivity implements Cu
     public void filterCustomers(String _txt) {
         String txt = AppHelper.removeAccents(_txt);
         if (txt.length() > 0) {
-            clearSearchButton.setVisibility(0);
+            clearSearchButton.setVisibility(View.VISIBLE);
         } else {
-            clearSearchButton.setVisibility(8);
+            clearSearchButton.setVisibility(View.GONE);
         }
         if (txt.length() > 2) {
             RealmResults searchResults = searchCustomers(txt);
@@ -209,7 +209,7 @@ public class CustomerSelectionActivity extends BarcodeScanActivity implements Cu
     private void finishWithCustomer(Customer customer) {
         Log.d("ActivitySelectCustomer", "onPostExecute: " + customer.id);
         // -1 is RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

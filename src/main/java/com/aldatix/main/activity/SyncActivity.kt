@@ -672,10 +672,10 @@ class SyncActivity : BaseActivity() {
                 LocationTracker.trackingEnabled = false
 
                 System.gc()
-                setResult(1)
+                setResult(RESULT_FIRST_USER)
 
             }else{
-                setResult(0)
+                setResult(RESULT_CANCELED)
             }
             finish()
         }
