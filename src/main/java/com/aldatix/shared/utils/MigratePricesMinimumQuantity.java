@@ -12,15 +12,15 @@ final class MigratePricesMinimumQuantity extends Lambda implements Function1 {
     final RealmObjectSchema $this_apply;
 
     private static final void parseMinimumQuantity(String fieldName, DynamicRealmObject row) {
-        String oldItemVatPercentage = row.getString(fieldName);
+        String oldMinimumQuantity = row.getString(fieldName);
         // A stored text that parses as a double is kept; for example "2.5" becomes 2.5. A null or text
         // such as "abc" leaves the new field null.
-        if (oldItemVatPercentage == null) {
+        if (oldMinimumQuantity == null) {
             row.setNull("minimumQuantity_tmp");
             return;
         }
         try {
-            row.setDouble("minimumQuantity_tmp", Double.parseDouble(oldItemVatPercentage));
+            row.setDouble("minimumQuantity_tmp", Double.parseDouble(oldMinimumQuantity));
         } catch (NumberFormatException e) {
             row.setNull("minimumQuantity_tmp");
         }
