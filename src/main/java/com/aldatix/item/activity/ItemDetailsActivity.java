@@ -291,7 +291,7 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
      */
 
     private void arrangeForSalesperson() {
-        View panele = findViewById(R.id.panelCustomPricePanel);
+        View customPricePanel = findViewById(R.id.panelCustomPricePanel);
 
         if (AppHelper.isDemoType() && AppHelper.getAppSetting().getAllowPriceAdjustment()) {
 
@@ -317,7 +317,7 @@ public class ItemDetailsActivity extends BarcodeScanActivity {
             edtPercentage.setText("0");
             basketCountChanged();
         } else {
-            panele.setVisibility(View.GONE);
+            customPricePanel.setVisibility(View.GONE);
         }
     }
 

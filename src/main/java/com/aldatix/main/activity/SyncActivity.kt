@@ -47,14 +47,14 @@ class SyncActivity : BaseActivity() {
      * Offline failures show a dialog and finish on dismiss. A 401 restarts at login in a fresh
      * task with the back stack cleared. Any other failure shows the sync error.
      */
-    var conErrorListener: Response.ErrorListener = Response.ErrorListener{ volk -> // failure
+    var conErrorListener: Response.ErrorListener = Response.ErrorListener{ error -> // failure
         if(!NetworkUtils.isNetworkAvailable(this@SyncActivity.applicationContext)) {
             dialogManager.showErrorWithCallback(TranslationManager.translate("NotConnectedToInternetError"), FinishOnDismissListener(this))
         }else {
             try {
                 // networkResponse can be null when no HTTP response arrived, for example on a
                 // timeout; the catch covers that case.
-                if(volk.networkResponse.statusCode==401) {
+                if(error.networkResponse.statusCode==401) {
                     val intent = Intent(this@SyncActivity, LoginActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
