@@ -108,6 +108,7 @@ public class InvoicesJobsTest {
         Intent share = shadowOf(pdf).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         File shared = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertTrue(new String(Files.readAllBytes(shared.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        assertEquals("the copy stays in the app's own folder", pdf.getCacheDir(), shared.getParentFile());
         bar.getChildAt(1).performClick();
         File[] printed = new File(Environment.getExternalStorageDirectory(), "Edaf/Documents/PrintJobs").listFiles();
         assertTrue(java.util.Arrays.stream(printed).anyMatch(f -> f.getName().startsWith("INV-1002_2") && f.length() == shared.length()));

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 
@@ -49,13 +48,13 @@ public class PdfViewerActivity extends BaseActivity {
     }
 
     /**
-     * Writes pdfBytes to external storage with a name like "C1-INV7-2<random digits>.pdf"
+     * Writes pdfBytes to the app's own cache folder with a name like "C1-INV7-2<random digits>.pdf"
      * (customerId-postedHeaderId-type). Errors are only printed, so tempFile may stay null.
      */
     private void saveTempFile() {
         try {
 
-            File path = Environment.getExternalStorageDirectory();
+            File path = getCacheDir();
             tempFile = File.createTempFile(postedHeader.getCustomerId() + "-" + postedHeader.getPostedHeaderId() + "-" + postedHeader.getType(), ".pdf", path);
             try (FileOutputStream fos = new FileOutputStream(tempFile)) {
                 fos.write(pdfBytes);
