@@ -89,6 +89,12 @@ class SalesLineForItemAdapter(
             // Takes the regular pricing path unless the line has a non-empty campaign number and a
             // line number of zero or more.
             if (salesLine.preOrderCampaignNo.isNullOrEmpty() or (salesLine.preOrderCampaignLineNo < 0)) {
+                // A recycled row may still carry a campaign line's highlight. The note keeps the
+                // layout's own colours.
+                textQuantityAndMeasure.setTextColor(textNotes.textColors)
+                textUnitPrice.setTextColor(textNotes.textColors)
+                textLinePrice.setTextColor(textNotes.textColors)
+                icon.imageTintList = null
                 val quantityText = AppHelper.formatQuantity(salesLine.quantity)
                 val unitOfMeasureCode = salesLine.unitOfMeasure.code
                 val quantityPer = salesLine.unitOfMeasure.quantityPer

@@ -9,12 +9,17 @@ import static com.aldatix.item.activity.ItemScreens.text;
 import static com.aldatix.item.activity.ItemScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldatix.AppDriver;
 import com.aldatix.customer.MAESTRAL.R;
+import com.aldatix.item.adapter.SalesLineForItemAdapter;
 import com.aldatix.main.activity.LoginActivity;
 import com.aldatix.main.activity.MainActivity;
 import com.aldatix.managers.BasketManager;
@@ -90,6 +95,14 @@ public class NewItemJobsTest {
         assertEquals(10000, campaignLine.preOrderCampaignLineNo);
         assertEquals(4, campaignLine.quantity, 0);
         assertEquals(3, line("I1000").quantity, 0);
+
+        // The campaign line's row is green, and loses that when it is bound again to the regular line.
+        card = openFromFavourites(main, "I1000");
+        RecyclerView rows = card.findViewById(R.id.rvSalesLine);
+        SalesLineForItemAdapter.SalesLineViewHolder held = (SalesLineForItemAdapter.SalesLineViewHolder) rows.findViewHolderForAdapterPosition(1);
+        assertEquals(card.getColor(R.color.success), ((TextView) held.itemView.findViewById(R.id.tvPrice)).getCurrentTextColor());
+        ((SalesLineForItemAdapter) rows.getAdapter()).bindViewHolder(held, 0);
+        assertNotEquals(card.getColor(R.color.success), ((TextView) held.itemView.findViewById(R.id.tvPrice)).getCurrentTextColor());
     }
 
     @Test
