@@ -55,12 +55,10 @@ class VerificationActivity : BaseActivity() {
         smsBroadcastReceiver.initListener(object : SmsConsentCallback {
             override fun onConsentIntent(intent: Intent?, context: Context?) {
                 if (intent != null) {
-                    // Only launch the consent intent when it targets this app and the caller is trusted
+                    // Only launch the consent intent when it opens Play services' consent screen and
+                    // the caller is trusted
                     if (intent.flags == 0 &&
-                        (intent.component == null || intent.component!!.packageName == null || intent.component!!.packageName == context?.packageName) &&
-                        (intent.component == null || intent.component!!.className == null || (context != null && intent.component!!.className.startsWith(
-                            context.packageName
-                        ))) &&
+                        intent.resolveActivity(packageManager)?.packageName == "com.google.android.gms" &&
                         callingActivity?.packageName == "com.aldatix.customer.MAESTRAL"
                     ) {
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,9 @@ import com.aldatix.AppDriver;
 import com.aldatix.customer.MAESTRAL.R;
 import com.aldatix.managers.ApiClient;
 import com.aldatix.shared.utils.AppHelper;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,7 +149,16 @@ public class LoginJobsTest {
         AppDriver.idleUntil(() -> resend.getVisibility() == View.GONE);
         assertNotEquals(firstCode, app.server.lastAuthCode());
 
-        ((EditText) verify.findViewById(R.id.edtAuthenticationCode)).setText(app.server.lastAuthCode());
+        // Play services hands its consent screen over with the SMS; the SMS it returns fills the code in.
+        shadowOf(verify).setCallingActivity(login.getComponentName());
+        Intent consent = new Intent().setComponent(new ComponentName("com.google.android.gms", "com.google.android.gms.auth.api.phone.ui.UserConsentPromptActivity"));
+        verify.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, consent), SmsRetriever.SEND_PERMISSION);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult asked = shadowOf(verify).getNextStartedActivityForResult();
+        assertEquals(consent.getComponent(), asked.intent.getComponent());
+        shadowOf(verify).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Code: " + app.server.lastAuthCode()));
+        assertEquals(app.server.lastAuthCode(), ((EditText) verify.findViewById(R.id.edtAuthenticationCode)).getText().toString());
         verify.findViewById(R.id.btnVerify).performClick();
         AppDriver.idleUntil(verify::isFinishing);
         shadowOf(login).receiveResult(verify.getIntent(), shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
