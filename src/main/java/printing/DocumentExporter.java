@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
+import android.print.ExportCallbacks;
 import android.print.PageRange;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
@@ -29,13 +30,13 @@ public class DocumentExporter {
                 .setMediaSize(PrintAttributes.MediaSize.ISO_A4)
                 .setResolution(new PrintAttributes.Resolution("pdf", "pdf", 600, 600))
                 .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
-        adapter.onLayout(null, attributes, new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
+        adapter.onLayout(null, attributes, new CancellationSignal(), new ExportCallbacks.Layout() {
             @Override
             public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
                 try {
                     ParcelFileDescriptor out = ParcelFileDescriptor.open(file,
                             ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE | ParcelFileDescriptor.MODE_READ_WRITE);
-                    adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, out, new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
+                    adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, out, new CancellationSignal(), new ExportCallbacks.Write() {
                         @Override
                         public void onWriteFinished(PageRange[] pages) {
                             close(out);
